@@ -1,0 +1,6 @@
+package com.garvotor.outsdk;
+
+public interface CheckedCallback
+{
+    void onToggled(boolean flag);
+}

@@ -1,0 +1,7 @@
+package com.garvotor.outsdk;
+
+public interface CountdownListener {
+
+    void onTimeChanged(long time);
+
+}

@@ -1,0 +1,7 @@
+package com.garvotor.outsdk;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class EmptyStub {
+}

@@ -1,0 +1,20 @@
+package com.garvotor.outsdk;
+
+import android.view.View;
+
+import com.garvotor.outsdk.pay.view.FixedPayView;
+
+public final class FixedPayClickListener2 implements View.OnClickListener {
+
+    final FixedPayView fixedPayView;
+
+    public FixedPayClickListener2(FixedPayView singleMoneyView) {
+        this.fixedPayView = singleMoneyView;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Tapping submits the payment at once. There is no amount to choose.
+        fixedPayView.payTplOperation.submitPay();
+    }
+}

@@ -1,0 +1,29 @@
+package com.garvotor.outsdk;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.garvotor.outsdk.pay.view.InputCardView;
+
+public final class InputCardHideTouchListener implements View.OnTouchListener {
+
+    final InputCardView inputCardView;
+
+    public InputCardHideTouchListener(InputCardView inputCardView) {
+        this.inputCardView = inputCardView;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        // On finger lift the notice scroll, if present, is hidden before the pay form is shown.
+        // Returning false keeps normal touch handling.
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (InputCardView.getNoticeScroll(inputCardView) != null) {
+                InputCardView.getNoticeScroll(inputCardView).hide();
+            }
+            InputCardView.getPayTplView(inputCardView).showPayForm();
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.garvotor.outsdk;
+
+import android.content.Context;
+import android.content.Intent;
+
+public final class OrderTask extends RequestTask
+{
+    public OrderTask(Context context, Intent intent)
+    {
+        super(context, intent);
+    }
+
+    @Override
+    protected final String buildRequest(String... params)
+    {
+        return AlixPayServiceHelper.request(params[0]);
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params)
+    {
+        return buildRequest((String[]) params);
+    }
+}

@@ -1,0 +1,26 @@
+package com.garvotor.outsdk;
+
+public enum PayViewId {
+    NERVER_USE,
+    PAY_NAVIGATION_ID,
+    PAY_LINE_V_ID,
+    PAY_CONTENT_ID,
+    ORDER_TIP_ID,
+    ORDER_ID,
+    PAY_STATUS_ID,
+    MONEY_TIP_ID,
+    MONEY_ID,
+    RMB_ID,
+    PAY_FUN_ID,
+    PAY_TIME_ID,
+    MY_PAY_RECORD_ID,
+    TITLENAME_ID,
+    PAY_BODY_ID,
+    GO_PAY_ID,
+    PAY_TYPE_ITEM_VIEW_GB_ID,
+    PAY_TYPE_ITEM_TIP_TEXT_ID,
+    QIB_LABEL_ID,
+    QIB_BALANCE_ID,
+    FEED_BACK_ID,
+    PAY_TIPS_ID
+}

@@ -1,0 +1,61 @@
+package com.garvotor.outsdk;
+
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+import com.garvotor.outsdk.register.rapid.RegisterName;
+
+/**
+ * Password counterpart of the name watcher. It uses handler message 101 and accepts lengths from 6
+ * to 20.
+ */
+public final class RegisterPasswordTextWatcher implements TextWatcher {
+    final RegisterName registerName;
+
+    public RegisterPasswordTextWatcher(RegisterName registername) {
+        super();
+        registerName = registername;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        // An empty password or one of 6 to 20 characters cancels the queued check and clears the
+        // error.
+        if (TextUtils.isEmpty(editable) || (editable.length() <= 20 && editable.length() >= 6)) {
+            RegisterName.accessValidationHandler(registerName).removeMessages(101);
+            RegisterName.clearError(registerName);
+        }
+        if (!TextUtils.isEmpty(editable)) {
+            // A null result leaves the text as typed; otherwise the returned text replaces the
+            // field content.
+            Editable editable1 = RegisterRequestHelper.trimLeadingAscii(editable);
+            if (editable1 != null) {
+                // setText runs this watcher again, so the recursion ends only once
+                // trimLeadingAscii returns null.
+                RegisterName.accessPasswordEdit(registerName).setText(editable1);
+                RegisterName.accessPasswordEdit(registerName).setSelection(editable1.length());
+            }
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+        // Only the newest text is validated, because earlier queued checks are removed.
+        RegisterName.accessValidationHandler(registerName).removeMessages(101);
+        if (!TextUtils.isEmpty(charsequence)) {
+            Message message = RegisterName.accessValidationHandler(registerName).obtainMessage(101, charsequence);
+            RegisterName.accessValidationHandler(registerName).sendMessage(message);
+            RegisterName.accessPasswordClearButton(registerName).setVisibility(0);
+            return;
+        } else {
+            RegisterName.accessPasswordClearButton(registerName).setVisibility(8);
+            return;
+        }
+    }
+}

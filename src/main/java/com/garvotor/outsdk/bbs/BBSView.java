@@ -1,0 +1,163 @@
+package com.garvotor.outsdk.bbs;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.garvotor.outsdk.BBSBackClickListener;
+import com.garvotor.outsdk.BBSWebClient;
+import com.garvotor.outsdk.StringResolver;
+import com.garvotor.outsdk.ResourceKey;
+import com.garvotor.outsdk.DrawableLoader;
+import com.garvotor.outsdk.Logger;
+import com.garvotor.outsdk.DisplayUtil;
+import com.garvotor.outsdk.utils.ProgressView;
+import com.garvotor.outsdk.web.view.WebViewer;
+
+/**
+ * Forum page with a title bar and back button above a WebViewer. A translucent ProgressView is
+ * stacked over both. The "insdk_version" extra selects the drawable set, and "app_key" goes into
+ * the URL.
+ */
+public class BBSView extends FrameLayout
+{
+	private String insdkVersion;
+	private Activity activity;
+	private Intent intent;
+	private String bbsUrl;
+	private DrawableLoader resourceLoader;
+	private LinearLayout contentLayout;
+	private WebViewer webViewer;
+	private ProgressView progressView;
+
+	public BBSView(Activity paramActivity, Intent paramIntent)
+	{
+		// The private constructor only calls super; every field is set after it returns.
+		this(paramActivity);
+		this.activity = paramActivity;
+		this.intent = paramIntent;
+		this.insdkVersion = this.intent.getStringExtra("insdk_version");
+		this.resourceLoader = DrawableLoader.getInstance(paramActivity);
+		String str1 = this.intent.getStringExtra("app_key");
+		Object localObject = str1;
+		// A missing or empty app_key becomes "", so format never writes "null" into the query.
+		if (TextUtils.isEmpty((CharSequence)localObject))
+			localObject = "";
+		this.bbsUrl = String.format("http://openapi.example/internal/mobile_go?type=forum&app_key=%1$s", new Object[] { localObject });
+		this.contentLayout = new LinearLayout(this.activity);
+		this.contentLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		this.contentLayout.setOrientation(1);
+		addView(this.contentLayout);
+		// The bar is 38dp tall, converted to pixels for the screen density. The back area beside
+		// it is 42dp wide and spans the bar's height.
+		LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(-1, DisplayUtil.dipToPx(this.activity, 38.0F));
+		LinearLayout titleLayout = new LinearLayout(this.activity);
+		titleLayout.setLayoutParams(titleLayoutParams);
+		titleLayout.setOrientation(LinearLayout.HORIZONTAL);
+		titleLayout.setGravity(Gravity.CENTER_VERTICAL);
+		titleLayout.setBackgroundDrawable(this.resourceLoader.loadDrawable("reg_title_bg.9.png", this.insdkVersion));
+		this.contentLayout.addView(titleLayout);
+
+		LinearLayout backLayout = new LinearLayout(this.activity);
+		LinearLayout.LayoutParams backLayoutParams = new LinearLayout.LayoutParams(DisplayUtil.dipToPx(this.activity, 42.0F), -1);
+		backLayout.setLayoutParams(backLayoutParams);
+		backLayout.setGravity(17);
+		backLayout.setOnClickListener(new BBSBackClickListener(this));
+		this.resourceLoader.setStateBackgroundImages(backLayout, "reg_title_btn_back_normal.9.png", "reg_title_btn_back_press.9.png", "reg_title_btn_back_press.9.png", this.insdkVersion);
+		titleLayout.addView(backLayout);
+
+		ImageView backImage = new ImageView(this.activity);
+		backImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		backImage.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.dipToPx(this.activity, 10.0F), DisplayUtil.dipToPx(this.activity, 14.0F)));
+		backImage.setImageDrawable(this.resourceLoader.loadDrawable("reg_title_back.png", this.insdkVersion));
+		backLayout.addView(backImage);
+
+		TextView titleText = new TextView(this.activity);
+		// Zero width with weight 1 gives the title whatever width the back button leaves.
+		titleText.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0F));
+		titleText.setPadding(DisplayUtil.dipToPx(this.activity, 5.0F), 0, 0, 0);
+		titleText.setText("");
+		titleText.setTextColor(-1);
+		titleText.setTextSize(1, 16.0F);
+		titleLayout.addView(titleText);
+
+		this.webViewer = new WebViewer(this.activity, this.insdkVersion);
+		// Zero height with weight 1 lets the web view fill everything below the title bar.
+		LinearLayout.LayoutParams webLayoutParams = new LinearLayout.LayoutParams(-1, 0, 1.0F);
+		this.webViewer.setLayoutParams(webLayoutParams);
+		this.webViewer.setOnWebViewClient(new BBSWebClient(this));
+		this.contentLayout.addView(this.webViewer);
+		// It is added after contentLayout, so the FrameLayout draws it on top. Alpha 80 of 255 is
+		// about 31% opaque.
+		this.progressView = new ProgressView(this.activity, this.insdkVersion);
+		this.progressView.setBackgroundColor(Color.argb(80, 40, 40, 40));
+		this.progressView.setViewTips(StringResolver.getString(ResourceKey.loading_tip));
+		this.progressView.setVisibility(View.VISIBLE);
+		addView(this.progressView);
+		// the message is built but not passed to the logger
+		String logMessage = "Start to load bbs url :" + this.bbsUrl;
+		Logger.log();
+		// The page starts loading as soon as the view is constructed.
+		this.webViewer.loadUrlWithCookie(this.bbsUrl);
+	}
+
+	private BBSView(Context paramContext)
+	{
+		super(paramContext);
+	}
+
+	/**
+	 * These static accessors expose private fields to classes that are handed this view, such as
+	 * the back listener and web client.
+	 */
+	public static WebViewer getWebViewer(BBSView paramBBSView)
+	{
+		return paramBBSView.webViewer;
+	}
+
+	public static Activity getActivity(BBSView paramBBSView)
+	{
+		return paramBBSView.activity;
+	}
+
+	public static ProgressView getProgressView(BBSView paramBBSView)
+	{
+		return paramBBSView.progressView;
+	}
+
+	/**
+	 * Returns whatever WebViewer.goBack reports.
+	 */
+	public final boolean goBack()
+	{
+		return this.webViewer.goBack();
+	}
+
+	/**
+	 * These forward lifecycle events to the web viewer, so the host should call them from its
+	 * matching activity callbacks.
+	 */
+	public final void destroy()
+	{
+		this.webViewer.destory();
+	}
+
+	public final void pause()
+	{
+		this.webViewer.pause();
+	}
+
+	public final void resume()
+	{
+		this.webViewer.resume();
+	}
+}

@@ -1,0 +1,245 @@
+package com.garvotor.outsdk.pay.verticalview;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.garvotor.outsdk.PayViewId;
+import com.garvotor.outsdk.PayType;
+import com.garvotor.outsdk.PayTypeListener2;
+import com.garvotor.outsdk.PayTypeClickListener;
+import com.garvotor.outsdk.StringResolver;
+import com.garvotor.outsdk.ResourceKey;
+import com.garvotor.outsdk.DrawableLoader;
+import com.garvotor.outsdk.PaymentRouter;
+import com.garvotor.outsdk.SdkLogger;
+import com.garvotor.outsdk.PreferencesHelper;
+import com.garvotor.outsdk.CommonUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Vertical list of pay-type rows in a scroll view, ending with a fixed recharge-record row. It
+ * keeps at most one highlighted row and passes every tap to the router and to the registered
+ * listeners.
+ */
+public class PayTypeView extends LinearLayout {
+
+	private Context context;
+	private DrawableLoader drawables;
+	private LinearLayout listContainer;
+	private PaymentRouter payTypeManager;
+	public View selectedView;
+	/**
+	 * An empty list means no filter. When the intent carries pay_type_definition, this becomes a
+	 * fixed-size list backed by that array.
+	 */
+	private List allowedTypes = new ArrayList();
+	private String sdkVersion;
+	private ArrayList listeners = new ArrayList();
+	private PayTypeClickListener clickListener = new PayTypeClickListener(this,
+			(byte) 0);
+
+	/**
+	 * The private constructor only calls super, so this one can chain through this(context) before
+	 * setting the fields.
+	 */
+	public PayTypeView(Intent paramIntent, Context context, String sdkVersion) {
+		this(context);
+		this.context = context;
+		this.sdkVersion = sdkVersion;
+		this.drawables = DrawableLoader.getInstance(this.context);
+		this.payTypeManager = PaymentRouter.getInstance();
+		String[] arrayOfString = paramIntent
+				.getStringArrayExtra("pay_type_definition");
+		if (arrayOfString != null) {
+			// Entries must be lowercase to match, because setPayTypes lowercases each bank code
+			// before the case-sensitive contains check.
+			this.allowedTypes = Arrays.asList(arrayOfString);
+			String logMessage = "User defined pay type -- > "
+					+ Arrays.toString(arrayOfString);
+			SdkLogger.debug();
+		}
+		// -1 is MATCH_PARENT. This one params object is shared by this view, the scroll view and
+		// the inner list.
+		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+				-1, -1);
+		localLayoutParams.leftMargin = 0;
+		setLayoutParams(localLayoutParams);
+		this.drawables
+				.setBackgroundImage(this, "vertical_paytype_bg.9.png",sdkVersion);
+		ScrollView localScrollView = new ScrollView(this.context);
+		localScrollView.setLayoutParams(localLayoutParams);
+		localScrollView.setVerticalScrollBarEnabled(true);
+		localScrollView.setVerticalFadingEdgeEnabled(false);
+		addView(localScrollView);
+		this.listContainer = new LinearLayout(this.context);
+		this.listContainer.setLayoutParams(localLayoutParams);
+		this.listContainer.setOrientation(LinearLayout.VERTICAL);
+		this.listContainer.setGravity(17);
+		localScrollView.addView(this.listContainer);
+	}
+
+	private PayTypeView(Context paramContext) {
+		super(paramContext);
+	}
+
+	/**
+	 * The tag holds the PayType that onItemSelected reads back. Every row reuses the same
+	 * ordinal-based child ids, which works because setItemSelected calls findViewById on the row
+	 * itself.
+	 */
+	private View createItemView(PayType payType,
+			LinearLayout.LayoutParams layoutParams) {
+		FrameLayout localFrameLayout = new FrameLayout(this.context);
+		localFrameLayout
+				.setPadding(
+						0,
+						CommonUtils.dipToPx(this.context, 2.0F), 0, 0);
+		localFrameLayout.setLayoutParams(layoutParams);
+		localFrameLayout.setOnClickListener(this.clickListener);
+		localFrameLayout.setTag(payType);
+		FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(
+				-1, -1);
+		ImageView localImageView = new ImageView(this.context);
+		localImageView
+				.setId(PayViewId.PAY_TYPE_ITEM_VIEW_GB_ID.ordinal());
+		localImageView.setLayoutParams(localLayoutParams);
+		localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+		localFrameLayout.addView(localImageView);
+		TextView localTextView = new TextView(this.context);
+		localTextView
+				.setId(PayViewId.PAY_TYPE_ITEM_TIP_TEXT_ID.ordinal());
+		localTextView.setText(payType.payTypeName);
+		localTextView.setLayoutParams(localLayoutParams);
+		localTextView.setTextColor(-6401536);
+		localTextView.setTextSize(1, 13.3F);
+		localTextView.setGravity(17);
+		localFrameLayout.addView(localTextView);
+		String logMessage = "Generate Type Name ---> "
+				+ payType.payTypeName;
+		SdkLogger.debug();
+		return localFrameLayout;
+	}
+
+	/**
+	 * Only rows with a non-empty bank code take the highlight, so tapping the recharge-record row
+	 * keeps the previous highlight. Listeners are still notified either way.
+	 */
+	private void onItemSelected(View view) {
+		PayType localPayType = (PayType) view.getTag();
+		String logMessage = "Selected Pay Type --->"
+				+ localPayType.payTypeName;
+		SdkLogger.debug();
+		if (!TextUtils.isEmpty(localPayType.bankCode)) {
+			setItemSelected(this.selectedView, false);
+			this.selectedView = view;
+			setItemSelected(view, true);
+		}
+		notifyListeners(localPayType);
+	}
+
+	/**
+	 * A null view does nothing, which covers the first selection when nothing is highlighted yet.
+	 * Deselecting paints 0x00FFFFFF, a colour with zero alpha.
+	 */
+	private void setItemSelected(View view, boolean isSelect) {
+		if (view != null) {
+			TextView localTextView = (TextView) view
+					.findViewById(PayViewId.PAY_TYPE_ITEM_TIP_TEXT_ID
+							.ordinal());
+			if (isSelect) {
+				this.drawables.setBackgroundImage(view,
+						"vertical_leftbutton.png",this.sdkVersion);
+				localTextView.setTextColor(-1021184);
+			} else {
+				view.setBackgroundColor(16777215);
+				localTextView.setTextColor(-6401536);
+			}
+		}
+	}
+
+	/**
+	 * The router is told first, then the listeners in registration order.
+	 */
+	private void notifyListeners(PayType payType) {
+		this.payTypeManager.dispatchBankCardFourth(payType);
+		Iterator localIterator = this.listeners.iterator();
+		while (localIterator.hasNext()) {
+			PayTypeListener2 currentListener = (PayTypeListener2) localIterator
+					.next();
+			currentListener.onPayTypeSelected(payType);
+		}
+	}
+
+	public static void selectItem(PayTypeView payTypeView, View view0) {
+		payTypeView.onItemSelected(view0);
+	}
+
+	/**
+	 * A null or empty list leaves the current rows untouched. selectedView is cleared before the
+	 * rows are removed, so the next selection won't try to unhighlight a detached row.
+	 */
+	public final void setPayTypes(List payTypes) {
+		if ((payTypes == null) || (payTypes.isEmpty()))
+			return;
+		this.selectedView = null;
+		this.listContainer.removeAllViews();
+		String str1 = PreferencesHelper.getPaySuccessStatus(this.context);
+		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+				-1, CommonUtils.dipToPx(this.context, 41.0F));
+		View view = null;
+		Iterator localIterator1 = payTypes.iterator();
+		while (true) {
+			if (!localIterator1.hasNext())
+				break;
+			PayType localPayType1 = (PayType) localIterator1.next();
+			if (localPayType1 == null)
+				continue;
+			String str2 = localPayType1.bankCode.toLowerCase();
+			// Only user-defined pay types are shown, "360bi" always is
+			if ((this.allowedTypes == null) || (this.allowedTypes.isEmpty())
+					|| ("360bi".equalsIgnoreCase(str2))
+					|| (this.allowedTypes.contains(str2))) {
+				View localView = createItemView(localPayType1, localLayoutParams);
+				// The default pick is the first row shown. A row whose bank code equals the saved
+				// pay-success status replaces it, and a later match overrides an earlier one.
+				if (view == null)
+					view = localView;
+				if ((!TextUtils.isEmpty(str1)) && (str1.equalsIgnoreCase(str2)))
+					view = localView;
+				this.listContainer.addView(localView);
+			}
+		}
+		// Trailing entry with an empty bank code for the recharge record
+		PayType localPayType2 = new PayType();
+		localPayType2.bankCode = "";
+		localPayType2.payTypeName = StringResolver
+				.getString(ResourceKey.recharge_record);
+		this.listContainer.addView(createItemView(localPayType2,localLayoutParams));
+		// This runs after the recharge row is added, but that row is never the preselected one.
+		onItemSelected(view);
+	}
+
+	/**
+	 * Null and repeated registrations are ignored.
+	 */
+	public void setPayTypeItemChangesCallBack(PayTypeListener2 payTypeListener2) {
+		if ((payTypeListener2 != null)
+				&& (!this.listeners.contains(payTypeListener2)))
+			this.listeners.add(payTypeListener2);
+	}
+
+	public static Context contextOf(PayTypeView payTypeView) {
+		return payTypeView.context;
+	}
+}

@@ -1,0 +1,533 @@
+package com.garvotor.outsdk.register.rapid;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.telephony.TelephonyManager;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.garvotor.outsdk.CheckedCallback;
+import com.garvotor.outsdk.CommonUtils;
+import com.garvotor.outsdk.DrawableLoader;
+import com.garvotor.outsdk.PayAlertDialog;
+import com.garvotor.outsdk.PayPageView;
+import com.garvotor.outsdk.PaymentRouter;
+import com.garvotor.outsdk.PaddingRunnable;
+import com.garvotor.outsdk.PreferencesHelper;
+import com.garvotor.outsdk.ProtocolClickListener;
+import com.garvotor.outsdk.RegisterOperationListener;
+import com.garvotor.outsdk.RegisterRequestHelper;
+import com.garvotor.outsdk.RegisterResultCallback;
+import com.garvotor.outsdk.RegisterSmsActionFive;
+import com.garvotor.outsdk.RegisterSmsActionFour;
+import com.garvotor.outsdk.RegisterSmsActionOne;
+import com.garvotor.outsdk.RegisterSmsActionSeven;
+import com.garvotor.outsdk.RegisterSmsActionSix;
+import com.garvotor.outsdk.RegisterSmsActionThree;
+import com.garvotor.outsdk.RegisterSmsActionTwo;
+import com.garvotor.outsdk.RegisterSmsClearListener;
+import com.garvotor.outsdk.RegisterSmsEditorActionListener;
+import com.garvotor.outsdk.RegisterSmsFocusListener;
+import com.garvotor.outsdk.RegisterSmsPasswordTextWatcher;
+import com.garvotor.outsdk.RegisterSmsShowPasswordListener;
+import com.garvotor.outsdk.RegisterSmsSubmitListener;
+import com.garvotor.outsdk.ResourceKey;
+import com.garvotor.outsdk.SdkLogger;
+import com.garvotor.outsdk.ServiceAgreementListener;
+import com.garvotor.outsdk.SmsMessageHandler;
+import com.garvotor.outsdk.StringResolver;
+import com.garvotor.outsdk.register.view.CustomCheckBox;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RegisterSMS extends FrameLayout implements CheckedCallback, RegisterResultCallback, PayPageView {
+	private static final String TAG = RegisterSMS.class.getSimpleName();
+
+	/**
+	 * Built once at class load from the same limits (20 max, 6 min) that the hint, the
+	 * LengthFilter and submit() use; change all of them together.
+	 */
+	private static String[] messages = new String[] {
+			String.format(StringResolver.getString(ResourceKey.reg_pwd_too_long), 20),
+			String.format(StringResolver.getString(ResourceKey.reg_pwd_too_short), 6)
+	};
+
+	private Activity activity;
+
+	private LinearLayout formLayout;
+
+	private CustomCheckBox agreeCheckBox;
+	private TextView experienceView;
+	private EditText passwordInput;
+	private View tipView;
+	private View inputBox;
+	private FrameLayout contentFrame;
+
+	private RegisterOperationListener operationListener;
+
+	private String sdkVersion;
+	private PaymentRouter logger;
+	private DrawableLoader imageLoader;
+	private Handler handler = new SmsMessageHandler(this);
+	/**
+	 * The context must be an Activity, or the cast throws ClassCastException.
+	 */
+	public RegisterSMS(Context context, String sdkVersion, boolean paramBoolean) {
+		super(context);
+		this.activity = (Activity) context;
+		this.sdkVersion = sdkVersion;
+		imageLoader = DrawableLoader.getInstance(activity);
+		activity.getIntent();
+		logger = PaymentRouter.getInstance();
+		setBackgroundColor(Color.WHITE);
+		ScrollView scrollView = new ScrollView(activity);
+		scrollView.setFadingEdgeLength(0);
+		scrollView.setVerticalScrollBarEnabled(false);
+		addView(scrollView);
+		contentFrame = new FrameLayout(activity);
+		scrollView.addView(contentFrame);
+		// This one params object is shared by the top tip, the show-password box and the bottom
+		// tip, so editing it changes all three.
+		LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -2);
+		localLayoutParams1.setMargins(0, CommonUtils.dipToPx(activity, 5.0F), 0, CommonUtils.dipToPx(activity, 7.0F));
+		formLayout = new LinearLayout(activity);
+		formLayout.setOrientation(LinearLayout.VERTICAL);
+		formLayout.setPadding(CommonUtils.dipToPx(activity, 30.0F), 0, CommonUtils.dipToPx(activity, 30.0F), 0);
+		contentFrame.addView(formLayout, new FrameLayout.LayoutParams(-1, -1));
+		TextView textView1 = new TextView(activity);
+		textView1.setTextColor(Color.BLACK);
+		textView1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
+		textView1.setText(StringResolver.getString(ResourceKey.reg_phone_tips1));
+		textView1.setPadding(0, CommonUtils.dipToPx(activity, 7.0F), 0, 0);
+		formLayout.addView(textView1, localLayoutParams1);
+		LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, CommonUtils.dipToPx(activity, 47.0F));
+		localLayoutParams2.setMargins(0, CommonUtils.dipToPx(activity, 7.0F), 0, CommonUtils.dipToPx(activity, 7.0F));
+		LinearLayout localLinearLayout1 = new LinearLayout(activity);
+		LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(0, -2);
+		localLayoutParams3.weight = 1.0F;
+		LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(-2, -2);
+		// Kept in a field because showTip() reads its top edge to place the overlay.
+		inputBox = localLinearLayout1;
+		((LinearLayout) inputBox).setOrientation(LinearLayout.HORIZONTAL);
+		if (CommonUtils.isMdpi(activity)) {
+			imageLoader.setBackgroundImage(inputBox, "Mdpi/input_box_.9.png", sdkVersion);
+		} else {
+			imageLoader.setBackgroundImage(inputBox, "input_box_.9.png", sdkVersion);
+		}
+		((LinearLayout) inputBox).setPadding(CommonUtils.dipToPx(activity, 5.0F), 0, CommonUtils.dipToPx(activity, 8.0F), 0);
+		((LinearLayout) inputBox).setGravity(Gravity.CENTER_VERTICAL);
+		formLayout.addView(inputBox, localLayoutParams2);
+		TextView textView2 = new TextView(activity);
+		textView2.setTextColor(Color.BLACK);
+		textView2.setText(StringResolver.getString(ResourceKey.pay_login_user_pwd_tip));
+		textView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
+		((LinearLayout) inputBox).addView(textView2, localLayoutParams4);
+		passwordInput = new EditText(activity);
+		passwordInput.setTextColor(Color.BLACK);
+		passwordInput.setSingleLine(true);
+		passwordInput.setHintTextColor(Color.LTGRAY);
+		passwordInput.setHint(String.format(StringResolver.getString(ResourceKey.reg_pwd_hint), 6, 20));
+		passwordInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
+		passwordInput.setBackgroundColor(Color.TRANSPARENT);
+		// Password variation masks the text; the show-password listener is what changes this.
+		passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		passwordInput.setPadding(CommonUtils.dipToPx(activity, 10.0F), 0, 0, 0);
+		// 6 is EditorInfo.IME_ACTION_DONE, so the keyboard's action key fires the editor-action
+		// listener.
+		passwordInput.setImeOptions(6);
+		passwordInput.setOnEditorActionListener(new RegisterSmsEditorActionListener(this));
+		passwordInput.setOnFocusChangeListener(new RegisterSmsFocusListener(this));
+		((LinearLayout) inputBox).addView(passwordInput, localLayoutParams3);
+		ImageView clearButton = new ImageView(activity);
+		imageLoader.setBackgroundImage(clearButton, "del.png", sdkVersion);
+		clearButton.setVisibility(View.GONE);
+		clearButton.setOnClickListener(new RegisterSmsClearListener(this));
+		ViewGroup.LayoutParams localLayoutParams6 = new LinearLayout.LayoutParams(
+				CommonUtils.dipToPx(activity, 20.0F), CommonUtils.dipToPx(activity, 20.0F));
+		((LinearLayout) inputBox).addView(clearButton, localLayoutParams6);
+		// Typing is capped at 20 characters; the length check in submit() still guards text set by
+		// other means.
+		passwordInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(20) });
+		passwordInput.addTextChangedListener(new RegisterSmsPasswordTextWatcher(this, clearButton));
+		CustomCheckBox checkBoxView1 = new CustomCheckBox(activity);
+		checkBoxView1.setText(StringResolver.getString(ResourceKey.reg_show_pwd));
+		checkBoxView1.setInSdkVer(sdkVersion);
+		// The show-password box starts unchecked, matching the masked input type.
+		checkBoxView1.setChecked(false, true);
+		checkBoxView1.setTextColor(Color.BLACK);
+		checkBoxView1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
+		checkBoxView1.setOnClickListener(new RegisterSmsShowPasswordListener(this));
+		formLayout.addView(checkBoxView1, localLayoutParams1);
+		LinearLayout.LayoutParams localLayoutParams7 = new LinearLayout.LayoutParams(-1, CommonUtils.dipToPx(activity, 47.0F));
+		localLayoutParams7.setMargins(0, CommonUtils.dipToPx(activity, 5.0F), 0, CommonUtils.dipToPx(activity, 5.0F));
+		Button submitButton = new Button(activity);
+		submitButton.setText(StringResolver.getString(ResourceKey.reg_btn));
+		imageLoader.setStateBackgroundImages(submitButton, "dr_btn_normal.9.png", "dr_btn_press.9.png", null, sdkVersion);
+		submitButton.setPadding(CommonUtils.dipToPx(activity, 7.0F), CommonUtils.dipToPx(activity, 13.0F),
+				CommonUtils.dipToPx(activity, 7.0F), CommonUtils.dipToPx(activity, 13.0F));
+		submitButton.setOnClickListener(new RegisterSmsSubmitListener(this));
+		submitButton.setTextColor(Color.WHITE);
+		submitButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
+		formLayout.addView(submitButton, localLayoutParams7);
+		LinearLayout linearLayout2 = formLayout;
+		LinearLayout.LayoutParams localLayoutParams8 = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams localLayoutParams9 = new LinearLayout.LayoutParams(-1, -2);
+		localLayoutParams9.setMargins(0, CommonUtils.dipToPx(activity, 5.0F), 0, CommonUtils.dipToPx(activity, 5.0F));
+		LinearLayout localLinearLayout3 = new LinearLayout(activity);
+		localLinearLayout3.setOrientation(LinearLayout.HORIZONTAL);
+		agreeCheckBox = new CustomCheckBox(activity);
+		agreeCheckBox.setInSdkVer(sdkVersion);
+		// Agreement starts checked; submit() only proceeds while it stays checked.
+		agreeCheckBox.setChecked(true, true);
+		agreeCheckBox.setTextColor(Color.BLACK);
+		agreeCheckBox.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
+		localLinearLayout3.addView(agreeCheckBox, localLayoutParams8);
+		TextView textView4 = new TextView(activity);
+		textView4.setText(StringResolver.getString(ResourceKey.reg_user_contract));
+		textView4.setOnClickListener(new ServiceAgreementListener(this));
+		textView4.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
+		textView4.setTextColor(Color.parseColor("#32a124"));
+		localLinearLayout3.addView(textView4, localLayoutParams8);
+		TextView textView5 = new TextView(mContext);
+		// Width is 2 raw pixels, not dip, so this divider stays thin on every density; its height
+		// scales (14dip).
+		LinearLayout.LayoutParams localLayoutParams5 = new LinearLayout.LayoutParams(2, CommonUtils.dipToPx(activity, 14.0F));
+		textView5.setBackgroundColor(Color.parseColor("#999999"));
+		localLayoutParams5.gravity = Gravity.CENTER_VERTICAL;
+		localLayoutParams5.setMargins(CommonUtils.dipToPx(activity, 7.0F), 0, CommonUtils.dipToPx(activity, 7.0F), 0);
+		localLinearLayout3.addView(textView5, localLayoutParams5);
+		experienceView = new TextView(activity);
+		experienceView.setText(StringResolver.getString(ResourceKey.reg_user_experience));
+		experienceView.setOnClickListener(new ProtocolClickListener(this));
+		experienceView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
+		// Must come after experienceView is assigned, since onToggled() does nothing while it is
+		// null.
+		onToggled(PreferencesHelper.isUserExperience(activity));
+		localLinearLayout3.addView(experienceView, localLayoutParams8);
+		linearLayout2.addView(localLinearLayout3);
+		TextView textView6 = new TextView(activity);
+		textView6.setText(StringResolver.getString(ResourceKey.reg_phone_tips2));
+		textView6.setLineSpacing(CommonUtils.dipToPx(activity, 12.0F), 1.0F);
+		textView6.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
+		textView6.setTextColor(Color.LTGRAY);
+		formLayout.addView(textView6, localLayoutParams1);
+	}
+
+	/**
+	 * These static accessors give helpers outside this class access to its private state.
+	 */
+	public static EditText getPasswordInput(RegisterSMS paramRegisterSMS) {
+		return paramRegisterSMS.passwordInput;
+	}
+
+	public static void showTipMessage(RegisterSMS paramRegisterSMS, String paramString) {
+		paramRegisterSMS.showTip(paramString);
+	}
+
+	/**
+	 * Builds the tip overlay on the first call; later calls only replace the text of the TextView
+	 * with id 10001, until removeTip() clears tipView.
+	 */
+	private void showTip(String paramString) {
+		if (this.tipView != null) {
+			((TextView) this.tipView.findViewById(10001)).setText(paramString);
+		} else {
+			FrameLayout frameLayout = new FrameLayout(activity);
+			contentFrame.addView(frameLayout,
+					new FrameLayout.LayoutParams(-1, -1));
+			// Read once here; if the input box later moves, the overlay keeps this value.
+			int top = this.inputBox.getTop();
+			TextView textView = new TextView(activity);
+			textView.setId(10001);
+			textView.setText(paramString);
+			textView.setTextColor(Color.parseColor("#e46052"));
+			imageLoader.setBackgroundImage(textView, "tip_bg.9.png", sdkVersion);
+			textView.setPadding(CommonUtils.dipToPx(activity, 10.0F),
+					CommonUtils.dipToPx(activity, 3.0F), CommonUtils.dipToPx(activity, 10.0F),
+					CommonUtils.dipToPx(activity, 3.0F));
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
+			frameLayout.addView(textView,
+					new FrameLayout.LayoutParams(-2, -2));
+			// Stays hidden until the posted PaddingRunnable, which gets the overlay, this top
+			// value and the view, runs after the current layout pass.
+			textView.setVisibility(View.INVISIBLE);
+			textView.post(new PaddingRunnable(this, frameLayout, top, textView));
+			this.tipView = frameLayout;
+		}
+	}
+
+	/**
+	 * Nothing happens unless CommonUtils.checkNetwork passes. The checks then run in a fixed order
+	 * (empty, too short, too long, simple sequence, SIM, agreement), and the first failure stops
+	 * the submit.
+	 */
+	public static void submit(RegisterSMS paramRegisterSMS) {
+		if (CommonUtils.checkNetwork(paramRegisterSMS.mContext, StringResolver.getString(ResourceKey.network_not_connected),
+				paramRegisterSMS.sdkVersion)) {
+			String str = paramRegisterSMS.passwordInput.getText().toString();
+			paramRegisterSMS.logger.dispatchCode100Series("109-");
+			// "phone" is Context.TELEPHONY_SERVICE; the SIM state is read before validation but
+			// only used after the password checks pass.
+			int i = ((TelephonyManager) paramRegisterSMS.activity
+					.getSystemService("phone")).getSimState();
+			// Each password failure refocuses the field and shows an inline tip rather than a
+			// dialog.
+			if (TextUtils.isEmpty(str)) {
+				paramRegisterSMS.passwordInput.requestFocus();
+				paramRegisterSMS.showTip(StringResolver.getString(ResourceKey.reg_pwd_empty));
+				return;
+			}
+			if (str.length() < 6) {
+				paramRegisterSMS.passwordInput.requestFocus();
+				paramRegisterSMS.showTip(String.format(StringResolver.getString(ResourceKey.reg_pwd_too_short), 6));
+				return;
+			}
+			if (str.length() > 20) {
+				paramRegisterSMS.passwordInput.requestFocus();
+				paramRegisterSMS.showTip(String.format(StringResolver.getString(ResourceKey.reg_pwd_too_long), 20));
+				return;
+			}
+			if (RegisterRequestHelper.isSimpleSequentialPassword(str)) {
+				paramRegisterSMS.passwordInput.requestFocus();
+				paramRegisterSMS.showTip(StringResolver.getString(ResourceKey.reg_pwd_poor));
+				return;
+			}
+			// Any SIM state other than READY, including absent or locked, offers switching to name
+			// registration instead.
+			if (i != TelephonyManager.SIM_STATE_READY) {
+				new PayAlertDialog(paramRegisterSMS.activity,
+						paramRegisterSMS.sdkVersion);
+				PayAlertDialog localPayAlertDialog = new PayAlertDialog(
+						paramRegisterSMS.activity, paramRegisterSMS.sdkVersion);
+				localPayAlertDialog.setConfirmAction(
+						StringResolver.getString(ResourceKey.reg_name_tab),
+						new RegisterSmsActionOne(paramRegisterSMS));
+				localPayAlertDialog.addMessage(StringResolver.getString(ResourceKey.reg_phone_no_sim));
+				localPayAlertDialog.setCancelable(true);
+				localPayAlertDialog.show();
+				return;
+			}
+			if (!paramRegisterSMS.agreeCheckBox.isChecked()) {
+				PayAlertDialog localPayAlertDialog = new PayAlertDialog(
+						paramRegisterSMS.activity, paramRegisterSMS.sdkVersion);
+				localPayAlertDialog.addMessage(StringResolver.getString(ResourceKey.reg_approve_contract));
+				localPayAlertDialog.setCancelAction(
+						StringResolver.getString(ResourceKey.reg_cancle),
+						new RegisterSmsActionTwo(paramRegisterSMS));
+				localPayAlertDialog.setConfirmAction(
+						StringResolver.getString(ResourceKey.reg_back_check),
+						new RegisterSmsActionThree(paramRegisterSMS));
+				localPayAlertDialog.setCancelable(true);
+				localPayAlertDialog.show();
+				return;
+			}
+			// With no listener set, a valid submit does nothing and "110-" is not logged.
+			if (paramRegisterSMS.operationListener != null) {
+				paramRegisterSMS.logger.dispatchCode100Series("110-");
+				paramRegisterSMS.operationListener.register(null, str, null,
+						null, paramRegisterSMS);
+			}
+		}
+	}
+
+	/**
+	 * Logs the given code and switches to name registration; does nothing without a listener.
+	 */
+	public static void proceedWithName(RegisterSMS sms, String paramString) {
+		if (sms.operationListener != null) {
+			sms.logger.dispatchCode100Series(paramString);
+			sms.operationListener.operate("to_name_register", null, null);
+		}
+	}
+
+	public static Activity getActivity(RegisterSMS paramRegisterSMS) {
+		return paramRegisterSMS.activity;
+	}
+
+	public static Handler getHandler(RegisterSMS paramRegisterSMS) {
+		return paramRegisterSMS.handler;
+	}
+
+	public static String[] getMessages() {
+		return messages;
+	}
+
+	public static String getLogTag() {
+		return TAG;
+	}
+
+	public static void dismissTip(RegisterSMS paramRegisterSMS) {
+		paramRegisterSMS.removeTip();
+	}
+
+	public static PaymentRouter getLogger(RegisterSMS paramRegisterSMS) {
+		return paramRegisterSMS.logger;
+	}
+
+	/**
+	 * Nulling tipView makes the next showTip() build a fresh overlay.
+	 */
+	private void removeTip() {
+		if (this.tipView != null) {
+			contentFrame.removeView(this.tipView);
+			this.tipView = null;
+		}
+	}
+
+	public static RegisterOperationListener getOperationListener(RegisterSMS paramRegisterSMS) {
+		return paramRegisterSMS.operationListener;
+	}
+
+	public static void finishActivity(RegisterSMS paramRegisterSMS) {
+		paramRegisterSMS.activity.finish();
+	}
+
+	public static Context getContext(RegisterSMS paramRegisterSMS) {
+		return paramRegisterSMS.mContext;
+	}
+
+	@Override
+	public final View getView() {
+		return this;
+	}
+
+	/**
+	 * Expects "result" to hold a JSON string with an integer "regist_errno". A JSONException,
+	 * including a missing field in the success branch, is only printed, so no dialog or navigation
+	 * follows.
+	 */
+	@Override
+	public final void onResult(Map paramMap) {
+		paramMap.get("result");
+		SdkLogger.log();
+		try {
+			JSONObject localJSONObject = new JSONObject((String) paramMap.get("result"));
+			PayAlertDialog payAlertDialog = null;
+			String str2 = null;
+			switch (localJSONObject.getInt("regist_errno")) {
+			default:
+				payAlertDialog = new PayAlertDialog(activity, sdkVersion);
+				str2 = StringResolver.getString(ResourceKey.reg_phone_invalid);
+				payAlertDialog.setConfirmAction(
+						StringResolver.getString(ResourceKey.reg_name_tab),
+						new RegisterSmsActionSeven(this));
+				break;
+			// Success hands off to real-name registration when a listener exists; otherwise a
+			// success dialog names the phone number.
+			case 0:
+			{
+				String str3 = localJSONObject.getString("mobile_phone_number");
+				String str4 = localJSONObject.getString("mobile_password");
+				String str5 = localJSONObject.getString("qid");
+				if (operationListener != null) {
+					List list = new ArrayList();
+					list.add(str3);
+					list.add(str4);
+					// The list order is phone number, password, "4", qid.
+					list.add("4");
+					list.add(str5);
+					operationListener.operate("to_real_name_register", list, null);
+				} else {
+					str2 = String.format(StringResolver.getString(ResourceKey.reg_success), str3);
+					payAlertDialog = new PayAlertDialog(activity, sdkVersion);
+					payAlertDialog.setConfirmAction(
+							StringResolver.getString(ResourceKey.confirm), null);
+				}
+			}
+			break;
+			// Codes 1060 and 1070 leave payAlertDialog null, so they show only an inline tip.
+			case 1060:
+			{
+				showTip(StringResolver.getString(ResourceKey.reg_pwd_invalid));
+				break;
+			}
+			case 1030:
+				str2 = StringResolver.getString(ResourceKey.reg_phone_invalid);
+				payAlertDialog = new PayAlertDialog(activity, sdkVersion);
+				payAlertDialog.setConfirmAction(
+						StringResolver.getString(ResourceKey.reg_name_tab),
+						new RegisterSmsActionSix(this));
+				break;
+			case 1070:
+				showTip(StringResolver.getString(ResourceKey.reg_pwd_poor));
+				break;
+			case 1037:
+				str2 = StringResolver.getString(ResourceKey.reg_phone_inuse);
+				payAlertDialog = new PayAlertDialog(activity, sdkVersion);
+				payAlertDialog.setCancelAction(
+						StringResolver.getString(ResourceKey.reg_name_tab),
+						new RegisterSmsActionFour(this));
+				payAlertDialog.setConfirmAction(
+						StringResolver.getString(ResourceKey.reg_back_login),
+						new RegisterSmsActionFive(this));
+				break;
+			}
+			// Every dialog built above is non-cancelable, so the user must pick one of its
+			// actions.
+			if (payAlertDialog != null) {
+				payAlertDialog.addMessage(str2);
+				payAlertDialog.setCancelable(false);
+				payAlertDialog.show();
+			}
+		} catch (JSONException localJSONException) {
+			localJSONException.printStackTrace();
+		}
+	}
+
+	/**
+	 * Green when the flag is true, gray when false; a null experienceView is ignored.
+	 */
+	@Override
+	public final void onToggled(boolean paramBoolean) {
+		if (experienceView != null) {
+			if (paramBoolean) {
+				experienceView.setTextColor(Color.parseColor("#32a124"));
+			} else {
+				experienceView.setTextColor(Color.GRAY);
+			}
+		}
+	}
+
+	/**
+	 * Resets the page: empty password, no focus, no tip.
+	 */
+	@Override
+	public final void onShow() {
+		passwordInput.setText("");
+		passwordInput.clearFocus();
+		removeTip();
+	}
+
+	/**
+	 * Refocuses the password and re-reads the user-experience preference, which may have changed
+	 * while hidden.
+	 */
+	@Override
+	public final void onHide() {
+		passwordInput.requestFocus();
+		onToggled(PreferencesHelper.isUserExperience(activity));
+	}
+
+	public void setOperationListener(RegisterOperationListener operationListener) {
+		this.operationListener = operationListener;
+	}
+}
