@@ -28,7 +28,7 @@ public final class AlipayPayment {
             GarvoTorMobileSecurePayer localPayer = new GarvoTorMobileSecurePayer();
             String str = TAG;
             Logger.log();
-            if (localPayer.startPay(payData, this.handler, this.activity)) {
+            if (localPayer.pay(payData, this.handler, this.activity)) {
                 dismissProgress();
                 this.payListener.onSuccess(StringResolver.getString(ResourceKey.pay_on_going));
             }

@@ -85,7 +85,7 @@ final class AnonymousLoginControl extends BaseActivityControl {
 				host.accountHelper.normalizeTypeCode(LoginParams
 						.getLoginType());
 				PaymentRouter accountHelper = host.accountHelper;
-				CommonUtils.hideKeyboard(host.activity);
+				DisplayUtil.hideKeyboard(host.activity);
 				accountHelper.onClose();
 			} else {
 				host.finishWithData(null);
@@ -117,7 +117,7 @@ final class AnonymousLoginControl extends BaseActivityControl {
 		// Both try_account_name and try_account_qid are required. Missing either ends with a toast
 		// and a null result before any layout is built.
 		if (!variableExists || !variableExists2) {
-			String msg = StringResolver.resolve(ResourceKey.missing_try_account_name_or_id);
+			String msg = StringResolver.getString(ResourceKey.missing_try_account_name_or_id);
 			ToastUtils.showToast(host.activity, host.insdkVersion, msg, 1,
 					Gravity.BOTTOM);
 			host.finishWithData(null);

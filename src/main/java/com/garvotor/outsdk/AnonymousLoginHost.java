@@ -52,7 +52,7 @@ public final class AnonymousLoginHost implements ActivityRunnable {
 	String insdkVersion;
 
 	private void showMessage(ResourceKey key) {
-		String msg = StringResolver.resolve(key);
+		String msg = StringResolver.getString(key);
 		ToastUtils.showToast(activity, insdkVersion, msg, 1,
 				Gravity.BOTTOM);
 	}
@@ -187,7 +187,7 @@ public final class AnonymousLoginHost implements ActivityRunnable {
 			e.printStackTrace();
 		}
 		SdkLogger.log();
-		CommonUtils.showMessageDialog(activity, StringResolver.resolve(ResourceKey.network_not_connected), insdkVersion);
+		DisplayUtil.checkNetworkAndToastBottom(activity, StringResolver.getString(ResourceKey.network_not_connected), insdkVersion);
 		SdkLogger.log();
 	}
 

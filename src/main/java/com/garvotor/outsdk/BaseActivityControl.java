@@ -266,7 +266,7 @@ public class BaseActivityControl implements ActivityControlInterface {
 	}
 
 	public void onResumeControl() {
-		delegate.onRestartControl();
+		delegate.onResumeControl();
 	}
 
 	@Override

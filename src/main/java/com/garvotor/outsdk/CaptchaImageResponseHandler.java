@@ -27,7 +27,7 @@ public final class CaptchaImageResponseHandler extends JsonResultHandler {
 			try {
 				JSONObject json = new JSONObject(content);
 				RegisterName.setToken(this.registerName, json.optString("sc"));
-				byte[] imageBytes = Base64Helper.decode(json.optString("bitmap"));
+				byte[] imageBytes = Base64.decode(json.optString("bitmap"));
 				bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -71,7 +71,7 @@ public final class CardPayTask extends RequestTask {
 
         String QIHOO_PRIVATE_KEY = intent
                 .getStringExtra("private_key");
-        DisplayUtil.buildSignedQuery(params2, QIHOO_PRIVATE_KEY);
+        DisplayUtil.buildSignedParams(params2, QIHOO_PRIVATE_KEY);
         this.params = new ArrayList();
         for (Map.Entry<String, String> item : params2.entrySet()) {
             if (item != null) {

@@ -42,7 +42,7 @@ public final class ChoiceCardMoneyClickListener2
                 // The cast requires the view's text to be a String.
                 String s = (String)textview.getText();
                 ChoiceCardMoney.getPayTplView(choiceCardMoney).setSelectedValue(s);
-                PayTemplate payTemplate = ChoiceCardMoney.getPayTplView(choiceCardMoney).payTemplate;
+                PayType payTemplate = ChoiceCardMoney.getPayTplView(choiceCardMoney).payTpl;
                 ChoiceCardMoney choiccardmoney = choiceCardMoney;
                 // typeCode is set from the amount text as parsed by parseYuanAmount.
                 payTemplate.typeCode = ChoiceCardMoney.parseYuanAmount(s);

@@ -22,7 +22,7 @@ public final class DefineMoneyClickListener implements View.OnClickListener {
 		DefineMoneyView.setAmountSelected(defineMoneyView, false);
 		DefineMoneyView.getAmountInput(defineMoneyView).setText("");
 		// The amount comes from the clicked view's tag, which is read as text and parsed.
-		final long index = DisplayUtil.parseMoney(String.valueOf(v.getTag()));
+		final long index = DisplayUtil.parseAmount(String.valueOf(v.getTag()));
 		DefineMoneyView.setCurrentMoney(defineMoneyView, index);
 		DefineMoneyView.notifyMoneyChanged(defineMoneyView, DefineMoneyView.getCurrentMoney(defineMoneyView));
 		DefineMoneyView.updateSelection(defineMoneyView, v);

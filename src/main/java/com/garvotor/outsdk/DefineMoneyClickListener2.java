@@ -24,10 +24,10 @@ public final class DefineMoneyClickListener2 implements View.OnClickListener {
         DefineMoneyView.setCustomSelected(defineMoneyView, false);
         // The custom input is emptied first. The preset amount comes from the tapped view's tag.
         DefineMoneyView.getAmountInput(defineMoneyView).setText("");
-        long amount = CommonUtils.parseAmount(String.valueOf(v.getTag()));
+        long amount = DisplayUtil.parseAmount(String.valueOf(v.getTag()));
         DefineMoneyView.setAmount(defineMoneyView, amount);
         // Listeners receive getSelectedAmount rather than the parsed value directly.
-        DefineMoneyView.notifyAmountChanged(defineMoneyView, DefineMoneyView.getSelectedAmount(defineMoneyView));
+        DefineMoneyView.dispatchMoneyChange(defineMoneyView, DefineMoneyView.getSelectedAmount(defineMoneyView));
         DefineMoneyView.selectMoneyView(defineMoneyView, v);
     }
 }

@@ -46,7 +46,7 @@ public final class DefineMoneyTextWatcher implements TextWatcher {
 			try {
 			    // Typed whole units are kept in hundredths, so "12" gives 1200. The limits are in
 			    // hundredths too, so a minimum of 100000 displays as "1,000".
-			    long currentMoney = DisplayUtil.parseMoney(str) * 100L;
+			    long currentMoney = DisplayUtil.parseAmount(str) * 100L;
 				if (currentMoney < DefineMoneyView.getMinAmount(defineMoneyView)) {
 					DefineMoneyView.getPayTplView(defineMoneyView).showBubble(
 					        DefineMoneyView.getAmountInput(defineMoneyView), 

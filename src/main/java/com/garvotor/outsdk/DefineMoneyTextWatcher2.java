@@ -38,14 +38,14 @@ public final class DefineMoneyTextWatcher2 implements TextWatcher {
         // Emptied input drops the custom selection and restores the default preset amount.
         if (TextUtils.isEmpty(oldStr)) {
             DefineMoneyView.setCustomSelected(defineMoneyView, false);
-            DefineMoneyView.getPayTplView(defineMoneyView).showPayForm();
+            DefineMoneyView.getPayTplView(defineMoneyView).hideBubble();
             defineMoneyView.setDefaultSelectedMoney();
         } else {
             // Any typed text deselects all preset amount views.
             DefineMoneyView.selectMoneyView(defineMoneyView, null);
             try {
                 // Typed amounts are multiplied by 100 to match the bounds, so "50" becomes 5000.
-                long tmpAmount = 100 * CommonUtils.parseAmount(oldStr);
+                long tmpAmount = 100 * DisplayUtil.parseAmount(oldStr);
                 // Out of range: the view scrolls to the input, shakes it, and marks custom
                 // selected. The bound is shown divided by 100 with grouping, so 1000000 shows as
                 // 10,000. Listeners are not notified.
@@ -54,19 +54,19 @@ public final class DefineMoneyTextWatcher2 implements TextWatcher {
                     DefineMoneyView.getPayTplView(defineMoneyView).scrollToInputView(
                             DefineMoneyView.getAmountInput(defineMoneyView), price
                                     + new DecimalFormat(",###").format(DefineMoneyView.getMinAmount(defineMoneyView) / 100),
-                            CommonUtils.createShakeAnimation(DefineMoneyView.getActivity(defineMoneyView), -6f));
+                            DisplayUtil.createShakeAnimation(DefineMoneyView.getActivity(defineMoneyView), -6f));
                     DefineMoneyView.setCustomSelected(defineMoneyView, true);
                 } else if (tmpAmount > DefineMoneyView.getMaxAmount(defineMoneyView)) {
                     String price = StringResolver.getString(ResourceKey.max_amount);
                     DefineMoneyView.getPayTplView(defineMoneyView).scrollToInputView(
                             DefineMoneyView.getAmountInput(defineMoneyView), price
                                     + new DecimalFormat(",###").format(DefineMoneyView.getMaxAmount(defineMoneyView) / 100),
-                            CommonUtils.createShakeAnimation(DefineMoneyView.getActivity(defineMoneyView), -6f));
+                            DisplayUtil.createShakeAnimation(DefineMoneyView.getActivity(defineMoneyView), -6f));
                     DefineMoneyView.setCustomSelected(defineMoneyView, true);
                 } else {
                     // Only an in-range amount reaches notifyAmountChanged.
-                    DefineMoneyView.notifyAmountChanged(defineMoneyView, tmpAmount);
-                    DefineMoneyView.getPayTplView(defineMoneyView).showPayForm();
+                    DefineMoneyView.dispatchMoneyChange(defineMoneyView, tmpAmount);
+                    DefineMoneyView.getPayTplView(defineMoneyView).hideBubble();
                     DefineMoneyView.setCustomSelected(defineMoneyView, false);
                 }
             } catch (NumberFormatException e) {

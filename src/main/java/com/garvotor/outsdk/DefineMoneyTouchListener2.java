@@ -18,7 +18,7 @@ public final class DefineMoneyTouchListener2 implements View.OnTouchListener {
         // On finger lift the pay form is shown. Returning false leaves the event to the view's own
         // handling.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            DefineMoneyView.getPayTplView(defineMoneyView).showPayForm();
+            DefineMoneyView.getPayTplView(defineMoneyView).hideBubble();
         }
         return false;
     }

@@ -36,7 +36,7 @@ public class Dispatcher implements OutDispatcherInterface {
 	public void execute(Context context, int flags, int actionID, Intent intent, IDispatcherCallback callback) {
 		String message = "execute() called, functionCode is " + actionID;
 		Logger.debug();
-		StringResolver.getStr(ResourceKey.debug_mode_pro);
+		StringResolver.getString(ResourceKey.debug_mode_pro);
 		Logger.refreshDebugMode();
 		
 		IntentDispatcher dispatcher = null;
@@ -65,7 +65,7 @@ public class Dispatcher implements OutDispatcherInterface {
 	public void startOutSDK(ActivityControlInterface activity, int requestCode, int functionCode, Intent data) {
 		String message = "startOutSDK() called, functionCode is " + functionCode;
 		Logger.debug();
-		StringResolver.getStr(ResourceKey.debug_mode_pro);
+		StringResolver.getString(ResourceKey.debug_mode_pro);
 		Logger.refreshDebugMode();
 		
 		synchronized (activityRef) {

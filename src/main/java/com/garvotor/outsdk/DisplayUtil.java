@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Proxy;
@@ -22,6 +23,9 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.CycleInterpolator;
+import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
@@ -436,5 +440,30 @@ public final class DisplayUtil {
       e.printStackTrace();
     }
     return channel;
+  }
+
+  /** Orientation test as Dispatcher's: true when the activity shows in landscape. */
+  public static boolean isLandscape(Activity activity) {
+    return activity.getResources().getConfiguration().orientation
+        == Configuration.ORIENTATION_LANDSCAPE;
+  }
+
+  /** The pay parameter "src": the host's channel. */
+  public static String getSrc(Context context) {
+    return getChannelName(context);
+  }
+
+  public static void dismiss(PayAlertDialog dialog) {
+    if (dialog != null && dialog.isShowing()) {
+      dialog.dismiss();
+    }
+  }
+
+  /** Horizontal shake of the given amplitude in dp, for a field whose input is refused. */
+  public static Animation createShakeAnimation(Activity activity, float amplitude) {
+    Animation shake = new TranslateAnimation(0, dpToPx(activity, amplitude), 0, 0);
+    shake.setDuration(300);
+    shake.setInterpolator(new CycleInterpolator(3));
+    return shake;
   }
 }

@@ -122,7 +122,7 @@ public final class DrawableLoader {
 	    in = openStream(imageName, basePath);
 	    if (in != null) {
 		if (imageName.contains(".9")) {
-		    drawable = NinePatchUtil.createNinePatchDrawable(this.context, in);
+		    drawable = NinePatchDecoder.createNinePatchDrawable(this.context, in);
 		} else {
 		    drawable = Drawable.createFromStream(in, null);
 		}
@@ -227,7 +227,7 @@ public final class DrawableLoader {
 	    Logger.log();
 	    if (in != null) {
 		if (imageName.contains(".9")) {
-		    drawable = NinePatchUtil.createNinePatchDrawable(this.context, in);
+		    drawable = NinePatchDecoder.createNinePatchDrawable(this.context, in);
 		} else {
 		    BitmapFactory.Options options = new BitmapFactory.Options();
 		    // 将drawable目录放入assets/res目录后，低密度手机上适配高密度图片

@@ -20,8 +20,8 @@ final class FeedbackClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		BaseApiCaller.getInstance().markHandled();
-		BaseApiCaller.getInstance().markHandled();
+		PaymentRouter.getInstance().markHandled();
+		PaymentRouter.getInstance().markHandled();
 		
 		// Starts this same activity class again. The new intent carries every extra of the current
 		// activity's intent plus function_code 7.

@@ -15,6 +15,6 @@ public final class FixedPayClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Tapping submits the payment at once. There is no amount to choose.
-        fixedPayView.payTplOperation.submitPay();
+        fixedPayView.payTplOperation.onComplete();
     }
 }

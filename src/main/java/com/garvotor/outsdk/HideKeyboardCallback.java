@@ -11,6 +11,6 @@ public final class HideKeyboardCallback implements DialogActionCallback {
 
 	@Override
 	public final void onAction() {
-        DisplayUtil.hideKeyboard(RegisterName.getHostContext(this.registerName));
+        DisplayUtil.hideKeyboardInActivity(RegisterName.getHostContext(this.registerName));
 	}
 }

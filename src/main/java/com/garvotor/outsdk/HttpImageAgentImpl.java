@@ -164,7 +164,7 @@ public final class HttpImageAgentImpl implements BalanceManager{
                 {
                     localIOException1.printStackTrace();
                 }
-            if (DisplayUtil.isWapApn(context))
+            if (DisplayUtil.isSpecialNetwork(context))
             {
                 errorMsg = StringResolver.getString(ResourceKey.apn_wap_tips);
                 errorCode = 5;
@@ -254,7 +254,7 @@ public final class HttpImageAgentImpl implements BalanceManager{
                 {
                     e.printStackTrace();
                 }
-            if (DisplayUtil.isWapApn(context))
+            if (DisplayUtil.isSpecialNetwork(context))
             {
                 errorMsg = StringResolver.getString(ResourceKey.apn_wap_tips);
                 errorCode = 5;
@@ -347,7 +347,7 @@ public final class HttpImageAgentImpl implements BalanceManager{
         }
         // This check sits outside any finally, yet still runs after a caught failure. On a WAP APN
         // it overrides any code with 5.
-        if (DisplayUtil.isWapApn(context))
+        if (DisplayUtil.isSpecialNetwork(context))
         {
             errorMsg = StringResolver.getString(ResourceKey.apn_wap_tips);
             errorCode = 5;
@@ -471,7 +471,7 @@ public final class HttpImageAgentImpl implements BalanceManager{
                 }
             // This runs in finally, so it also overrides a successful result: on a WAP APN the
             // code is always 5.
-            if (DisplayUtil.isWapApn(context))
+            if (DisplayUtil.isSpecialNetwork(context))
             {
                 str2 = StringResolver.getString(ResourceKey.apn_wap_tips);
                 retCode = 5;
@@ -542,7 +542,7 @@ public final class HttpImageAgentImpl implements BalanceManager{
                 {
                     e1.printStackTrace();
                 }
-            if (DisplayUtil.isWapApn(context))
+            if (DisplayUtil.isSpecialNetwork(context))
             {
                 errorMsg = StringResolver.getString(ResourceKey.apn_wap_tips);
                 errorCode = 5;
@@ -639,7 +639,7 @@ public final class HttpImageAgentImpl implements BalanceManager{
                 {
                     e.printStackTrace();
                 }
-            if (DisplayUtil.isWapApn(context))
+            if (DisplayUtil.isSpecialNetwork(context))
             {
                 errorCode = 5;
                 errorMsg = StringResolver.getString(ResourceKey.apn_wap_tips);

@@ -15,13 +15,14 @@ public final class InputCardHideTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        // On finger lift the notice scroll, if present, is hidden before the pay form is shown.
+        // On finger lift the notice scroll, if present, scrolls the template to its bottom before the
+        // error bubble is cleared.
         // Returning false keeps normal touch handling.
         if (event.getAction() == MotionEvent.ACTION_UP) {
             if (InputCardView.getNoticeScroll(inputCardView) != null) {
-                InputCardView.getNoticeScroll(inputCardView).hide();
+                InputCardView.getNoticeScroll(inputCardView).onRetry();
             }
-            InputCardView.getPayTplView(inputCardView).showPayForm();
+            InputCardView.getPayTplView(inputCardView).hideBubble();
         }
         return false;
     }

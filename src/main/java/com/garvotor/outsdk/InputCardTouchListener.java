@@ -17,7 +17,7 @@ public final class InputCardTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         // On finger lift the pay form is shown. Returning false keeps normal touch handling.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            InputCardView.getPayTplView(inputCardView).showPayForm();
+            InputCardView.getPayTplView(inputCardView).hideBubble();
         }
         return false;
     }

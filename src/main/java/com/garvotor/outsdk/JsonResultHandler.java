@@ -77,7 +77,7 @@ public class JsonResultHandler implements ResultListener {
         		// A non-zero code with an empty message shows nothing.
         		if(!TextUtils.isEmpty(errorMsg)) {
         			
-        			CommonUtils.showError(context, errorCode, errorMsg, false);
+        			DisplayUtil.showErrorToast(context, errorCode, errorMsg, false);
         		}
         	}
     	}

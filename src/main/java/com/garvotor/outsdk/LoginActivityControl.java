@@ -184,7 +184,7 @@ final class LoginActivityControl extends BaseActivityControl {
         if (host.screenOrientation) {
             alParams.setMargins(0, 0, 0, 0);
         } else {
-            alParams.setMargins(0, 0, 0, DisplayUtil.dipToPx(host.activity, 7.0F));
+            alParams.setMargins(0, 0, 0, DisplayUtil.dpToPx(host.activity, 7.0F));
         }
         host.progressLayout.setLayoutParams(alParams);
 
@@ -196,7 +196,7 @@ final class LoginActivityControl extends BaseActivityControl {
 
         // On mdpi screens the nine-patch images come from the Mdpi folder. The pressed image is
         // used for both of the last two states.
-        if (DisplayUtil.isMdpi(host.activity)) {
+        if (DisplayUtil.isMdpiDisplay(host.activity)) {
             host.resourceLoader.setStateBackgroundImages(host.actionButton, "Mdpi/guardianship_btn_normal.9.png", "Mdpi/guardianship_btn_press.9.png", "Mdpi/guardianship_btn_press.9.png", host.insdkVersion);
         } else {
             host.resourceLoader.setStateBackgroundImages(host.actionButton, "guardianship_btn_normal.9.png", "guardianship_btn_press.9.png", "guardianship_btn_press.9.png", host.insdkVersion);

@@ -57,8 +57,8 @@ public final class LoginButtonClickListener implements View.OnClickListener {
     	} else if (LoginInputDialog.getLoginButton(loginView) == v) {
     		// login button on click
     		// check network
-            if (DisplayUtil.checkNetwork(LoginInputDialog.getActivity(loginView)
-            		, StringResolver.resolve(ResourceKey.network_not_connected)
+            if (DisplayUtil.checkNetworkAndToastBottom(LoginInputDialog.getActivity(loginView)
+            		, StringResolver.getString(ResourceKey.network_not_connected)
                     , LoginInputDialog.getSkinName(loginView))) {
 
                 String userName = loginView.getUserName();
@@ -72,7 +72,7 @@ public final class LoginButtonClickListener implements View.OnClickListener {
                 		|| TextUtils.isEmpty(password)
                 		|| password.equals("none")) {
                     LoginInputDialog.getTipView(loginView).setVisibility(View.VISIBLE);
-                    LoginInputDialog.getTipView(loginView).setText(StringResolver.resolve(ResourceKey.pay_username_or_password_null));
+                    LoginInputDialog.getTipView(loginView).setText(StringResolver.getString(ResourceKey.pay_username_or_password_null));
                     return;
                 }
 

@@ -241,8 +241,8 @@ public final class LoginFlowController implements LoginStateController, Activity
         Logger.log();
 
         // The result is ignored. This only shows the message, and the flow goes on either way.
-        DisplayUtil.checkNetwork(activity,
-                StringResolver.resolve(ResourceKey.network_not_connected), insdkVersion);
+        DisplayUtil.checkNetworkAndToastBottom(activity,
+                StringResolver.getString(ResourceKey.network_not_connected), insdkVersion);
         Logger.log();
     }
 }

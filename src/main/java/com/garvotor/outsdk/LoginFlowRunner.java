@@ -155,7 +155,7 @@ public final class LoginFlowRunner implements ActivityRunnable {
         // The toast appears only when moving between two different loaded try accounts.
         if (isDifferentTryAccount(oldTryAccount, tryAccount)) {
             String message = StringResolver.getString(ResourceKey.try_account_is_expired);
-            ToastUtil.show(runner.activity, runner.insdkVersion, message, 1, 80);
+            ToastUtils.showToast(runner.activity, runner.insdkVersion, message, 1, 80);
         }
     }
 
@@ -204,7 +204,7 @@ public final class LoginFlowRunner implements ActivityRunnable {
 
         Logger.log();
 
-        DisplayUtil.checkNetwork(activity, StringResolver.getString(ResourceKey.network_not_connected), insdkVersion);
+        DisplayUtil.checkNetworkAndToastBottom(activity, StringResolver.getString(ResourceKey.network_not_connected), insdkVersion);
 
         Logger.log();
 

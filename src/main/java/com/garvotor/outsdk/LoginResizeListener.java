@@ -21,7 +21,7 @@ final class LoginResizeListener implements ResizeListener {
 		boolean isHidden = (w < h);
 
 		boolean changeVisible = isHidden
-				&& DisplayUtil.isImeShown(this.flow.activity, this.flow.loginDialog);
+				&& DisplayUtil.isKeyboardActive(this.flow.activity, this.flow.loginDialog);
 
 		if (changeVisible) {
 			if (this.flow.progressLayout != null) {

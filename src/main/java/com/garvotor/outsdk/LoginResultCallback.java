@@ -34,8 +34,8 @@ final class LoginResultCallback extends LoginCallback2 {
 			AccountHistory accountHistory = new AccountHistory(host.activity, null);
 			accountHistory.save(loginName, encodePwd);
 		} else {
-			if (CommonUtils.isWapNetwork(host.activity)) {
-				CommonUtils.showWapTip(host.activity, 5, StringResolver.resolve(ResourceKey.apn_wap_tips), true);
+			if (DisplayUtil.isSpecialNetwork(host.activity)) {
+				DisplayUtil.showErrorToast(host.activity, 5, StringResolver.getString(ResourceKey.apn_wap_tips), true);
 			}
 		}
 	}

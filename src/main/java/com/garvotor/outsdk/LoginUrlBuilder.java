@@ -21,7 +21,7 @@ public final class LoginUrlBuilder {
         sbUrl.append("&state=test_state111");
 
         sbUrl.append("&scope=" + "basic");
-        sbUrl.append("&version=" + DisplayUtil.getVersion());
+        sbUrl.append("&version=" + DisplayUtil.getSdkVersion());
         String appChannel = "default";
         // With a null intent both values stay "default". With an intent, a missing extra gives
         // null instead.

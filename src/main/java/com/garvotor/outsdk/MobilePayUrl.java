@@ -63,7 +63,7 @@ public final class MobilePayUrl {
         params.put("ret_orderid", "1");
         String QIHOO_PRIVATE_KEY = intent
                 .getStringExtra("private_key");
-        String sign = DisplayUtil.buildSignedQuery(params, QIHOO_PRIVATE_KEY);
+        String sign = DisplayUtil.buildSignedParams(params, QIHOO_PRIVATE_KEY);
         builder.append(sign);
         return builder.toString();
     }

@@ -4,9 +4,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.alipay.android.app.IRemoteServiceCallback;
 import com.garvotor.outsdk.alipay.GarvoTorMobileSecurePayer;
 
-public final class MspCallback extends RemoteCallbackBase {
+public final class MspCallback extends IRemoteServiceCallback.Stub {
     final GarvoTorMobileSecurePayer payer;
 
     public MspCallback(GarvoTorMobileSecurePayer payer) {
@@ -28,7 +29,7 @@ public final class MspCallback extends RemoteCallbackBase {
             localException.printStackTrace();
         }
         localIntent.setClassName(pluginTag, pluginPath);
-        this.payer.activity.startActivity(localIntent);
+        this.payer.mContext.startActivity(localIntent);
     }
 
 }

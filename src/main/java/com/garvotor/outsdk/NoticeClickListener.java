@@ -22,7 +22,7 @@ public final class NoticeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         NoticeView.hide(noticeView);
         if (NoticeView.getListener(noticeView) != null) {
-            NoticeDismissListener listener = NoticeView.getListener(noticeView);
+            NoticeListener listener = NoticeView.getListener(noticeView);
             NoticeView.getActivity(noticeView);
             listener.onDismiss();
         }

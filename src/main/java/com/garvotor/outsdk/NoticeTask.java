@@ -25,7 +25,7 @@ public final class NoticeTask extends RequestTask {
 		map.put("ex_notice_id", intent.getStringExtra("ex_notice_id"));
 		map.put("type_id", intent.getStringExtra("type_id"));
 		map.put("user_id", intent.getStringExtra("user_id"));
-		map.put("mid", CommonUtils.getMid(context));
+		map.put("mid", RegisterRequestHelper.buildDeviceId(context));
 		// The millisecond timestamp makes every signed URL distinct.
 		map.put("t", String.valueOf(System.currentTimeMillis()));
 		
@@ -35,7 +35,7 @@ public final class NoticeTask extends RequestTask {
 				.append("https://openapi.360.cn/mobile/get_app_notice.json?");
 		
 		// The query string is signed with the intent's private_key extra.
-		sb.append(CommonUtils.signParams(map, intent.getStringExtra("private_key")));
+		sb.append(DisplayUtil.buildSignedParams(map, intent.getStringExtra("private_key")));
 
 		String msg = "url = " + sb.toString();
 		SdkLogger.trace();

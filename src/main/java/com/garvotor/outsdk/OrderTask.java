@@ -13,7 +13,7 @@ public final class OrderTask extends RequestTask
     @Override
     protected final String buildRequest(String... params)
     {
-        return AlixPayServiceHelper.request(params[0]);
+        return agent.getHttpResp(params[0]);
     }
 
     @Override

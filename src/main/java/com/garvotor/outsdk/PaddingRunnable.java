@@ -29,7 +29,7 @@ public final class PaddingRunnable
   {
     // Top padding is topOffset minus the hint height, for example 200 - 40 = 160 px. Before
     // layout, getHeight() returns 0.
-    this.layout.setPadding(DisplayUtil.dip2px(RegisterSMS.getActivity(this.sms), 30.0F), this.topOffset - this.hintView.getHeight(), DisplayUtil.dip2px(RegisterSMS.getActivity(this.sms), 30.0F), 0);
+    this.layout.setPadding(DisplayUtil.dpToPx(RegisterSMS.getActivity(this.sms), 30.0F), this.topOffset - this.hintView.getHeight(), DisplayUtil.dpToPx(RegisterSMS.getActivity(this.sms), 30.0F), 0);
     // The hint is made visible (0) only after the padding is set.
     this.hintView.setVisibility(0);
   }

@@ -20,7 +20,7 @@ public final class PaddingUpdateRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		this.layout.setPadding(DisplayUtil.dipToPx(RegisterName.getActivity(this.registerName), (float)30), this.targetTop - this.label.getHeight(), DisplayUtil.dipToPx(RegisterName.getActivity(this.registerName), (float)30), 0);
+		this.layout.setPadding(DisplayUtil.dpToPx(RegisterName.getActivity(this.registerName), (float)30), this.targetTop - this.label.getHeight(), DisplayUtil.dpToPx(RegisterName.getActivity(this.registerName), (float)30), 0);
 		this.label.setVisibility(0);
 	}
 }

@@ -28,7 +28,7 @@ public final class PassportUrlBuilder
                 }
                 String from = (new StringBuilder("mpc_open_ms_")).append(keyPart).append("-").append((String)PassportMethodMap.getMethodCodes().get(method)).toString();
                 treemap.put("from", from);
-                treemap.put("v", DisplayUtil.getVersion());
+                treemap.put("v", DisplayUtil.getSdkVersion());
                 treemap.put("format", "json");
                 // Signed text joins the sorted pairs without separators; the query joins them with '&'
                 StringBuilder stringbuilder = new StringBuilder();

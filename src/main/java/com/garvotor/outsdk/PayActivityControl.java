@@ -31,7 +31,7 @@ public final class PayActivityControl extends BaseActivityControl {
             // Request codes 2 and 1048577 go to the main layout; all other results are ignored.
             case 2:
             case 1048577: {
-                Pay.getMainLayout(pay).onActivityResult(requestCode, resultCode, data);
+                Pay.getMainLayout(pay).handleActivityResult(requestCode, resultCode, data);
             }
             break;
 

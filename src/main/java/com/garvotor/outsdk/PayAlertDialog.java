@@ -40,23 +40,23 @@ public final class PayAlertDialog extends AlertDialog {
         btnParams.weight = 0.5F;
         btnParams.setMargins(7, 5, 7, 5);
         cancelButton = new Button(this.context);
-        cancelButton.setText(StringResolver.resolve(ResourceKey.cancel));
+        cancelButton.setText(StringResolver.getString(ResourceKey.cancel));
         cancelButton.setVisibility(View.GONE);
         cancelButton.setTextColor(-16777216);
         cancelButton.setTextSize(1, 16.0F);
         cancelButton.setTag(Integer.valueOf(1));
-        if (DisplayUtil.isMdpi(this.context)) {
+        if (DisplayUtil.isMdpiDisplay(this.context)) {
             loader.setStateBackgroundImages(cancelButton, "Mdpi/known_btn_normal.9.png", "Mdpi/known_btn_press.9.png", null, this.basePath);
         } else {
             loader.setStateBackgroundImages(cancelButton, "known_btn_normal.9.png", "known_btn_press.9.png", null, this.basePath);
         }
         linearLayout.addView(cancelButton, btnParams);
         confirmButton = new Button(this.context);
-        confirmButton.setText(StringResolver.resolve(ResourceKey.confirm));
+        confirmButton.setText(StringResolver.getString(ResourceKey.confirm));
         confirmButton.setTextColor(-1);
         confirmButton.setTextSize(1, 16.0F);
         confirmButton.setTag(Integer.valueOf(2));
-        if (DisplayUtil.isMdpi(this.context)) {
+        if (DisplayUtil.isMdpiDisplay(this.context)) {
             loader.setStateBackgroundImages(confirmButton, "Mdpi/dr_btn_normal.9.png", "Mdpi/dr_btn_press.9.png", null, this.basePath);
         } else {
             loader.setStateBackgroundImages(confirmButton, "dr_btn_normal.9.png", "dr_btn_press.9.png", null, this.basePath);
@@ -69,7 +69,7 @@ public final class PayAlertDialog extends AlertDialog {
         textView.setTextSize(1, 18.0F);
         textView.setTextColor(-16777216);
         if (TextUtils.isEmpty(message)) {
-            message = StringResolver.resolve(ResourceKey.confirm_tips);
+            message = StringResolver.getString(ResourceKey.confirm_tips);
         }
         textView.setText(Html.fromHtml(message));
         textView.setLineSpacing(10.0F, 1.0F);
@@ -98,8 +98,8 @@ public final class PayAlertDialog extends AlertDialog {
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        rootLayout.setMinimumHeight(DisplayUtil.dipToPx(context, 133.0F));
-        rootLayout.setMinimumWidth(DisplayUtil.dipToPx(context, 295.0F));
+        rootLayout.setMinimumHeight(DisplayUtil.dpToPx(context, 133.0F));
+        rootLayout.setMinimumWidth(DisplayUtil.dpToPx(context, 295.0F));
         setContentView(rootLayout, new ViewGroup.LayoutParams(-1, -1));
     }
 }

@@ -29,7 +29,7 @@ public final class PayCardResultCallback extends JsonResultHandler {
         // The superclass call must come first, because getContentObject below reads what it
         // parsed.
         super.onResult(result, context);
-        CommonUtils.ensureContext(context);
+        DisplayUtil.hideKeyboardInActivity(context);
         JSONObject root = getContentObject();
         // A null content object shows no UI at all, not even an error.
         if (root != null) {

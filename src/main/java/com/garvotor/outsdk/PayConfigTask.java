@@ -28,7 +28,7 @@ public final class PayConfigTask extends RequestTask {
             params.put("last_modified", String.valueOf(PreferencesHelper.getLastModified(context)));
         }
 
-        String sign = DisplayUtil.buildSignedQuery(params, (intent.getStringExtra("private_key")));
+        String sign = DisplayUtil.buildSignedParams(params, (intent.getStringExtra("private_key")));
 
         builder.append(sign);
         String url = builder.toString();

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Saves a response's "guide" text under the bank code captured at construction. An empty or
  * missing guide leaves the stored text unchanged.
  */
-final class PayGuideCallback extends PayCallbackResultHandler {
+final class PayGuideCallback extends JsonResultHandler {
     final PayType payType;
 
     PayGuideCallback(PayType payType) {

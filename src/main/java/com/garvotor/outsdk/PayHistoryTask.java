@@ -54,7 +54,7 @@ public final class PayHistoryTask extends RequestTask {
                 .getStringExtra("private_key");
         String url = "https://openapi.360.cn/page/history_list.json?";
 
-        String sign = DisplayUtil.buildSignedQuery(params1, QIHOO_PRIVATE_KEY);
+        String sign = DisplayUtil.buildSignedParams(params1, QIHOO_PRIVATE_KEY);
         url = url + sign;
         return client.get(url);
 

@@ -72,12 +72,12 @@ public final class PayRecordCallback extends JsonResultHandler {
                             if (recordObj != null) {
                                 PayRecord record = new PayRecord();
                                 record.id = recordObj.getString("id");
-                                record.status = Integer.parseInt(CommonUtils.cleanNumber(recordObj.getString("status")));
+                                record.status = Integer.parseInt(DisplayUtil.extractDigits(recordObj.getString("status")));
                                 // created_time is multiplied by 1000, so 1500000000 is stored as
                                 // 1500000000000.
-                                record.createdTime = Long.parseLong(CommonUtils.cleanNumber(recordObj.getString("created_time"))) * 1000L;
-                                record.successTime = Integer.parseInt(CommonUtils.cleanNumber(recordObj.getString("success_time")));
-                                record.amount = Integer.parseInt(CommonUtils.cleanNumber(recordObj.getString("amount")));
+                                record.createdTime = Long.parseLong(DisplayUtil.extractDigits(recordObj.getString("created_time"))) * 1000L;
+                                record.successTime = Integer.parseInt(DisplayUtil.extractDigits(recordObj.getString("success_time")));
+                                record.amount = Integer.parseInt(DisplayUtil.extractDigits(recordObj.getString("amount")));
                                 record.payType = recordObj.getString("pay_type");
                                 record.payTypeName = recordObj.getString("pay_type_name");
                                 record.productName = recordObj.getString("product_name");
@@ -107,12 +107,12 @@ public final class PayRecordCallback extends JsonResultHandler {
                         long topRecordTime = ((PayRecord) PayRecordView.getRecordList(payRecordView).get(0)).createdTime;
                         // The first record's time is kept only when it is larger, so curBigTime
                         // never decreases and is saved only when it grows.
-                        if (topRecordTime > CommonUtils.curBigTime) {
-                            CommonUtils.curBigTime = topRecordTime;
-                            CommonUtils.saveBigTime(PayRecordView.getContext(payRecordView));
+                        if (topRecordTime > DisplayUtil.lastBiggestPayTime) {
+                            DisplayUtil.lastBiggestPayTime = topRecordTime;
+                            DisplayUtil.saveBiggestPayRecordTime(PayRecordView.getContext(payRecordView));
                         }
                         String timeLog = " time=" + topRecordTime + " curbigtime="
-                                + CommonUtils.curBigTime + " lastbigtime="
+                                + DisplayUtil.lastBiggestPayTime + " lastbigtime="
                                 + PayRecordView.getLastRequestTime(payRecordView);
                         SdkLogger.log();
                     }

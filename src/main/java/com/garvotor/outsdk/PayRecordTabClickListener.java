@@ -28,17 +28,17 @@ public final class PayRecordTabClickListener implements View.OnClickListener {
                 PayRecordView.setTabSelected(payRecordView, PayRecordView.getAllTab(payRecordView), true);
                 PayRecordView.setTabSelected(payRecordView, PayRecordView.getSuccessTab(payRecordView), false);
                 PayRecordView.setTabSelected(payRecordView, PayRecordView.getFailTab(payRecordView), false);
-                PayRecordView.getPayManager(payRecordView).addStatistic("78-");
+                PayRecordView.getPayManager(payRecordView).dispatchCode78Series("78-");
             } else if (v == PayRecordView.getSuccessTab(payRecordView)) {
                 PayRecordView.setTabSelected(payRecordView, PayRecordView.getAllTab(payRecordView), false);
                 PayRecordView.setTabSelected(payRecordView, PayRecordView.getSuccessTab(payRecordView), true);
                 PayRecordView.setTabSelected(payRecordView, PayRecordView.getFailTab(payRecordView), false);
-                PayRecordView.getPayManager(payRecordView).addStatistic("79-");
+                PayRecordView.getPayManager(payRecordView).dispatchCode78Series("79-");
             } else if (v == PayRecordView.getFailTab(payRecordView)) {
                 PayRecordView.setTabSelected(payRecordView, PayRecordView.getAllTab(payRecordView), false);
                 PayRecordView.setTabSelected(payRecordView, PayRecordView.getSuccessTab(payRecordView), false);
                 PayRecordView.setTabSelected(payRecordView, PayRecordView.getFailTab(payRecordView), true);
-                PayRecordView.getPayManager(payRecordView).addStatistic("80-");
+                PayRecordView.getPayManager(payRecordView).dispatchCode78Series("80-");
             }
             // The new status is stored before refresh is called.
             PayRecordView.setStatus(payRecordView, status);

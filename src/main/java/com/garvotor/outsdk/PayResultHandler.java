@@ -49,7 +49,7 @@ final class PayResultHandler extends Handler {
             default:
                 break;
             }
-            this.payment.callback.onPayResult(bool, orderNo);
+            this.payment.callback.onResult(bool, orderNo);
         }
         catch (Exception localException1)
         {

@@ -27,7 +27,7 @@ public final class PaySuccessClickListener2 implements View.OnClickListener {
         // Back reports first, then hands the result to the activity, then finishes it, so the
         // result is in place before the activity closes.
         if (v == PaySuccessView.getBackButton(view)) {
-            PaySuccessView.getPayManager(view).reportBackToGame(
+            PaySuccessView.getPayManager(view).dispatchBankCardSecond(
                     PaySuccessView.getPayTplView(view).payTpl);
             PaySuccessView.getPayTplView(view).setResult(PaySuccessView.getActivity(view));
             PaySuccessView.getActivity(view).finish();
@@ -37,7 +37,7 @@ public final class PaySuccessClickListener2 implements View.OnClickListener {
         // Continue keeps the activity open and resets the template. Clicks on any other view do
         // nothing.
         if (v == PaySuccessView.getContinueButton(view)) {
-            PaySuccessView.getPayManager(view).reportContinueRecharge(
+            PaySuccessView.getPayManager(view).dispatchBankCardThird(
                     PaySuccessView.getPayTplView(view).payTpl);
             PaySuccessView.getPayTplView(view).resetView();
         }

@@ -22,7 +22,7 @@ public final class PayTitleBarClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         // 标题栏返回按钮点击处理：通知后关闭页面
-        PayTitleBarView.getMainLayout(view).onClose();
+        PayTitleBarView.getMainLayout(view).returnResult();
         PayTitleBarView.getActivity(view).finish();
     }
 }

@@ -22,7 +22,7 @@ public final class PayTplAmountCallback2 implements CountdownListener {
      */
     @Override
     public final void onTimeChanged(final long time) {
-        view.payTpl.amount = time;
+        view.payTpl.updateTime = time;
 
         // 需要展示的“游戏币”名称，默认为“银两”
         String gameCoinName = StringResolver.getString(ResourceKey.liang_silver);

@@ -29,23 +29,23 @@ public final class PayTplBalanceListener implements BalanceChangeListener {
         // With a fixed price, the button is enabled only if the balance is positive and at least
         // the price. For example, a price of 1000 with a balance of 999 notifies instead. The
         // button is never disabled here.
-        if (PayTplView.isFixedPay(view)) {
-            long fixedPay = PayTplView.getFixedPayView(view).getPrice();
+        if (PayTplView.isUseFixedPay(view)) {
+            long fixedPay = PayTplView.getFixedPayView(view).getAmount();
             if (balance <= 0 || balance < fixedPay) {
-                PayTplView.getPayReporter(view).notifyStateChanged();
+                PayTplView.getPayReporter(view).markHandled();
             } else {
                 PayTplView.getGoPayButton(view).setEnabled(true);
             }
         } else {
             if (balance <= 0) {
-                PayTplView.getPayReporter(view).notifyStateChanged();
+                PayTplView.getPayReporter(view).markHandled();
             } else {
                 PayTplView.getGoPayButton(view).setEnabled(true);
             }
 
             // Only silent updates reach the custom-amount view.
             if (silent) {
-                PayTplView.getDefineMoneyView(view).updateBalance(balance, silent);
+                PayTplView.getDefineMoneyView(view).reSelectMoneyItem2(balance, silent);
             }
         }
     }

@@ -56,13 +56,13 @@ public final class PayTplCardResultCallback extends JsonResultHandler {
                 // The report code depends on the card type: mobile_card adds 97-, jcard 98-,
                 // qihucard 99-. Other bank codes add none.
                 if ("mobile_card".equalsIgnoreCase(bankCode)) {
-                    PayTplView.getPayReporter(view).addReportCode("97-");
+                    PayTplView.getPayReporter(view).dispatchCode78Series("97-");
                 } else if ("jcard".equalsIgnoreCase(bankCode)) {
-                    PayTplView.getPayReporter(view).addReportCode("98-");
+                    PayTplView.getPayReporter(view).dispatchCode78Series("98-");
                 }
 
                 if ("qihucard".equalsIgnoreCase(bankCode)) {
-                    PayTplView.getPayReporter(view).addReportCode("99-");
+                    PayTplView.getPayReporter(view).dispatchCode78Series("99-");
                 }
                 return;
             } else if (errorCode == 19) {
@@ -73,8 +73,8 @@ public final class PayTplCardResultCallback extends JsonResultHandler {
                 String explain = StringResolver.getString(ResourceKey.pay_errorcode_19);
 
                 // Codes 19 and 17 only show a toast and return, and the operation callback is not
-                // told. Code 19 uses the host context and 17 the toast context.
-                ToastUtils.showToast(PayTplView.getHostContext(view),
+                // told. Both use the view's context.
+                ToastUtils.showToast(PayTplView.getViewContext(view),
                         PayTplView.getInsdkVersion(view), prefix + explain, 0, Gravity.BOTTOM);
                 return;
             } else if (errorCode == 18) {
@@ -82,15 +82,15 @@ public final class PayTplCardResultCallback extends JsonResultHandler {
                 prefix = String.format(prefix, content.optString("card_type_name"), content.optString("card_number"));
 
                 // Code 18 passes the server's "error" text and adds report code 81-.
-                PayTplView.getOperationCallback(view).onError(errorCode, prefix + content.optString("error"));
+                PayTplView.getOperationCallback(view).onFailure(errorCode, prefix + content.optString("error"));
 
-                PayTplView.getPayReporter(view).addReportCode("81-");
+                PayTplView.getPayReporter(view).dispatchCode78Series("81-");
             } else if (errorCode == 17) {
                 String prefix = StringResolver.getString(ResourceKey.pay_errorcode_prefix);
                 prefix = String.format(prefix, content.optString("card_type_name"), content.optString("card_number"));
                 String explain = StringResolver.getString(ResourceKey.pay_errorcode_17);
 
-                ToastUtils.showToast(PayTplView.getToastContext(view),
+                ToastUtils.showToast(PayTplView.getViewContext(view),
                         PayTplView.getInsdkVersion(view), prefix + explain, 0, Gravity.BOTTOM);
                 return;
             } else if (errorCode == 16) {
@@ -99,7 +99,7 @@ public final class PayTplCardResultCallback extends JsonResultHandler {
                 String explain = StringResolver.getString(ResourceKey.pay_errorcode_16);
 
                 // Code 16 uses a local explanation and adds no report code.
-                PayTplView.getOperationCallback(view).onError(errorCode, prefix + explain);
+                PayTplView.getOperationCallback(view).onFailure(errorCode, prefix + explain);
                 return;
             } else if (errorCode == 15) {
                 String prefix = StringResolver.getString(ResourceKey.pay_errorcode_prefix);
@@ -107,16 +107,16 @@ public final class PayTplCardResultCallback extends JsonResultHandler {
                 String explain = StringResolver.getString(ResourceKey.pay_errorcode_15);
 
                 // Code 15 uses a local explanation and also adds report code 82-.
-                PayTplView.getOperationCallback(view).onError(errorCode, prefix + explain);
+                PayTplView.getOperationCallback(view).onFailure(errorCode, prefix + explain);
 
-                PayTplView.getPayReporter(view).addReportCode("82-");
+                PayTplView.getPayReporter(view).dispatchCode78Series("82-");
             } else if (errorCode == 1014) {
                 String prefix = StringResolver.getString(ResourceKey.pay_errorcode_prefix);
                 prefix = String.format(prefix, content.optString("card_type_name"), content.optString("card_number"));
                 String explain = StringResolver.getString(ResourceKey.pay_errorcode_1014);
 
                 // Code 1014 reaches the callback as 104, not as 1014.
-                PayTplView.getOperationCallback(view).onError(104, prefix + explain);
+                PayTplView.getOperationCallback(view).onFailure(104, prefix + explain);
             } else { // 其他错误
                 String cardTypeName = content.optString("card_type_name");
                 String cardNumber = content.optString("card_number");
@@ -129,7 +129,7 @@ public final class PayTplCardResultCallback extends JsonResultHandler {
                     prefix = String.format(prefix, content.optString("card_type_name"), content.optString("card_number"));
                 }
 
-                PayTplView.getOperationCallback(view).onError(errorCode, prefix + content.optString("error"));
+                PayTplView.getOperationCallback(view).onFailure(errorCode, prefix + content.optString("error"));
             }
         }
     }

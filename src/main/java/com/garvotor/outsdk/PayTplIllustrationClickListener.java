@@ -22,7 +22,7 @@ public final class PayTplIllustrationClickListener implements View.OnClickListen
     @Override
     public final void onClick(final View v) {
         // 充值说明点击上报
-        PayTplView.getPayReporter(view).reportIllustrationClick(view.payTpl);
+        PayTplView.getPayReporter(view).dispatchBankCard(view.payTpl);
 
         String serviceReportMethodName = "onClick 充值说明 bank code = "
                 + view.payTpl.bankCode;

@@ -26,9 +26,9 @@ public final class PayTplLayoutRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        PayTplView.getInputCardView(payTplView).setLabelWidth(textView.getWidth());
+        PayTplView.getInputCardView(payTplView).setCardNumPadding(textView.getWidth());
         if (PayTplView.getFixedPayView(payTplView) != null) {
-            PayTplView.getFixedPayView(payTplView).setLabelWidth(textView.getWidth());
+            PayTplView.getFixedPayView(payTplView).setDenominationPadding(textView.getWidth());
             PayTplView.getFixedPayView(payTplView).setVisibility(View.VISIBLE);
         }
     }

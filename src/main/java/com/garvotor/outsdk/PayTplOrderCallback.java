@@ -22,7 +22,7 @@ public final class PayTplOrderCallback implements PayResultListener {
      * isSuccess is unboxed, so a null value throws NullPointerException.
      */
     @Override
-    public final void onPayResult(final Boolean isSuccess,
+    public final void onResult(final Boolean isSuccess,
             final String outTradeNo) {
         String serviceReportMethodName = "out_trade_no=" + outTradeNo
                 + ", isSuccess = " + isSuccess;
@@ -30,10 +30,10 @@ public final class PayTplOrderCallback implements PayResultListener {
 
         if (isSuccess) {
             // 展示支付成功
-            PayTplView.showPaySuccessFrom(view, "none");
+            PayTplView.notifyPaySuccess(view, "none");
             // On success the success page is shown and the reporter is notified, and no failure
             // message is sent.
-            PayTplView.getPayReporter(view).notifyStateChanged();
+            PayTplView.getPayReporter(view).markHandled();
             return;
         }
 
@@ -50,6 +50,6 @@ public final class PayTplOrderCallback implements PayResultListener {
         }
 
         // 展示支付失败
-        PayTplView.getOperationCallback(view).onResult(false, errorMsg, null);
+        PayTplView.getOperationCallback(view).onPayResult(false, errorMsg, null);
     }
 }

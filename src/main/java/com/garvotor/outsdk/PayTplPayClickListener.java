@@ -24,15 +24,15 @@ public final class PayTplPayClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        // Any nonzero result code is marked OK before the pay attempt starts.
+        // Any result other than paid is set to 1 (failed) before the pay attempt starts.
         if (PayTplView.getResultCode(view) != 0) {
-            PayTplView.markResultOk(view);
+            PayTplView.setResultCodeOne(view);
         }
 
         // The click is reported with true on entry and with false at the end. Early returns skip
         // the second report.
-        PayTplView.getPayReporter(view).reportPayClick(view.payTpl, true);
-        if (!DisplayUtil.checkNetwork(
+        PayTplView.getPayReporter(view).dispatchBankCardWithFlag(view.payTpl, true);
+        if (!DisplayUtil.checkNetworkAndToastBottom(
                 PayTplView.getActivity(view),
                 StringResolver.getString(ResourceKey.network_not_connected),
                 PayTplView.getInsdkVersion(view))) {
@@ -40,20 +40,20 @@ public final class PayTplPayClickListener implements View.OnClickListener {
         }
 
         // 自定义金额的校验
-        if (!PayTplView.isFixedPay(view) && PayTplView.getDefineMoneyView(view).isInvalid()) {
-            ToastUtils.showToast(PayTplView.getNoticeContext(view),
+        if (!PayTplView.isUseFixedPay(view) && PayTplView.getDefineMoneyView(view).isCustomSelected()) {
+            ToastUtils.showToast(PayTplView.getViewContext(view),
                     PayTplView.getInsdkVersion(view),
                     StringResolver.getString(ResourceKey.wrong_custom_amount), 0, 80);
             return;
         }
 
         // 获取充值金额
-        long money = PayTplView.getPayAmountOf(view);
+        long money = PayTplView.payAmountOf(view);
         String serviceReportMethodName = "Pay Money " + money;
         Logger.debug();
         // Zero or negative amounts are rejected before anything is written to the intent.
         if (money <= 0) {
-            ToastUtils.showToast(PayTplView.getAppContext(view), PayTplView.getInsdkVersion(view),
+            ToastUtils.showToast(PayTplView.getViewContext(view), PayTplView.getInsdkVersion(view),
                     StringResolver.getString(ResourceKey.wrong_custom_amount), 0, 80);
             return;
         }
@@ -71,28 +71,28 @@ public final class PayTplPayClickListener implements View.OnClickListener {
 
         // 支付宝支付
         if ("zfb".equalsIgnoreCase(bankCode)) {
-            PayTplView.startAlipayPay(view);
+            PayTplView.payByAlipay(view);
         } else if ("360bi".equalsIgnoreCase(bankCode)) { // 360币支付
-            PayTplView.startQiBiPay(view);
+            PayTplView.payBy360Bi(view);
         } else if ("mobile_paypalm".equalsIgnoreCase(bankCode)) {
-            PayTplView.startPaypalPay(view);
+            PayTplView.payByPaypalm(view);
         } else {
             // 话费卡或者捷卡充值
-            String paymentCode = view.payTpl.payType;
+            String paymentCode = view.payTpl.tpl;
             // Only the "card" and "jcard" pay types submit here. If checkInput() fails, nothing is
             // submitted, but the final report still runs.
             if ("card".equalsIgnoreCase(paymentCode)
                     || "jcard".equalsIgnoreCase(paymentCode)) {
 
-                if (PayTplView.getInputCardView(view).checkInput()) {
-                    String cardNumber = PayTplView.getInputCardView(view).getCardNumber();
-                    String cardSecurity = PayTplView.getInputCardView(view).getCardPassword();
+                if (PayTplView.getInputCardView(view).checkInputs()) {
+                    String cardNumber = PayTplView.getInputCardView(view).getEncryptedCardNum();
+                    String cardSecurity = PayTplView.getInputCardView(view).getEncryptedPassword();
 
                     // 卡号和密码都为空时不提交
                     requestOk = (cardNumber == null || cardNumber.length() == 0)
                             && (cardSecurity == null || cardSecurity.length() == 0);
                     if (!requestOk) {
-                        PayTplView.submitOrder(view, cardNumber, cardSecurity);
+                        PayTplView.payByCard(view, cardNumber, cardSecurity);
                     } else {
                         return;
                     }
@@ -100,6 +100,6 @@ public final class PayTplPayClickListener implements View.OnClickListener {
             }
         }
 
-        PayTplView.getPayReporter(view).reportPayClick(view.payTpl, false);
+        PayTplView.getPayReporter(view).dispatchBankCardWithFlag(view.payTpl, false);
     }
 }

@@ -30,7 +30,7 @@ public final class PayTplSubmitListener implements View.OnClickListener {
         // Reports with true before any check. The closing report with false runs only when no
         // early return below is taken.
         PayTplView.getPayResultReporter(payTplView).report(payTplView.payTemplate, true);
-		if (!DisplayUtil.checkNetwork(
+		if (!DisplayUtil.checkNetworkAndToastBottom(
 		        PayTplView.getActivity(payTplView), 
 		        StringResolver.getString(ResourceKey.network_not_connected),
 		        PayTplView

@@ -51,7 +51,7 @@ public final class PayTplVisibilityCallback implements OnIndexSelectedListener {
                     FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.RIGHT;
             // 10 dp is converted to pixels for the current screen density.
-            layoutParams.leftMargin = DisplayUtil.dip2px(PayTplView.getActivity(payTplView),
+            layoutParams.leftMargin = DisplayUtil.dpToPx(PayTplView.getActivity(payTplView),
                     10.0F);
 
             layout.addView(textView, layoutParams);

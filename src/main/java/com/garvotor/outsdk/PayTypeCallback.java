@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Parses the config response and caches only types that match the defaults. An empty or failed
  * parse leaves the previous cache in place.
  */
-final class PayTypeCallback extends PayCallbackResultHandler {
+final class PayTypeCallback extends JsonResultHandler {
     @Override
     public final void onResult(String str, Context context) {
         String callbackLog = " --> GetPayTypeTask.callBack(Context ctx), result -- >" + str;

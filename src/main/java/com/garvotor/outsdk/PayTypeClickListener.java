@@ -17,7 +17,7 @@ public final class PayTypeClickListener
 
     @Override
     public final void onClick(View view) {
-        CommonUtils.ensureContext(PayTypeView.contextOf(payTypeView));
+        DisplayUtil.hideKeyboardInActivity(PayTypeView.contextOf(payTypeView));
         // Tapping the already selected view does nothing, so selectItem never runs twice for the
         // same item.
         if (view != payTypeView.selectedView)

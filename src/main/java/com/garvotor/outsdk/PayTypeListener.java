@@ -16,7 +16,7 @@ public final class PayTypeListener implements PayTypeListener2 {
 
     @Override
     public final void onPayTypeSelected(PayType payType) {
-        DisplayUtil.hideSoftInput(Pay.getActivity(pay));
+        DisplayUtil.hideKeyboard(Pay.getActivity(pay));
         // An empty bankCode opens the record view and reloads the template. Any other code,
         // including null, shows the template for that type.
         if ("".equals(payType.bankCode)) {

@@ -27,8 +27,8 @@ public final class PayViewHelper {
 		LinearLayout.LayoutParams payRecordLayout = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, 
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		payRecordLayout.topMargin = DisplayUtil.dipToPx(activity, 5.0F);
-		payRecordLayout.bottomMargin = DisplayUtil.dipToPx(activity, 10.0F);
+		payRecordLayout.topMargin = DisplayUtil.dpToPx(activity, 5.0F);
+		payRecordLayout.bottomMargin = DisplayUtil.dpToPx(activity, 10.0F);
 		LinearLayout feedbackLayout = new LinearLayout(activity);
 		feedbackLayout.setLayoutParams(payRecordLayout);
 		feedbackLayout.setGravity(Gravity.RIGHT);

@@ -128,7 +128,7 @@ final public class PreferencesHelper {
     }
 
     public static long getPayMoney(Context context) {
-        return CommonUtils.parseLong(getString2(context,
+        return DisplayUtil.parseAmount(getString2(context,
                 "pay_money_key"));
     }
 

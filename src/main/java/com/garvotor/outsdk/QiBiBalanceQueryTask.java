@@ -53,7 +53,7 @@ public final class QiBiBalanceQueryTask extends AsyncTask {
                         String s1 = jsonobject1.optString("balance");
                         // The parsed balance is stored multiplied by 100, so a parsed 12 is stored
                         // as 1200.
-                        QiBiBalanceView.setBalance(qiBiBalanceView, 100L * CommonUtils.parseAmount(s1));
+                        QiBiBalanceView.setBalance(qiBiBalanceView, 100L * DisplayUtil.parseAmount(s1));
                         String s2;
                         // A stored balance of zero is displayed as "0" instead of the server's raw
                         // text.

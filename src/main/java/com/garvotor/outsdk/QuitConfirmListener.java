@@ -17,7 +17,7 @@ public final class QuitConfirmListener
     @Override
     public final void onClick(View clickedView)
     {
-        QuitView.getQuitController(view).dismiss();
+        QuitView.getQuitController(view).onClose();
         QuitView.getActivity(view).finish();
     }
 }

@@ -17,7 +17,7 @@ public final class QuitExitListener
     @Override
     public final void onClick(View clickedView)
     {
-        QuitView.getQuitController(view).dismiss();
+        QuitView.getQuitController(view).onClose();
         QuitView.notifyActivityInit(QuitView.getActivity(view));
         QuitView.getActivity(view).finish();
     }

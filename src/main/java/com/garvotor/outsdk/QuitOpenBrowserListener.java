@@ -20,7 +20,7 @@ public final class QuitOpenBrowserListener
     @Override
     public final void onClick(View clickedView)
     {
-        QuitView.getQuitController(view).dismiss();
+        QuitView.getQuitController(view).onClose();
         Intent browserIntent = new Intent("android.intent.action.VIEW");
         browserIntent.setData(Uri.parse(QuitView.getBbsUrl(view)));
         int i = QuitView.getActivity(view).getPackageManager().queryIntentActivities(browserIntent, 0).size();

@@ -18,9 +18,9 @@ public final class RealNameHandler extends Handler {
     public final void handleMessage(Message msg) {
         RealNameRegisterView view = (RealNameRegisterView) viewRef.get();
         if (msg.what == 104) {
-            RealNameRegisterView.showTip(view, StringResolver.resolve(ResourceKey.real_name_reg_name_input_right_name), view.getRealName());
+            RealNameRegisterView.showTip(view, StringResolver.getString(ResourceKey.real_name_reg_name_input_right_name), view.getRealName());
         } else if (msg.what == 105) {
-            RealNameRegisterView.showTip(view, StringResolver.resolve(ResourceKey.real_name_reg_id_number_input_right_number), view.getIdNumber());
+            RealNameRegisterView.showTip(view, StringResolver.getString(ResourceKey.real_name_reg_id_number_input_right_number), view.getIdNumber());
         }
     }
 }

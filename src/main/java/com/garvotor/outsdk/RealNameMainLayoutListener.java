@@ -38,7 +38,7 @@ public final class RealNameMainLayoutListener
     // A progress dialog is shown only for non-silent results. It is cancellable through the
     // layout's listener.
     if (!paramBoolean)
-      this.layout.showProgress(StringResolver.getString(StringKey.real_name_reg_account_process), RealNameRegisterMainLayout.getProgressCancelListener(this.layout));
+      this.layout.showProgress(StringResolver.getString(ResourceKey.real_name_reg_account_process), RealNameRegisterMainLayout.getProgressCancelListener(this.layout));
     RealNameRegisterMainLayout.requestAuth(this.layout, paramString1, paramString2);
   }
 }

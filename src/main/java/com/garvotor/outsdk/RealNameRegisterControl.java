@@ -55,7 +55,7 @@ final class RealNameRegisterControl extends BaseActivityControl {
 		// Content is fixed at 320 dp wide and wrapped in a ScrollView, so a tall form scrolls
 		// instead of being clipped.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-				CommonUtils.dpToPx(host.activity, 320.0F),
+				DisplayUtil.dpToPx(host.activity, 320.0F),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		host.layout = new RealNameRegisterMainLayout(host.activity, host.intent);
 		host.layout.setLayoutParams(params);

@@ -23,7 +23,7 @@ public final class RegisterFlagHandler
         Logger.debug();
         if ("to_show_progress".equals(s))
         {
-            DisplayUtil.hideSoftInput(RegisterMainLayout.getActivity(layout));
+            DisplayUtil.hideKeyboard(RegisterMainLayout.getActivity(layout));
             String message = (String)obj;
             layout.showProgress((new StringBuilder("    ")).append(message.trim()).append("    ").toString(), RegisterMainLayout.getInsdkVersion(layout), true);
             return;
@@ -35,14 +35,14 @@ public final class RegisterFlagHandler
         }
         if ("to_view_protocal".equals(s))
         {
-            DisplayUtil.hideSoftInput(RegisterMainLayout.getActivity(layout));
+            DisplayUtil.hideKeyboard(RegisterMainLayout.getActivity(layout));
             String protocol = (String)obj;
             RegisterMainLayout.showAgreement(layout, protocol, checkedcallback);
             return;
         }
         if ("to_start_game".equals(s))
         {
-            DisplayUtil.hideSoftInput(RegisterMainLayout.getActivity(layout));
+            DisplayUtil.hideKeyboard(RegisterMainLayout.getActivity(layout));
             List list = (List)obj;
             String loginName = (String)list.get(0);
             String loginPwd = (String)list.get(1);
@@ -60,7 +60,7 @@ public final class RegisterFlagHandler
         }
         if ("to_back_by_titlebar".equals(s))
         {
-            DisplayUtil.hideSoftInput(RegisterMainLayout.getActivity(layout));
+            DisplayUtil.hideKeyboard(RegisterMainLayout.getActivity(layout));
             if (RegisterMainLayout.getWebView(layout) != null)
             {
                 RegisterMainLayout.getContentLayout(layout).removeView(RegisterMainLayout.getWebView(layout));
@@ -80,7 +80,7 @@ public final class RegisterFlagHandler
         }
         if ("to_real_name_register".equals(s))
         {
-            DisplayUtil.hideSoftInput(RegisterMainLayout.getActivity(layout));
+            DisplayUtil.hideKeyboard(RegisterMainLayout.getActivity(layout));
             Intent intent = new Intent();
             List list = (List)obj;
             if (list != null)
@@ -103,7 +103,7 @@ public final class RegisterFlagHandler
     @Override
     public final void register(String account, String password, String mobile, String token, RegisterResultCallback registerresultcallback)
     {
-        DisplayUtil.hideSoftInput(RegisterMainLayout.getActivity(layout));
+        DisplayUtil.hideKeyboard(RegisterMainLayout.getActivity(layout));
         layout.showProgress(StringResolver.getString(ResourceKey.reg_account_process), RegisterMainLayout.getInsdkVersion(layout), false);
         (new RegisterTask(this, account, password, mobile, token, registerresultcallback, System.currentTimeMillis())).execute(new Void[0]);
     }

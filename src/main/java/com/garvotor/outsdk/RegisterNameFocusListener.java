@@ -22,7 +22,7 @@ public final class RegisterNameFocusListener
         if (flag)
         {
             RegisterName.getActivity(registerName).getWindow().setSoftInputMode(4);
-            DisplayUtil.showSoftInput((Context) RegisterName.getActivity(registerName), (View) RegisterName.getNameInput(registerName));
+            DisplayUtil.showKeyboard((Context) RegisterName.getActivity(registerName), (View) RegisterName.getNameInput(registerName));
             if (TextUtils.isEmpty(String.valueOf(RegisterName.getNameInput(registerName).getText())))
             {
                 RegisterName.dismissTip(registerName);

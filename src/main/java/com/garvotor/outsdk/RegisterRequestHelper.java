@@ -32,8 +32,8 @@ public final class RegisterRequestHelper {
         return result;
     }
 
-    private static String buildDeviceId(Context context) {
-        String imei = DisplayUtil.getImei(context);
+    static String buildDeviceId(Context context) {
+        String imei = DisplayUtil.getDeviceId(context);
         if (imei == null) {
             imei = "none imei";
         }
@@ -41,7 +41,7 @@ public final class RegisterRequestHelper {
         String release = Build.VERSION.RELEASE;
         String result = "";
         try {
-            result = URLEncoder.encode(DisplayUtil.md5(imeiText + release), "UTF-8").toLowerCase();
+            result = URLEncoder.encode(DisplayUtil.md5Hex(imeiText + release), "UTF-8").toLowerCase();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             result = imeiText + release;
@@ -54,7 +54,7 @@ public final class RegisterRequestHelper {
         String encodedPassword = null;
         if (!TextUtils.isEmpty(password)) {
             try {
-                encodedPassword = URLEncoder.encode(DisplayUtil.md5(password), "UTF-8").toLowerCase();
+                encodedPassword = URLEncoder.encode(DisplayUtil.md5Hex(password), "UTF-8").toLowerCase();
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 encodedPassword = null;
@@ -91,7 +91,7 @@ public final class RegisterRequestHelper {
         String encodedPassword = null;
         if (!TextUtils.isEmpty(password)) {
             try {
-                encodedPassword = URLEncoder.encode(DisplayUtil.md5(password), "UTF-8").toLowerCase();
+                encodedPassword = URLEncoder.encode(DisplayUtil.md5Hex(password), "UTF-8").toLowerCase();
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 encodedPassword = null;

@@ -18,7 +18,7 @@ public enum ResourceKey {
     unionpay_install_hint,
     cancel,
     /**
-     * network_not_connected is the message handed to DisplayUtil.checkNetwork before a payment.
+     * network_not_connected is the message handed to DisplayUtil.checkNetworkAndToastBottom before a payment.
      */
     network_not_connected,
     loading,

@@ -27,16 +27,16 @@ public final class ServicePaymentTask implements Runnable {
     public final void run() {
         try {
             synchronized (payer.lock) {
-                if (payer.remoteService == null) {
+                if (payer.mAlixPay == null) {
                     payer.lock.wait();
                 }
             }
 
-            payer.remoteService.registerCallback(payer.callback);
-            String str1 = payer.remoteService.pay(request);
-            payer.started = false;
-            payer.remoteService.unregisterCallback(payer.callback);
-            payer.activity.getApplicationContext().unbindService(payer);
+            payer.mAlixPay.registerCallback(payer.mCallback);
+            String str1 = payer.mAlixPay.pay(request);
+            payer.mLoadingLock = false;
+            payer.mAlixPay.unregisterCallback(payer.mCallback);
+            payer.mContext.getApplicationContext().unbindService(payer);
             // 得到结果后，回到主线程
             Message message = new Message();
             message.what = messageWhat;

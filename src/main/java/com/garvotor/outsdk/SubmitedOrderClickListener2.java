@@ -25,21 +25,21 @@ public final class SubmitedOrderClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         // Back reports, hands the result to the activity and then finishes it, in that order.
-        if (v == SubmitedOrderView.getBackButton(view)) { // 订单成功页点击返回
-            SubmitedOrderView.getReportManager(view).reportOrderBack(
-                    SubmitedOrderView.getPayTplView(this.view).payTpl);
-            SubmitedOrderView.getPayTplView(view).setResult(SubmitedOrderView.getActivity(view));
-            SubmitedOrderView.getActivity(view).finish();
+        if (v == SubmitedOrderView.backButtonOf(view)) { // 订单成功页点击返回
+            SubmitedOrderView.reportManagerOf(view).dispatchMobileCard(
+                    SubmitedOrderView.payTplViewOf(this.view).payTpl);
+            SubmitedOrderView.payTplViewOf(view).setResult(SubmitedOrderView.activityOf(view));
+            SubmitedOrderView.activityOf(view).finish();
             return;
         }
 
         // Continue keeps the activity open and calls restartPay(), unlike the success page, which
         // resets the view. Other views are ignored.
-        if (v == SubmitedOrderView.getContinueButton(view)) {
+        if (v == SubmitedOrderView.continueButtonOf(view)) {
             // 卡密提交页继续充值
-            SubmitedOrderView.getReportManager(view).reportOrderContinue(
-                    SubmitedOrderView.getPayTplView(this.view).payTpl);
-            SubmitedOrderView.getPayTplView(view).restartPay();
+            SubmitedOrderView.reportManagerOf(view).dispatchMobileCardAlt(
+                    SubmitedOrderView.payTplViewOf(this.view).payTpl);
+            SubmitedOrderView.payTplViewOf(view).hideSubmitedOrder();
         }
     }
 }

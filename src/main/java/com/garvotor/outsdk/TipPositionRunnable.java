@@ -20,9 +20,9 @@ public final class TipPositionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int paddingLeft = DisplayUtil.dipToPx(RealNameRegisterView.getContext(registerView), 30.0F);
+        int paddingLeft = DisplayUtil.dpToPx(RealNameRegisterView.getContext(registerView), 30.0F);
         int paddingTop = anchorY - tipView.getHeight();
-        int paddingRight = DisplayUtil.dipToPx(RealNameRegisterView.getContext(registerView), 30.0F);
+        int paddingRight = DisplayUtil.dpToPx(RealNameRegisterView.getContext(registerView), 30.0F);
         tipContainer.setPadding(paddingLeft, paddingTop, paddingRight, 0);
         tipView.setVisibility(0);
     }

@@ -33,7 +33,7 @@ public final class ToastUtils {
         if (!TextUtils.isEmpty(content)) {
             Toast toast = null;
             if (null == toastRef || (toast = (Toast) toastRef.get()) == null || toast.getView() == null) {
-                int p = CommonUtils.dipToPx(context, 20F);
+                int p = DisplayUtil.dpToPx(context, 20F);
                 DrawableLoader drawableLoader = DrawableLoader.getInstance(context);
                 TextView tv = new TextView(context);
                 tv.setTextColor(Color.WHITE);
@@ -47,7 +47,7 @@ public final class ToastUtils {
 
             int dy = 0;
             if (gravity == Gravity.TOP) {
-                int rth = CommonUtils.dipToPx(context, 80F);
+                int rth = DisplayUtil.dpToPx(context, 80F);
                 dy = rth;
             } else if (gravity == Gravity.BOTTOM) {
                 int resolutionHeight = context.getResources()

@@ -29,7 +29,7 @@ public final class VerticalPayActivityControl extends BaseActivityControl {
             case 2:
             // Only request codes 2 and 1048577 are forwarded to the main layout.
             case 1048577: {
-                PayVertical.getMainLayout(verticalPay).onActivityResult(requestCode, resultCode, data);
+                PayVertical.getMainLayout(verticalPay).handleActivityResult(requestCode, resultCode, data);
             }
             break;
 

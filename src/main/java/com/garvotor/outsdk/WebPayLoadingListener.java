@@ -18,12 +18,12 @@ public final class WebPayLoadingListener implements LoadingListener {
      * Both calls go straight to mLoading, which must be non-null whenever loading is toggled.
      */
     @Override
-    public final void showLoading() {
-        view.mLoading.show();
+    public final void onPageStarted() {
+        view.mLoading.startAnimation();
     }
 
     @Override
-    public final void hideLoading() {
-        view.mLoading.hide();
+    public final void onPageFinished() {
+        view.mLoading.stopAnimation();
     }
 }

@@ -116,10 +116,10 @@ public final class WelcomeToast {
 			}
 			// The user name is drawn in its own color between the two resolved strings.
 			welcomeText.setText(Html.fromHtml("<font color='black'>"
-					+ StringResolver.resolve(ResourceKey.user360)
+					+ StringResolver.getString(ResourceKey.user360)
 					+ "</font><font color='#019a35'>" + userName
 					+ "</font><font color='black'>"
-					+ StringResolver.resolve(ResourceKey.welcome)
+					+ StringResolver.getString(ResourceKey.welcome)
 					+ "</font>"));
 			windowManager.addView(view, layoutParams);
 			// Removed after 3000 ms unless a newer call or removeView cancels this first.

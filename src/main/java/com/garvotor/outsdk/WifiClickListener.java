@@ -21,7 +21,7 @@ public final class WifiClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    Context context = notOpenView.contextOf(this.notOpenView);
+    Context context = notOpenView.getHostContext(this.notOpenView);
     final boolean enable = !notOpenView.wifiOn;
     if (NetworkUtils.isWifiEnabled2(context) == !enable) {
       WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
@@ -30,10 +30,10 @@ public final class WifiClickListener implements View.OnClickListener {
     String option =
         notOpenView.wifiOn ? StringResolver.getString(ResourceKey.turn_off)
             : StringResolver.getString(ResourceKey.turn_on);
-    ToastUtils.showToast(notOpenView.contextOf(notOpenView),
+    ToastUtils.showToast(notOpenView.getHostContext(notOpenView),
                 notOpenView.getSdkVersion(notOpenView),
         String.format(StringResolver.getString(ResourceKey.wait_for_wifi_opt), option),
         0, Gravity.BOTTOM);
-    notOpenView.toggleWifi();
+    notOpenView.toggleWifiState(notOpenView);
   }
 }

@@ -9,7 +9,6 @@ import android.os.IBinder;
 
 import com.alipay.android.app.IAlixPay;
 import com.alipay.android.app.IRemoteServiceCallback;
-import com.garvotor.outsdk.AlixPayServiceHelper;
 import com.garvotor.outsdk.ServicePaymentTask;
 import com.garvotor.outsdk.MspCallback;
 
@@ -52,7 +51,7 @@ public class GarvoTorMobileSecurePayer implements ServiceConnection
     // wakes the payment thread waiting on the lock
     synchronized (this.lock)
     {
-      this.mAlixPay = AlixPayServiceHelper.asInterface(paramIBinder);
+      this.mAlixPay = IAlixPay.Stub.asInterface(paramIBinder);
       this.lock.notify();
       return;
     }

@@ -59,7 +59,7 @@ public class BBSView extends FrameLayout
 		addView(this.contentLayout);
 		// The bar is 38dp tall, converted to pixels for the screen density. The back area beside
 		// it is 42dp wide and spans the bar's height.
-		LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(-1, DisplayUtil.dipToPx(this.activity, 38.0F));
+		LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(-1, DisplayUtil.dpToPx(this.activity, 38.0F));
 		LinearLayout titleLayout = new LinearLayout(this.activity);
 		titleLayout.setLayoutParams(titleLayoutParams);
 		titleLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -68,7 +68,7 @@ public class BBSView extends FrameLayout
 		this.contentLayout.addView(titleLayout);
 
 		LinearLayout backLayout = new LinearLayout(this.activity);
-		LinearLayout.LayoutParams backLayoutParams = new LinearLayout.LayoutParams(DisplayUtil.dipToPx(this.activity, 42.0F), -1);
+		LinearLayout.LayoutParams backLayoutParams = new LinearLayout.LayoutParams(DisplayUtil.dpToPx(this.activity, 42.0F), -1);
 		backLayout.setLayoutParams(backLayoutParams);
 		backLayout.setGravity(17);
 		backLayout.setOnClickListener(new BBSBackClickListener(this));
@@ -77,14 +77,14 @@ public class BBSView extends FrameLayout
 
 		ImageView backImage = new ImageView(this.activity);
 		backImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		backImage.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.dipToPx(this.activity, 10.0F), DisplayUtil.dipToPx(this.activity, 14.0F)));
+		backImage.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.dpToPx(this.activity, 10.0F), DisplayUtil.dpToPx(this.activity, 14.0F)));
 		backImage.setImageDrawable(this.resourceLoader.loadDrawable("reg_title_back.png", this.insdkVersion));
 		backLayout.addView(backImage);
 
 		TextView titleText = new TextView(this.activity);
 		// Zero width with weight 1 gives the title whatever width the back button leaves.
 		titleText.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0F));
-		titleText.setPadding(DisplayUtil.dipToPx(this.activity, 5.0F), 0, 0, 0);
+		titleText.setPadding(DisplayUtil.dpToPx(this.activity, 5.0F), 0, 0, 0);
 		titleText.setText("");
 		titleText.setTextColor(-1);
 		titleText.setTextSize(1, 16.0F);

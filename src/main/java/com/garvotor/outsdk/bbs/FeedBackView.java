@@ -51,7 +51,7 @@ public class FeedBackView extends FrameLayout
 		addView(this.contentLayout);
 		// The bar is 38dp tall in pixels for this density, and the back area is 42dp wide at full
 		// bar height.
-		LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(-1, DisplayUtil.dipToPx(this.activity, 38.0F));
+		LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(-1, DisplayUtil.dpToPx(this.activity, 38.0F));
 		LinearLayout titleLayout = new LinearLayout(this.activity);
 		titleLayout.setLayoutParams(titleLayoutParams);
 		titleLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -59,7 +59,7 @@ public class FeedBackView extends FrameLayout
 		titleLayout.setBackgroundDrawable(this.resourceLoader.loadDrawable("reg_title_bg.9.png", this.insdkVersion));
 		this.contentLayout.addView(titleLayout);
 		LinearLayout backLayout = new LinearLayout(this.activity);
-		LinearLayout.LayoutParams backLayoutParams = new LinearLayout.LayoutParams(DisplayUtil.dipToPx(this.activity, 42.0F), -1);
+		LinearLayout.LayoutParams backLayoutParams = new LinearLayout.LayoutParams(DisplayUtil.dpToPx(this.activity, 42.0F), -1);
 		backLayout.setLayoutParams(backLayoutParams);
 		backLayout.setGravity(17);
 		backLayout.setOnClickListener(new FeedBackBackClickListener(this));
@@ -67,14 +67,14 @@ public class FeedBackView extends FrameLayout
 		titleLayout.addView(backLayout);
 		ImageView backImage = new ImageView(this.activity);
 		backImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		backImage.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.dipToPx(this.activity, 10.0F), DisplayUtil.dipToPx(this.activity, 14.0F)));
+		backImage.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.dpToPx(this.activity, 10.0F), DisplayUtil.dpToPx(this.activity, 14.0F)));
 		backImage.setImageDrawable(this.resourceLoader.loadDrawable("reg_title_back.png", this.insdkVersion));
 		backLayout.addView(backImage);
 
 		TextView titleText = new TextView(this.activity);
 		// Zero width with weight 1 gives the title the width left after the back button.
 		titleText.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0F));
-		titleText.setPadding(DisplayUtil.dipToPx(this.activity, 5.0F), 0, 0, 0);
+		titleText.setPadding(DisplayUtil.dpToPx(this.activity, 5.0F), 0, 0, 0);
 		titleText.setText("");
 		titleText.setTextColor(-1);
 		titleText.setTextSize(1, 16.0F);

@@ -29,7 +29,7 @@ public class ResizeRelativeLayout extends RelativeLayout
 		super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
 		// With no listener set, only the superclass handles the change.
 		if (this.resizeListener != null)
-			this.resizeListener.onResize(paramInt2, paramInt4);
+			this.resizeListener.onResized(paramInt2, paramInt4);
 	}
 
 	/**

@@ -52,14 +52,14 @@ public class ProgressView extends LinearLayout {
                 LayoutParams.WRAP_CONTENT));
         progressLayout.setGravity(Gravity.CENTER);
         // The panel keeps at least 300 x 90 dp, so a short tip still gets the full background.
-        progressLayout.setMinimumWidth(DisplayUtil.dipToPx(context, 300));
-        progressLayout.setMinimumHeight(DisplayUtil.dipToPx(context, 90));
+        progressLayout.setMinimumWidth(DisplayUtil.dpToPx(context, 300));
+        progressLayout.setMinimumHeight(DisplayUtil.dpToPx(context, 90));
         imageLoader.setBackgroundImage(progressLayout, "qihoo_pup_bg.9.png", this.sdkVersion);
         addView(progressLayout);
 
         LinearLayout.LayoutParams imageParams =
-                new LinearLayout.LayoutParams(DisplayUtil.dipToPx(context, 25), DisplayUtil.dipToPx(context, 25));
-        imageParams.rightMargin = DisplayUtil.dipToPx(context, 8);
+                new LinearLayout.LayoutParams(DisplayUtil.dpToPx(context, 25), DisplayUtil.dpToPx(context, 25));
+        imageParams.rightMargin = DisplayUtil.dpToPx(context, 8);
         progressImage = new ImageView(context);
         progressImage.setLayoutParams(imageParams);
         progressLayout.addView(progressImage);

@@ -61,7 +61,7 @@ public class AnonymousLoginProgress extends RelativeLayout {
         this.loading = true;
         String message = ("</font><font color='black'>"
                 + StringResolver
-                .resolve(ResourceKey.starting_game) + "</font>");
+                .getString(ResourceKey.starting_game) + "</font>");
         messageView.setText(Html.fromHtml(message));
         setVisibility(View.VISIBLE);
         ImageView icon = loadingIcon;
@@ -94,7 +94,7 @@ public class AnonymousLoginProgress extends RelativeLayout {
         setLayoutParams(layoutParams);
         // Both sizes are applied in dp, so 13.3 comes to about 20 px at density 1.5, and the
         // user's font scale setting does not change it.
-        if (DisplayUtil.isSmallScreen(context)) {
+        if (DisplayUtil.isMdpiDisplay(context)) {
             // 如果为小窗口，文字的大小为13.3号字，字的大小是dp单位，不是px。
             this.textSize = 13.3f;
         } else {
@@ -160,7 +160,7 @@ public class AnonymousLoginProgress extends RelativeLayout {
         login_ongoingTextView.setTextColor(0xFF4C4C4C);
         login_ongoingTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.textSize);
         login_ongoingTextView.setText(StringResolver
-                .resolve(ResourceKey.login_ongoing));
+                .getString(ResourceKey.login_ongoing));
         linearLayout.addView(login_ongoingTextView);
         container.addView(linearLayout);
         // A new overlay reports not loading until startLoading is called.

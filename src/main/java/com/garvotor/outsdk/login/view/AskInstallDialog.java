@@ -193,7 +193,7 @@ public class AskInstallDialog extends LinearLayout {
         titleView.setLayoutParams(lp);
         titleView.setGravity(Gravity.CENTER_VERTICAL);
         titleView.setText(StringResolver
-                .resolve(ResourceKey.ask_install_title));
+                .getString(ResourceKey.ask_install_title));
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17f);
         titleView.setTextColor(0xFF474747);
         ll.addView(titleView);
@@ -210,7 +210,7 @@ public class AskInstallDialog extends LinearLayout {
         messageView = new TextView(activity);
         messageView.setLayoutParams(lp);
         messageView.setText(StringResolver
-                .resolve(ResourceKey.ask_install_message));
+                .getString(ResourceKey.ask_install_message));
         messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3f);
         messageView.setTextColor(0xFF474747);
         AskInstallDialog.this.addView(messageView);
@@ -228,7 +228,7 @@ public class AskInstallDialog extends LinearLayout {
         boxView.setCompoundDrawablePadding(ask_installDrawPadding7);
         boxView.setOnClickListener(clickListener);
         boxView.setText(StringResolver
-                .resolve(ResourceKey.not_ask_intall_again));
+                .getString(ResourceKey.not_ask_intall_again));
         boxView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3f);
         boxView.setTextColor(0xFF474747);
         AskInstallDialog.this.addView(boxView);
@@ -255,11 +255,11 @@ public class AskInstallDialog extends LinearLayout {
         confirmButton = new Button(activity);
         confirmButton.setLayoutParams(lp);
         confirmButton
-                .setText(StringResolver.resolve(ResourceKey.confirm));
+                .setText(StringResolver.getString(ResourceKey.confirm));
         confirmButton.setOnClickListener(clickListener);
         confirmButton.setTextColor(0xFFFFFFFF);
         // Small screens use the assets under Mdpi/.
-        if (DisplayUtil.isSmallScreen(activity)) {
+        if (DisplayUtil.isMdpiDisplay(activity)) {
             resourceLoader.setStateBackgroundImages(confirmButton,
                     "Mdpi/zc_btn_normal.9.png", "Mdpi/zc_btn_press.9.png",
                     "Mdpi/zc_btn_press.9.png", this.accountName);
@@ -276,10 +276,10 @@ public class AskInstallDialog extends LinearLayout {
         lp.leftMargin = ask_installButtonPadding6_2;
         cancelButton = new Button(activity);
         cancelButton.setLayoutParams(lp);
-        cancelButton.setText(StringResolver.resolve(ResourceKey.cancel));
+        cancelButton.setText(StringResolver.getString(ResourceKey.cancel));
         cancelButton.setOnClickListener(clickListener);
         cancelButton.setTextColor(0xFF000000);
-        if (DisplayUtil.isSmallScreen(activity)) {
+        if (DisplayUtil.isMdpiDisplay(activity)) {
             resourceLoader.setStateBackgroundImages(cancelButton,
                     "Mdpi/known_btn_normal.9.png",
                     "Mdpi/known_btn_press.9.png", "Mdpi/known_btn_press.9.png",
@@ -307,7 +307,7 @@ public class AskInstallDialog extends LinearLayout {
         } else {
             boxChecked = PreferencesHelper.isAskInstallAccountCenter(activity);
         }
-        boolean smallScreen = DisplayUtil.isSmallScreen(activity);
+        boolean smallScreen = DisplayUtil.isMdpiDisplay(activity);
         if (boxChecked) {
             if (smallScreen) {
                 resourceLoader.setCompoundDrawableImages(boxView,
@@ -337,9 +337,9 @@ public class AskInstallDialog extends LinearLayout {
      */
     public void setTextOfFirstInstall() {
         updateMode = false;
-        String title = StringResolver.resolve(ResourceKey.ask_install_title);
+        String title = StringResolver.getString(ResourceKey.ask_install_title);
         String message = StringResolver
-                .resolve(ResourceKey.ask_install_message);
+                .getString(ResourceKey.ask_install_message);
         setTitleAndMessage(title, message);
 
         // Both text modes send the same "136-" code.
@@ -353,8 +353,8 @@ public class AskInstallDialog extends LinearLayout {
         // Switches the setting that refreshBox and saveInstallChoice use, but does not refresh the
         // toggle. Call setUpdateVersionCode afterwards so the icon reflects the update setting.
         updateMode = true;
-        String title = StringResolver.resolve(ResourceKey.ask_install_title);
-        String message = StringResolver.resolve(ResourceKey.ask_update_message);
+        String title = StringResolver.getString(ResourceKey.ask_install_title);
+        String message = StringResolver.getString(ResourceKey.ask_update_message);
         setTitleAndMessage(title, message);
 
         logger.dispatchCode136Series("136-");

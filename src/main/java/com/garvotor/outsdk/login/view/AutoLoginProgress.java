@@ -65,9 +65,9 @@ public class AutoLoginProgress extends RelativeLayout {
         // 用户名转义后再拼入HTML
         String safeName = userName == null ? null : TextUtils.htmlEncode(userName);
         // The name is shown in green between two black text fragments.
-        String message = ("<font color='black'>" + StringResolver.resolve(ResourceKey.user360) + "</font>"
+        String message = ("<font color='black'>" + StringResolver.getString(ResourceKey.user360) + "</font>"
                 + "<font color='#019a35'>" + safeName + "</font>" + "<font color='black'>" + StringResolver
-                .resolve(ResourceKey.welcome) + "</font>");
+                .getString(ResourceKey.welcome) + "</font>");
         messageView.setText(Html.fromHtml(message));
         setVisibility(View.VISIBLE);
         ImageView icon = loadingIcon;
@@ -154,14 +154,14 @@ public class AutoLoginProgress extends RelativeLayout {
                 .setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         login_ongoingTextView.setTextColor(0xFF4C4C4C);
         login_ongoingTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.textSize);
-        login_ongoingTextView.setText(StringResolver.resolve(ResourceKey.login_ongoing));
+        login_ongoingTextView.setText(StringResolver.getString(ResourceKey.login_ongoing));
         linearLayout.addView(login_ongoingTextView);
         container.addView(linearLayout);
 
         Button switchButton = new Button(context);
         RelativeLayout.LayoutParams rl2;
         // Small screens get a larger button: 80x42dp instead of 70x28dp.
-        if (DisplayUtil.isSmallScreen(context)) {
+        if (DisplayUtil.isMdpiDisplay(context)) {
             rl2 = new RelativeLayout.LayoutParams(DisplayUtil.dpToPx(context, 80),
                     DisplayUtil.dpToPx(context, 42));
         } else {
@@ -174,7 +174,7 @@ public class AutoLoginProgress extends RelativeLayout {
         rl2.topMargin = DisplayUtil.dpToPx(context, 20);
         rl2.rightMargin = DisplayUtil.dpToPx(context, 20);
         switchButton.setLayoutParams(rl2);
-        switchButton.setText(StringResolver.resolve(ResourceKey.switch_account));
+        switchButton.setText(StringResolver.getString(ResourceKey.switch_account));
         switchButton.setTextColor(0xFFFFFFFF);
         switchButton.setGravity(Gravity.CENTER);
         switchButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);

@@ -57,9 +57,9 @@ public class FindPasswordDialog extends RelativeLayout {
 		config = PaymentRouter.getInstance();
 		setBackgroundDrawable(resourceLoader.loadDrawable("login_bg.9.png", skinName));
 		// Width is fixed at 320dp; height follows the content.
-		setLayoutParams(new LayoutParams(DisplayUtil.dipToPx(this.activity, 320.0f), ViewGroup.LayoutParams.WRAP_CONTENT));
+		setLayoutParams(new LayoutParams(DisplayUtil.dpToPx(this.activity, 320.0f), ViewGroup.LayoutParams.WRAP_CONTENT));
 		setGravity(Gravity.CENTER);
-		int padding = DisplayUtil.dipToPx(this.activity, 8.0f);
+		int padding = DisplayUtil.dpToPx(this.activity, 8.0f);
 		LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// Inner margins are 2 × 8dp = 16dp on every side.
 		params.leftMargin = 2 * padding;
@@ -90,8 +90,8 @@ public class FindPasswordDialog extends RelativeLayout {
 		tipView.setTextColor(-9539986);
 		// If some app can open the site, the site address in the tip becomes a link.
 		SpannableString stringBuilder = null;
-		if (DisplayUtil.canHandleUri(this.activity, Intent.ACTION_VIEW, Uri.parse("http://user.example"))) {
-			stringBuilder = DisplayUtil.createLinkText("user.example", StringResolver.getString(ResourceKey.pay_find_password_tip), -10116394,
+		if (DisplayUtil.canOpenUri(this.activity, Intent.ACTION_VIEW, Uri.parse("http://user.example"))) {
+			stringBuilder = DisplayUtil.createHighlightSpan("user.example", StringResolver.getString(ResourceKey.pay_find_password_tip), -10116394,
 					new TipLinkListener(this));
 		}
 		// TextUtils.isEmpty treats null as empty, so when no app can open the site this falls back
@@ -115,7 +115,7 @@ public class FindPasswordDialog extends RelativeLayout {
 		// MATCH_PARENT is -1, which equals RelativeLayout.TRUE, so this only turns horizontal
 		// centering on.
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL, LayoutParams.MATCH_PARENT);
-		params.topMargin = DisplayUtil.dipToPx(activity, 16.0f);
+		params.topMargin = DisplayUtil.dpToPx(activity, 16.0f);
 		LinearLayout view = new LinearLayout(activity);
 		view.setId(LayoutId.E_MAIL_TO_TIP_ID.ordinal());
 		view.setLayoutParams(params);
@@ -123,7 +123,7 @@ public class FindPasswordDialog extends RelativeLayout {
 		// "Questions do Mail to" Tip
 		TextView tipView = new TextView(activity);
 		tipView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		tipView.setPadding(DisplayUtil.dipToPx(activity, 4.0f), 0, 0, 0);
+		tipView.setPadding(DisplayUtil.dpToPx(activity, 4.0f), 0, 0, 0);
 		tipView.setGravity(Gravity.CENTER);
 		tipView.setTextSize(1, 16.0f);
 		tipView.setTextColor(-9539986);
@@ -133,13 +133,13 @@ public class FindPasswordDialog extends RelativeLayout {
 		// otherwise show it as plain gray text that can not be clicked.
 		emailView = new TextView(activity);
 		emailView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		emailView.setPadding(DisplayUtil.dipToPx(activity, 4.0f), 0, 0, 0);
+		emailView.setPadding(DisplayUtil.dpToPx(activity, 4.0f), 0, 0, 0);
 		emailView.setGravity(Gravity.CENTER);
 		emailView.setTextSize(1, 16.0f);
 		emailView.setText(StringResolver.getString(ResourceKey.kefu_email));// Online Service Mail
 		// The address is only made clickable when some app accepts a send intent of this type;
 		// otherwise taps would have nowhere to go.
-		if (DisplayUtil.canHandleType(this.activity, Intent.ACTION_SEND, "plain/text")) {
+		if (DisplayUtil.canOpenAction(this.activity, Intent.ACTION_SEND, "plain/text")) {
 			emailView.setTextColor(-10116394);
 			// setFlags replaces all paint flags, so anti-aliasing has to be set again afterwards.
 			emailView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -157,7 +157,7 @@ public class FindPasswordDialog extends RelativeLayout {
 		LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.BELOW, LayoutId.E_MAIL_TO_TIP_ID.ordinal());
 		// Gap above the button is 4 × 8dp = 32dp.
-		params.topMargin = 4 * DisplayUtil.dipToPx(activity, 8.0f);
+		params.topMargin = 4 * DisplayUtil.dpToPx(activity, 8.0f);
 		LinearLayout view = new LinearLayout(activity);
 		view.setLayoutParams(params);
 		view.setOrientation(LinearLayout.HORIZONTAL);
@@ -165,7 +165,7 @@ public class FindPasswordDialog extends RelativeLayout {
 		knowButton = new Button(activity);
 		knowButton.setId(LayoutId.I_KNOW_VIEW_ID.ordinal());
 		// Button is 170dp wide and 47dp high.
-		knowButton.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.dipToPx(activity, 170.0f), DisplayUtil.dipToPx(this.activity, 47.0f)));
+		knowButton.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.dpToPx(activity, 170.0f), DisplayUtil.dpToPx(this.activity, 47.0f)));
 		knowButton.setGravity(Gravity.CENTER);
 		knowButton.setTextColor(-6184543);
 		knowButton.setText(StringResolver.getString(ResourceKey.pay_iknow_btn)); //know already

@@ -214,7 +214,7 @@ public class LoginInputDialog extends RelativeLayout {
         dialog.tipText.setLayoutParams(childParams);
         dialog.tipText.setTextSize(1, 12F);
         dialog.tipText.setTextColor(-1408142);
-        dialog.tipText.setText(StringResolver.resolve(ResourceKey.pay_login_name_or_pwd_error));
+        dialog.tipText.setText(StringResolver.getString(ResourceKey.pay_login_name_or_pwd_error));
         dialog.tipText.setGravity(17);
         dialog.tipText.setVisibility(4);
         dialog.mainInputLayout.addView(dialog.tipText);
@@ -226,7 +226,7 @@ public class LoginInputDialog extends RelativeLayout {
         nameLayout.setId(LayoutId.INPUT_NAME_LAYOUT_ID.ordinal());
         nameLayout.setLayoutParams(boxParams);
         nameLayout.setGravity(16);
-        if (DisplayUtil.isMdpi(dialog.activity))
+        if (DisplayUtil.isMdpiDisplay(dialog.activity))
         	nameLayout.setBackgroundDrawable(dialog.imageLoader.loadDrawable("Mdpi/input_box_.9.png", dialog.skinName));
         else
         	nameLayout.setBackgroundDrawable(dialog.imageLoader.loadDrawable("input_box_.9.png", dialog.skinName));
@@ -240,7 +240,7 @@ public class LoginInputDialog extends RelativeLayout {
         dialog.nameTipText.setGravity(16);
         dialog.nameTipText.setTextSize(1, 13.3F);
         dialog.nameTipText.setTextColor(-16777216);
-        dialog.nameTipText.setText(StringResolver.resolve(ResourceKey.pay_login_user_name_tip));
+        dialog.nameTipText.setText(StringResolver.getString(ResourceKey.pay_login_user_name_tip));
         nameLayout.addView(dialog.nameTipText);
         childParams = new RelativeLayout.LayoutParams(-1, -2);
         childParams.addRule(1, LayoutId.INPUT_NAME_TIP_ID.ordinal());
@@ -254,7 +254,7 @@ public class LoginInputDialog extends RelativeLayout {
         dialog.nameEdit.setGravity(16);
         dialog.nameEdit.setSingleLine();
         dialog.nameEdit.setHintTextColor(-3355444);
-        dialog.nameEdit.setHint(StringResolver.resolve(ResourceKey.pay_login_user_name_hint_tip));
+        dialog.nameEdit.setHint(StringResolver.getString(ResourceKey.pay_login_user_name_hint_tip));
         dialog.nameEdit.setImeOptions(5);
         dialog.nameEdit.addTextChangedListener(new NameTextWatcher(dialog));
         DisplayUtil.showKeyboard(tmpActivity, dialog.nameEdit);
@@ -263,7 +263,7 @@ public class LoginInputDialog extends RelativeLayout {
         RelativeLayout.LayoutParams tmpParams = new RelativeLayout.LayoutParams(DisplayUtil.dpToPx(tmpActivity, 38F), -1);
         tmpParams.addRule(7, LayoutId.INPUT_NAME_TXT_ID.ordinal());
         tmpParams.addRule(15, -1);
-        if(DisplayUtil.isMdpi(dialog.activity))
+        if(DisplayUtil.isMdpiDisplay(dialog.activity))
         {
         	tmpParams.rightMargin = DisplayUtil.dpToPx(tmpActivity, 2.0F);
         	tmpParams.bottomMargin = DisplayUtil.dpToPx(tmpActivity, 2.0F);
@@ -296,7 +296,7 @@ public class LoginInputDialog extends RelativeLayout {
         RelativeLayout pwdLayout = new RelativeLayout(tmpActivity);
         pwdLayout.setLayoutParams(boxParams);
         pwdLayout.setGravity(16);
-        if (DisplayUtil.isMdpi(dialog.activity))
+        if (DisplayUtil.isMdpiDisplay(dialog.activity))
         	pwdLayout.setBackgroundDrawable(dialog.imageLoader.loadDrawable("Mdpi/input_box_.9.png", dialog.skinName));
         else
         	pwdLayout.setBackgroundDrawable(dialog.imageLoader.loadDrawable("input_box_.9.png", dialog.skinName));
@@ -310,7 +310,7 @@ public class LoginInputDialog extends RelativeLayout {
         dialog.pwdTipText.setGravity(16);
         dialog.pwdTipText.setTextSize(1, 13.3F);
         dialog.pwdTipText.setTextColor(-16777216);
-        dialog.pwdTipText.setText(StringResolver.resolve(ResourceKey.pay_login_user_pwd_tip));
+        dialog.pwdTipText.setText(StringResolver.getString(ResourceKey.pay_login_user_pwd_tip));
         pwdLayout.addView(dialog.pwdTipText);
         childParams = new RelativeLayout.LayoutParams(-1, -2);
         childParams.addRule(1, LayoutId.INPUT_PWS_LAYOUT_ID.ordinal());
@@ -324,7 +324,7 @@ public class LoginInputDialog extends RelativeLayout {
         dialog.pwdEdit.setHintTextColor(-3355444);
         // 129 is a text class with the password variation, so input is masked.
         dialog.pwdEdit.setInputType(129);
-        dialog.pwdEdit.setHint(StringResolver.resolve(ResourceKey.pay_login_user_pwd_hint_tip));
+        dialog.pwdEdit.setHint(StringResolver.getString(ResourceKey.pay_login_user_pwd_hint_tip));
         dialog.pwdEdit.setOnKeyListener(dialog.keyListener);
         dialog.pwdEdit.setPadding(DisplayUtil.dpToPx(dialog.activity, 10F), 0, DisplayUtil.dpToPx(dialog.activity, 33F), 0);
         dialog.pwdEdit.setImeOptions(6);
@@ -362,7 +362,7 @@ public class LoginInputDialog extends RelativeLayout {
         dialog.memoryPwdText.setLayoutParams(memoryTextParams);
         dialog.memoryPwdText.setCompoundDrawablePadding(tmpInt);
         dialog.memoryPwdText.setOnClickListener(dialog.clickListener);
-        dialog.memoryPwdText.setText(StringResolver.resolve(ResourceKey.pay_login_memory_pwd));
+        dialog.memoryPwdText.setText(StringResolver.getString(ResourceKey.pay_login_memory_pwd));
         dialog.memoryPwdText.setTextSize(1, 13.3F);
         dialog.memoryPwdText.setTextColor(-16777216);
         dialog.memoryPwdInnerLayout.addView(dialog.memoryPwdText);
@@ -372,7 +372,7 @@ public class LoginInputDialog extends RelativeLayout {
         dialog.forgetPwdText = new TextView(tmpActivity);
         dialog.forgetPwdText.setLayoutParams(forgetTextParams);
         dialog.forgetPwdText.setOnClickListener(dialog.clickListener);
-        dialog.forgetPwdText.setText(StringResolver.resolve(ResourceKey.pay_login_forget_pwd));
+        dialog.forgetPwdText.setText(StringResolver.getString(ResourceKey.pay_login_forget_pwd));
         dialog.forgetPwdText.setTextSize(1, 13.3F);
         dialog.forgetPwdText.setTextColor(-11756061);
         dialog.forgetPwdText.setOnClickListener(dialog.clickListener);
@@ -391,7 +391,7 @@ public class LoginInputDialog extends RelativeLayout {
         captchaInputLayout.setId(LayoutId.CAPTCHA_LAYOUT_ID.ordinal());
         captchaInputLayout.setLayoutParams(new RelativeLayout.LayoutParams(DisplayUtil.dpToPx(tmpActivity, 149F), DisplayUtil.dpToPx(tmpActivity, 44F)));
         captchaInputLayout.setGravity(16);
-        if (DisplayUtil.isMdpi(dialog.activity))
+        if (DisplayUtil.isMdpiDisplay(dialog.activity))
         	captchaInputLayout.setBackgroundDrawable(dialog.imageLoader.loadDrawable("Mdpi/input_box_.9.png", dialog.skinName));
         else
         	captchaInputLayout.setBackgroundDrawable(dialog.imageLoader.loadDrawable("input_box_.9.png", dialog.skinName));
@@ -406,7 +406,7 @@ public class LoginInputDialog extends RelativeLayout {
         dialog.securityCodeTipText.setGravity(16);
         dialog.securityCodeTipText.setTextSize(1, 13.3F);
         dialog.securityCodeTipText.setTextColor(-16777216);
-        dialog.securityCodeTipText.setText(StringResolver.resolve(ResourceKey.pay_security_code_tip));
+        dialog.securityCodeTipText.setText(StringResolver.getString(ResourceKey.pay_security_code_tip));
         captchaInputLayout.addView(dialog.securityCodeTipText);
         childParams = new RelativeLayout.LayoutParams(-1, -2);
         childParams.addRule(1, LayoutId.SECURITY_CODE_TIP_ID.ordinal());
@@ -419,7 +419,7 @@ public class LoginInputDialog extends RelativeLayout {
         dialog.captchaEdit.setGravity(16);
         dialog.captchaEdit.setSingleLine();
         dialog.captchaEdit.setHintTextColor(-3355444);
-        dialog.captchaEdit.setHint(StringResolver.resolve(ResourceKey.pay_security_code_hint_tip));
+        dialog.captchaEdit.setHint(StringResolver.getString(ResourceKey.pay_security_code_hint_tip));
         dialog.captchaEdit.setOnKeyListener(dialog.keyListener);
         dialog.captchaEdit.setImeOptions(6);
         dialog.captchaEdit.setOnEditorActionListener(dialog.editorActionListener);
@@ -450,7 +450,7 @@ public class LoginInputDialog extends RelativeLayout {
         dialog.clickCaptchaText.setGravity(17);
         dialog.clickCaptchaText.setTextSize(1, 13.3F);
         dialog.clickCaptchaText.setTextColor(-3684155);
-        dialog.clickCaptchaText.setText(StringResolver.resolve(ResourceKey.pay_click_security_code_tip));
+        dialog.clickCaptchaText.setText(StringResolver.getString(ResourceKey.pay_click_security_code_tip));
         dialog.captchaLayout.setOnClickListener(dialog.clickListener);
         dialog.captchaLayout.addView(dialog.clickCaptchaText);
         dialog.captchaEdit.setOnFocusChangeListener(new CaptchaFocusListener(dialog));
@@ -474,10 +474,10 @@ public class LoginInputDialog extends RelativeLayout {
         tmpLayoutParams.bottomMargin = DisplayUtil.dpToPx(dialog.activity, 8F) * 2;
         dialog.registerButton = new Button(dialog.activity);
         dialog.registerButton.setLayoutParams(tmpLayoutParams);
-        dialog.registerButton.setText(StringResolver.resolve(ResourceKey.pay_qr_register_txt));
+        dialog.registerButton.setText(StringResolver.getString(ResourceKey.pay_qr_register_txt));
         dialog.registerButton.setOnClickListener(dialog.clickListener);
         dialog.registerButton.setTextColor(-1);
-        if (DisplayUtil.isMdpi(dialog.activity))
+        if (DisplayUtil.isMdpiDisplay(dialog.activity))
             dialog.setStateBackgrounds(dialog.registerButton, "Mdpi/zc_btn_normal.9.png", "Mdpi/zc_btn_press.9.png", "Mdpi/zc_btn_press.9.png");
         else
             dialog.setStateBackgrounds(dialog.registerButton, "zc_btn_normal.9.png", "zc_btn_press.9.png", "zc_btn_press.9.png");
@@ -488,10 +488,10 @@ public class LoginInputDialog extends RelativeLayout {
         tmpLayoutParams2.bottomMargin = DisplayUtil.dpToPx(dialog.activity, 8F) * 2;
         dialog.loginButton = new Button(dialog.activity);
         dialog.loginButton.setLayoutParams(tmpLayoutParams2);
-        dialog.loginButton.setText(StringResolver.resolve(ResourceKey.pay_login_txt));
+        dialog.loginButton.setText(StringResolver.getString(ResourceKey.pay_login_txt));
         dialog.loginButton.setOnClickListener(dialog.clickListener);
         dialog.loginButton.setTextColor(-1);
-        if (DisplayUtil.isMdpi(dialog.activity))
+        if (DisplayUtil.isMdpiDisplay(dialog.activity))
             dialog.setStateBackgrounds(dialog.loginButton, "Mdpi/dr_btn_normal.9.png", "Mdpi/dr_btn_press.9.png", "Mdpi/dr_btn_press.9.png");
         else
             dialog.setStateBackgrounds(dialog.loginButton, "dr_btn_normal.9.png", "dr_btn_press.9.png", "dr_btn_press.9.png");
@@ -731,7 +731,7 @@ public class LoginInputDialog extends RelativeLayout {
 	 * same fourth call.
 	 */
 	private void showLoginError(ResourceKey resourceKey) {
-		String s = StringResolver.resolve(resourceKey);
+		String s = StringResolver.getString(resourceKey);
 		//连续失败超过三次后显示验证码
 		if(failCount>3)
 		{
@@ -851,7 +851,7 @@ public class LoginInputDialog extends RelativeLayout {
 				if (visible) {
 					resizeDropDown(activity, dropDownAdapter.getCount());
 				}
-				if (!DisplayUtil.isMdpi(activity)){
+				if (!DisplayUtil.isMdpiDisplay(activity)){
 					mdpiPictureSuffix = 0;
 				}
 				if (mdpiPictureSuffix != 0) {
@@ -981,7 +981,7 @@ public class LoginInputDialog extends RelativeLayout {
 					updateImeOptions(failCount);
 					failCount++;
 					tipText.setVisibility(0);
-					tipText.setText(StringResolver.resolve(ResourceKey.pay_security_code_hint_tip));
+					tipText.setText(StringResolver.getString(ResourceKey.pay_security_code_hint_tip));
 				} else if (rc == 5011) {
 					ResourceKey resourcekey5 = ResourceKey.pay_security_code_error;
 					showLoginError(resourcekey5);
@@ -1126,7 +1126,7 @@ public class LoginInputDialog extends RelativeLayout {
 		loginManager.runTask(loginCallback, loginParams, z);
 		statistics.normalizeTypeCode(LoginParams.getMark());
 		PaymentRouter paymentrouter = statistics;
-		DisplayUtil.updateDisplayMetrics((Context) activity);
+		DisplayUtil.hideKeyboardInActivity((Context) activity);
 		paymentrouter.onClose();
 	}
 
@@ -1247,7 +1247,7 @@ public class LoginInputDialog extends RelativeLayout {
         } else {
             tmpId = 1;
         }
-    	int databoxOn = DisplayUtil.isMdpi(activity) ? 1 : 0;
+    	int databoxOn = DisplayUtil.isMdpiDisplay(activity) ? 1 : 0;
     	if (tmpId != 0) {
     		if (databoxOn != 0) {
     			tmpStrName = "Mdpi/box_on.png";    	        

@@ -30,7 +30,7 @@ public class ManualLoginProgress extends RelativeLayout {
 		// is shown.
 		setClickable(true);
 		progressView = new ProgressView(context, skin);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DisplayUtil.dipToPx(context, 320.0f), ViewGroup.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DisplayUtil.dpToPx(context, 320.0f), ViewGroup.LayoutParams.WRAP_CONTENT);
 		progressView.setLayoutParams(params);
 		progressView.setViewTips(StringResolver.getString(ResourceKey.login_ongoing));
 		addView(progressView);

@@ -63,13 +63,13 @@ public class NoticeView extends LinearLayout {
 
         // notice box
         container = new LinearLayout(activity);
-        container.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.dipToPx(activity, 310f), 
-                DisplayUtil.dipToPx(activity, 260f)));
+        container.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.dpToPx(activity, 310f), 
+                DisplayUtil.dpToPx(activity, 260f)));
         container.setOrientation(LinearLayout.VERTICAL);
         // A clickable box consumes taps that land inside it, so only taps on the backdrop reach
         // the overlay's listener.
         container.setClickable(true);
-        if(DisplayUtil.isMdpi(activity)) {
+        if(DisplayUtil.isMdpiDisplay(activity)) {
             resourceLoader.setBackgroundImage(container, "Mdpi/qihoo_notice_bg.9.png", version);
         }else {
             resourceLoader.setBackgroundImage(container, "qihoo_notice_bg.9.png", version);
@@ -78,13 +78,13 @@ public class NoticeView extends LinearLayout {
         // notice box -> title
         {
             // These heights are raw pixels, not dip, unlike the other sizes in this box.
-            LayoutParams layoutParams = DisplayUtil.isMdpi(activity)
+            LayoutParams layoutParams = DisplayUtil.isMdpiDisplay(activity)
                     ? new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, 39)
                     : new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, 60);
             LinearLayout titleRow = new LinearLayout(activity);
             titleRow.setLayoutParams(layoutParams);
             titleRow.setGravity(Gravity.CENTER_VERTICAL);
-            titleRow.setPadding(DisplayUtil.dipToPx(activity, 15f), 0, DisplayUtil.dipToPx(activity, 15f), 0);
+            titleRow.setPadding(DisplayUtil.dpToPx(activity, 15f), 0, DisplayUtil.dpToPx(activity, 15f), 0);
             titleRow.setOrientation(LinearLayout.HORIZONTAL);
             LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
             titleView = new TextView(activity);
@@ -100,20 +100,20 @@ public class NoticeView extends LinearLayout {
         }
 
         // notice box -> content area
-        int sidePadding = DisplayUtil.dipToPx(activity, 18f);
+        int sidePadding = DisplayUtil.dpToPx(activity, 18f);
         LinearLayout contentArea = new LinearLayout(activity);
         // Height 0 with weight 1 makes the content area take all the box height left below the
         // title row.
         contentArea.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1));
         contentArea.setOrientation(LinearLayout.VERTICAL);
-        contentArea.setPadding(sidePadding, DisplayUtil.dipToPx(activity, 11f), sidePadding, DisplayUtil.dipToPx(activity, 3f));
+        contentArea.setPadding(sidePadding, DisplayUtil.dpToPx(activity, 11f), sidePadding, DisplayUtil.dpToPx(activity, 3f));
 
         // content area -> scrollView and content
         {
             // Weight 1 gives the scroll view the space above the button, so long text scrolls
             // while the button stays visible.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, 0, 1);
-            layoutParams.bottomMargin = DisplayUtil.dipToPx(activity, 7f);
+            layoutParams.bottomMargin = DisplayUtil.dpToPx(activity, 7f);
             scrollView = new ScrollView(activity);
             scrollView.setLayoutParams(layoutParams);
             contentArea.addView(scrollView);
@@ -131,9 +131,9 @@ public class NoticeView extends LinearLayout {
 
         // content area -> confirmButton
         {
-            int buttonWidth = DisplayUtil.dipToPx(activity, 200f);
-            int buttonHeight = DisplayUtil.dipToPx(activity, 40f);
-            int margin = DisplayUtil.dipToPx(activity, 7f);
+            int buttonWidth = DisplayUtil.dpToPx(activity, 200f);
+            int buttonHeight = DisplayUtil.dpToPx(activity, 40f);
+            int margin = DisplayUtil.dpToPx(activity, 7f);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
             layoutParams.topMargin = margin;
             layoutParams.bottomMargin = margin;

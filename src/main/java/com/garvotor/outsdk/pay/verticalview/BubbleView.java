@@ -67,7 +67,7 @@ public class BubbleView extends LinearLayout {
      * - 15 + 2dp.
      */
     public final void showAt(View view, String msg) {
-        int[] location = DisplayUtil.getViewLocation(view);
+        int[] location = DisplayUtil.getLocationInWindow(view);
         if (view != null)
             location[1] -= view.getHeight();
 
@@ -82,7 +82,7 @@ public class BubbleView extends LinearLayout {
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bubbleText.getLayoutParams();
         layoutParams.leftMargin = location[0];
-        layoutParams.topMargin = (location[1] - offset + DisplayUtil.dipToPx(activity, 2f));
+        layoutParams.topMargin = (location[1] - offset + DisplayUtil.dpToPx(activity, 2f));
         bubbleText.setLayoutParams(layoutParams);
         setVisibility(View.VISIBLE);
 

@@ -41,7 +41,7 @@ public class ChoiceCardMoney extends LinearLayout {
      */
     private String[] amountOptions = { "5:10", "10:20", "30:30", "50:50", "100:100", "200:300", "500:500" };
     private ChoiceCardMoneyClickListener clickListener = new ChoiceCardMoneyClickListener(this, (byte)0);
-    private List optionViews;
+    private List<TextView> optionViews;
     private ChoiceCardMoney self;
 
     public ChoiceCardMoney(Activity activity, Handler handler, Intent intent) {
@@ -57,13 +57,13 @@ public class ChoiceCardMoney extends LinearLayout {
         setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
         setGravity(17);
         LinearLayout optionsContainer = new LinearLayout(this.activity);
-        optionsContainer.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.dipToPx(this.activity, 253F),
-                DisplayUtil.dipToPx(this.activity, 300F)));
+        optionsContainer.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.dpToPx(this.activity, 253F),
+                DisplayUtil.dpToPx(this.activity, 300F)));
         optionsContainer.setOrientation(1);
         optionsContainer.setGravity(17);
         resourceLoader.setBackgroundImage(optionsContainer, "select_money_bg.9.png", version);
         addView(optionsContainer);
-        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, DisplayUtil.dipToPx(this.activity, 38F));
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, DisplayUtil.dpToPx(this.activity, 38F));
         titleParams.gravity = 16;
         TextView titleView = new TextView(this.activity);
         titleView.setLayoutParams(titleParams);
@@ -71,7 +71,7 @@ public class ChoiceCardMoney extends LinearLayout {
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16F);
         titleView.setTextColor(-5798869);
         titleView.setBackgroundDrawable(resourceLoader.loadDrawable("select_money_title.9.png", version));
-        titleView.setPadding(DisplayUtil.dipToPx(this.activity, 22F), 0, 0, 0);
+        titleView.setPadding(DisplayUtil.dpToPx(this.activity, 22F), 0, 0, 0);
         titleView.setGravity(16);
         optionsContainer.addView(titleView);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
@@ -125,7 +125,7 @@ public class ChoiceCardMoney extends LinearLayout {
         return stripped;
     }
 
-    public static List getOptionViews(ChoiceCardMoney chinaUnicomPay) {
+    public static List<TextView> getOptionViews(ChoiceCardMoney chinaUnicomPay) {
         return chinaUnicomPay.optionViews;
     }
 
@@ -200,7 +200,7 @@ public class ChoiceCardMoney extends LinearLayout {
             
             boolean isChecked = (i == selectedIndex);
             
-            LinearLayout.LayoutParams chinaUnicomLayoutParams = new LinearLayout.LayoutParams(-1, DisplayUtil.dipToPx(activity, 47F));
+            LinearLayout.LayoutParams chinaUnicomLayoutParams = new LinearLayout.LayoutParams(-1, DisplayUtil.dpToPx(activity, 47F));
             chinaUnicomLayoutParams.gravity = 16;
 
             TextView textView = new TextView(activity);
@@ -210,10 +210,10 @@ public class ChoiceCardMoney extends LinearLayout {
             textView.setText(curText);
             textView.setGravity(16);
             textView.setBackgroundColor(0xffffffff);
-            textView.setPadding(DisplayUtil.dipToPx(activity, 22F), 0, DisplayUtil.dipToPx(activity, 22F), 0);
+            textView.setPadding(DisplayUtil.dpToPx(activity, 22F), 0, DisplayUtil.dpToPx(activity, 22F), 0);
             // Only the row at selectedIndex gets the checked image.
             String background = isChecked ? "single_choice_checked.png" : "single_choice_unchecked.png";
-            resourceLoader.setStateBackgroundImages(textView, null, null, background, version);
+            resourceLoader.setCompoundDrawableImages(textView, null, null, background, version);
             textView.setOnClickListener(clickListener);
             optionViews.add(textView);
             optionContainer.addView(textView);

@@ -84,7 +84,7 @@ public class DefineMoneyView extends LinearLayout {
         version = this.intent.getStringExtra("insdk_version");
         resourceLoader = DrawableLoader.getInstance(activity);
         LinearLayout.LayoutParams selectMoneyAmountParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-        selectMoneyAmountParams.topMargin = DisplayUtil.dipToPx(this.activity, 8f);
+        selectMoneyAmountParams.topMargin = DisplayUtil.dpToPx(this.activity, 8f);
         setLayoutParams(selectMoneyAmountParams);
         setOrientation(LinearLayout.VERTICAL);
         optionsContainer = new LinearLayout(this.activity);
@@ -94,7 +94,7 @@ public class DefineMoneyView extends LinearLayout {
         addView(optionsContainer);
         LinearLayout.LayoutParams otherAmountParams;
         otherAmountParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-        otherAmountParams.topMargin = DisplayUtil.dipToPx(this.activity, 13f);
+        otherAmountParams.topMargin = DisplayUtil.dpToPx(this.activity, 13f);
         customRow = new LinearLayout(this.activity);
         customRow.setLayoutParams(otherAmountParams);
         customRow.setOrientation(LinearLayout.HORIZONTAL);
@@ -111,13 +111,13 @@ public class DefineMoneyView extends LinearLayout {
             // other_amount -> amountInput
             amountInput = new EditText(activity);
             // Width 0 with weight 1 lets the field fill the row's space to the right of its label.
-            LinearLayout.LayoutParams amountInputParams = new LinearLayout.LayoutParams(0, DisplayUtil.dipToPx(activity, 40f), 1f);
+            LinearLayout.LayoutParams amountInputParams = new LinearLayout.LayoutParams(0, DisplayUtil.dpToPx(activity, 40f), 1f);
             amountInput.setLayoutParams(amountInputParams);
             amountInput.setHint(StringResolver.getString(ResourceKey.input_integer));
             amountInput.setHintTextColor(Color.LTGRAY);
             amountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
             resourceLoader.setBackgroundImage(amountInput, "qihoo_textbox.9.png", version);
-            amountInput.setPadding(DisplayUtil.dipToPx(activity, 7f), 0, 0, 0);
+            amountInput.setPadding(DisplayUtil.dpToPx(activity, 7f), 0, 0, 0);
             amountInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3f);
             amountInput.addTextChangedListener(new DefineMoneyTextWatcher(this));
             // With long-click off, long press does not open the text selection menu.
@@ -207,8 +207,8 @@ public class DefineMoneyView extends LinearLayout {
             row.addView(cell);
 
             LinearLayout.LayoutParams optionParams =
-                    new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, DisplayUtil.dipToPx(activity, 35f));
-            rowParams.rightMargin = DisplayUtil.dipToPx(activity, 4f);
+                    new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, DisplayUtil.dpToPx(activity, 35f));
+            rowParams.rightMargin = DisplayUtil.dpToPx(activity, 4f);
             rowParams.weight = 1f;
             TextView option = new TextView(activity);
             cell.addView(option);
@@ -255,13 +255,13 @@ public class DefineMoneyView extends LinearLayout {
     public static void selectSavedOrAuto(DefineMoneyView defineMoneyView) {
         long balance = -1L;
         if("360bi".equalsIgnoreCase(defineMoneyView.payTplView.payTemplate.bankCode)) {
-            balance = defineMoneyView.payTplView.getBalance();
+            balance = defineMoneyView.payTplView.getQiBiBalance();
         }
         for(int j = 0; j < defineMoneyView.optionViews.size(); j++) {
             TextView option = (TextView)defineMoneyView.optionViews.get(j);
             if(j == 0) {
                 String optionText = String.valueOf(option.getTag());
-                long money = DisplayUtil.parseLong(optionText);
+                long money = DisplayUtil.parseAmount(optionText);
                 if(!"null".equals(optionText) && (balance == -1L || balance >= money)) {
                     defineMoneyView.setMoney(money);
                     defineMoneyView.styleOption(option, true);
@@ -293,7 +293,7 @@ public class DefineMoneyView extends LinearLayout {
         Logger.log();
         Editable editable = amountInput.getText();
         String temp = String.valueOf(editable);
-        long tmpMoney = DisplayUtil.parseLong(temp);
+        long tmpMoney = DisplayUtil.parseAmount(temp);
         if(select && tmpMoney <= 0L) {
             boolean checkFlag = false;
             int optionsSize = optionViews.size();
@@ -302,7 +302,7 @@ public class DefineMoneyView extends LinearLayout {
             if("360bi".equalsIgnoreCase(savePayType)) {
                 for(int j = 0; j < optionsSize; j++) {
                     TextView presetOption = (TextView)optionViews.get(j);
-                    long presetMoney = DisplayUtil.parseLong(String.valueOf(presetOption.getTag()));
+                    long presetMoney = DisplayUtil.parseAmount(String.valueOf(presetOption.getTag()));
                     // An option stays unchecked if it costs more than deductMoney, nothing
                     // positive was saved, or it is not the saved amount.
                     if(deductMoney < presetMoney || savePayMoney <= 0L || savePayMoney != presetMoney) {
@@ -318,7 +318,7 @@ public class DefineMoneyView extends LinearLayout {
             // If neither choice fits, currentMoney keeps its previous value.
             if(!checkFlag) {
                 TextView option = (TextView)optionViews.get(0);
-                long money = DisplayUtil.parseLong(String.valueOf(option.getTag()));
+                long money = DisplayUtil.parseAmount(String.valueOf(option.getTag()));
                 if(deductMoney >= money) {
                     setMoney(money);
                     styleOption(option, true);
@@ -345,7 +345,7 @@ public class DefineMoneyView extends LinearLayout {
     public void setMoneyOptions(PayType payType) {
         // Clearing the field also fires the text watcher added in the constructor.
         amountInput.setText("");
-        payTplView.refreshBubble();
+        payTplView.hideBubble();
         Logger.log();
         amountSelected = false;
         maxMoney = payType.maxMoney;
@@ -354,7 +354,7 @@ public class DefineMoneyView extends LinearLayout {
         boolean is360Bi = "360bi".equalsIgnoreCase(bankCode);
         long balance = 0L;
         if(is360Bi) {
-            balance = payTplView.getBalance();
+            balance = payTplView.getQiBiBalance();
             unit = StringResolver.getString(ResourceKey.coin);
         } else {
             unit = StringResolver.getString(ResourceKey.yuan);
@@ -371,7 +371,7 @@ public class DefineMoneyView extends LinearLayout {
         for(int i = 0; i < rowCount; i++) {
             LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
             rowParams.weight = 1f;
-            rowParams.bottomMargin = DisplayUtil.dipToPx(activity, 5f);
+            rowParams.bottomMargin = DisplayUtil.dpToPx(activity, 5f);
             optionsContainer.addView(createOptionRow(), rowParams);
         }
         long savedPayMoney = PreferencesHelper.getPayMoney(activity);
@@ -383,7 +383,7 @@ public class DefineMoneyView extends LinearLayout {
             TextView optMoneyView = (TextView)optionViews.get(opIdx);
             optMoneyView.setVisibility(View.VISIBLE);
             optMoneyView.setOnClickListener(optionClickListener);
-            long optMoney = DisplayUtil.parseLong(options[opIdx]);
+            long optMoney = DisplayUtil.parseAmount(options[opIdx]);
             // The tag keeps the raw option value, which the selection methods parse back.
             optMoneyView.setTag(Long.valueOf(optMoney));
             if(is360Bi) {
@@ -416,7 +416,7 @@ public class DefineMoneyView extends LinearLayout {
         // if it lacks that, nothing is checked and currentMoney keeps its prior value.
         if(!moneyMatched) {
             TextView defOption = (TextView)optionViews.get(0);
-            long optMoney = DisplayUtil.parseLong(String.valueOf(defOption.getTag()));
+            long optMoney = DisplayUtil.parseAmount(String.valueOf(defOption.getTag()));
             if(!is360Bi || balance >= optMoney) {
                 setMoney(optMoney);
                 styleOption(defOption, true);

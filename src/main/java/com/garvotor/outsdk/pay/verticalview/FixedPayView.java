@@ -134,7 +134,7 @@ public class FixedPayView extends LinearLayout {
         paymentAmount.setLayoutParams(paymentAmountParams);
 
         // Integer division drops the remainder, so an amount of 1999 is shown as "19".
-        paymentAmount.setText(String.format(StringResolver.resolve(ResourceKey.payment_amount_with_money),
+        paymentAmount.setText(String.format(StringResolver.getString(ResourceKey.payment_amount_with_money),
                 String.valueOf(this.amount / 100)));
         paymentAmount.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.7f);
         paymentAmount.setTextColor(0xFFEF420D);
@@ -149,10 +149,10 @@ public class FixedPayView extends LinearLayout {
         final TextView rechargeIllustration = new TextView(this.mContext);
         rechargeIllustration.setLayoutParams(rechargeIllustrationParams);
 
-        String rechargeIllulstrationMessage = StringResolver.resolve(ResourceKey.recharge_illustration);
+        String rechargeIllulstrationMessage = StringResolver.getString(ResourceKey.recharge_illustration);
         // The whole illustration text is the link text, so the full label is coloured and
         // clickable.
-        CharSequence sequence = DisplayUtil.buildLinkText(rechargeIllulstrationMessage, rechargeIllulstrationMessage,
+        CharSequence sequence = DisplayUtil.createHighlightSpan(rechargeIllulstrationMessage, rechargeIllulstrationMessage,
                 0xFFEE720E, this.clickableSpan);
         rechargeIllustration.setText(sequence);
 
@@ -181,7 +181,7 @@ public class FixedPayView extends LinearLayout {
 
         final TextView productName_TextView = new TextView(this.mContext);
         productName_TextView.setLayoutParams(productNameParams);
-        productName_TextView.setText(String.format(StringResolver.resolve(ResourceKey.payment_product_name),
+        productName_TextView.setText(String.format(StringResolver.getString(ResourceKey.payment_product_name),
                 productName));
         productName_TextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f);
         productName_TextView.setTextColor(0xFF92861A);
@@ -195,7 +195,7 @@ public class FixedPayView extends LinearLayout {
 
         final TextView appUser_TextView = new TextView(this.mContext);
         appUser_TextView.setLayoutParams(appUserParams);
-        appUser_TextView.setText(String.format(StringResolver.resolve(ResourceKey.payment_user_name), appUserName));
+        appUser_TextView.setText(String.format(StringResolver.getString(ResourceKey.payment_user_name), appUserName));
         appUser_TextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f);
         appUser_TextView.setTextColor(0xFF92861A);
         productNameHeader.addView(appUser_TextView);
@@ -252,7 +252,7 @@ public class FixedPayView extends LinearLayout {
 
         final TextView numdenomination = new TextView(this.mContext);
         numdenomination.setLayoutParams(numdenominationParams1);
-        numdenomination.setText(StringResolver.resolve(ResourceKey.denomination_tip));
+        numdenomination.setText(StringResolver.getString(ResourceKey.denomination_tip));
         numdenomination.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3f);
         numdenomination.setTextColor(0xFF4B4B47);
         mDenomination.addView(numdenomination);
@@ -267,7 +267,7 @@ public class FixedPayView extends LinearLayout {
         mDenominationView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3f);
         mDenominationView.setTextColor(0xFF4B4B47);
         // Density-specific artwork is picked once here. A later density change does not reload it.
-        if (DisplayUtil.isMdpi(mContext)) {
+        if (DisplayUtil.isMdpiDisplay(mContext)) {
             this.styleHelper.setStateBackgroundImages(mDenominationView, "Mdpi/input_select_normal.9.png",
                     "Mdpi/input_select_pressed.9.png", "Mdpi/input_select_pressed.9.png",
                     this.insdk_version);
@@ -386,8 +386,8 @@ public class FixedPayView extends LinearLayout {
             String formatedValue = value;
             // The yuan suffix is appended only when it is missing. "50" becomes "50" plus the
             // suffix, and text that already has the suffix is left unchanged.
-            if (value.indexOf(StringResolver.resolve(ResourceKey.yuan)) == -1) {
-                formatedValue += StringResolver.resolve(ResourceKey.yuan);
+            if (value.indexOf(StringResolver.getString(ResourceKey.yuan)) == -1) {
+                formatedValue += StringResolver.getString(ResourceKey.yuan);
             }
             this.mDenominationView.setText(formatedValue);
         }

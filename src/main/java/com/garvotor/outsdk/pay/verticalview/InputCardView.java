@@ -78,7 +78,7 @@ public class InputCardView extends LinearLayout {
 
         final TextView key = new TextView(context);
         key.setLayoutParams(keyParams);
-        key.setText(StringResolver.resolve(ResourceKey.card_num));
+        key.setText(StringResolver.getString(ResourceKey.card_num));
         key.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3f);
         key.setTextColor(0xFF4B4B47);
         this.cardNumRow.addView(key);
@@ -91,14 +91,14 @@ public class InputCardView extends LinearLayout {
         this.cardNumEdit = new EditText(context);
         this.cardNumEdit.setLayoutParams(cardNumEditParams);
         this.styleHelper.setBackgroundImage(this.cardNumEdit, "qihoo_textbox.9.png", insdk_version);
-        this.cardNumEdit.setHint(StringResolver.resolve(ResourceKey.reinput_card_num));
+        this.cardNumEdit.setHint(StringResolver.getString(ResourceKey.reinput_card_num));
         this.cardNumEdit.setHintTextColor(0XFFCCCCCC);
         this.cardNumEdit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3f);
         // The card number field accepts digits only. validateInput checks its length but not its
         // characters.
         this.cardNumEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         this.cardNumEdit.setPadding(DisplayUtil.dpToPx(context, 7), 0, 0, 0);
-        this.cardNumEdit.setOnEditorActionListener(new InputCardEditorListener(this));
+        this.cardNumEdit.setOnEditorActionListener(new InputCardEditorListener(this, (byte) 0));
         this.cardNumEdit.setOnTouchListener(new InputCardPanelTouchListener(this));
 
         this.cardNumRow.addView(this.cardNumEdit);
@@ -112,7 +112,7 @@ public class InputCardView extends LinearLayout {
         final TextView passwordKey = new TextView(context);
         // Both labels share keyParams in the same way.
         passwordKey.setLayoutParams(keyParams);
-        passwordKey.setText(StringResolver.resolve(ResourceKey.password));
+        passwordKey.setText(StringResolver.getString(ResourceKey.password));
         passwordKey.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3f);
         passwordKey.setTextColor(0xFF4B4B47);
         this.passwordRow.addView(passwordKey);
@@ -126,13 +126,13 @@ public class InputCardView extends LinearLayout {
         this.passwordEdit.setLayoutParams(cardPasswordEditParams);
         this.styleHelper.setBackgroundImage(this.passwordEdit, "qihoo_textbox.9.png", insdk_version);
 
-        this.passwordEdit.setHint(StringResolver.resolve(ResourceKey.reinput_card_password));
+        this.passwordEdit.setHint(StringResolver.getString(ResourceKey.reinput_card_password));
         this.passwordEdit.setHintTextColor(0XFFCCCCCC);
         // Starts with a masked numeric keypad, although validateInput also accepts ASCII letters.
         this.passwordEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         this.passwordEdit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3f);
         this.passwordEdit.setPadding(DisplayUtil.dpToPx(context, 7), 0, 0, 0);
-        this.passwordEdit.setOnEditorActionListener(new InputCardEditorListener(this));
+        this.passwordEdit.setOnEditorActionListener(new InputCardEditorListener(this, (byte) 0));
         this.passwordEdit.setOnTouchListener(new InputCardFocusTouchListener(this));
 
         this.passwordRow.addView(this.passwordEdit);
@@ -207,43 +207,43 @@ public class InputCardView extends LinearLayout {
                     }
                 }
 
-                // On success the bubble is refreshed. On failure scrollToInputView receives the
+                // On success the bubble is hidden. On failure showBubble receives the
                 // offending field and its prompt.
                 if (validatePasswordResult) {
                     // 卡号与卡密验证通过
-                    this.payTplView.refreshBubble();
+                    this.payTplView.hideBubble();
                     Logger.debug();
                     return true;
                 } else if (cardPasswordTextLength == 0) {
                     // 密码输入框内容为空
-                    this.payTplView.scrollToInputView(this.passwordEdit,
-                            StringResolver.resolve(ResourceKey.reinput_card_password));
+                    this.payTplView.showBubble(this.passwordEdit,
+                            StringResolver.getString(ResourceKey.reinput_card_password));
                     return false;
                 } else {
                     // 密码验证未通过
-                    this.payTplView.scrollToInputView(this.passwordEdit,
-                            StringResolver.resolve(ResourceKey.error_card_password));
+                    this.payTplView.showBubble(this.passwordEdit,
+                            StringResolver.getString(ResourceKey.error_card_password));
                     return false;
                 }
             } else if (cardPasswordTextLength == 0) {
                 // 密码输入框内容为空
-                this.payTplView.scrollToInputView(this.passwordEdit,
-                        StringResolver.resolve(ResourceKey.reinput_card_password));
+                this.payTplView.showBubble(this.passwordEdit,
+                        StringResolver.getString(ResourceKey.reinput_card_password));
                 return false;
             } else {
                 // 密码验证未通过
-                this.payTplView.scrollToInputView(this.passwordEdit,
-                        StringResolver.resolve(ResourceKey.error_card_password));
+                this.payTplView.showBubble(this.passwordEdit,
+                        StringResolver.getString(ResourceKey.error_card_password));
                 return false;
             }
         } else if (cardNumTextLength == 0) {
             // 卡号输入框内容为空
-            this.payTplView.scrollToInputView(this.cardNumEdit,
-                    StringResolver.resolve(ResourceKey.reinput_card_num));
+            this.payTplView.showBubble(this.cardNumEdit,
+                    StringResolver.getString(ResourceKey.reinput_card_num));
             return false;
         } else {
             // 卡号验证未通过
-            this.payTplView.scrollToInputView(this.cardNumEdit, StringResolver.resolve(ResourceKey.error_card_num));
+            this.payTplView.showBubble(this.cardNumEdit, StringResolver.getString(ResourceKey.error_card_num));
             return false;
         }
     }

@@ -166,11 +166,11 @@ public class PayMainLayout extends FrameLayout {
         // other codes are ignored.
         switch (reqeustCode) {
             case 2:
-                this.payTplView.onPayComplete(data);
+                this.payTplView.on360BiPayComplete(data);
                 break;
 
             case 1048577:
-                this.payTplView.handleResult(resultCode, data);
+                this.payTplView.onCardPayResult(resultCode, data);
                 break;
 
             default:
@@ -218,9 +218,9 @@ public class PayMainLayout extends FrameLayout {
         // branch uses customServiceNumber as the message and ignores customServiceTime.
         if (isFromRechargeService) {
             explainOrErrorView.showExplain(customServiceNumber
-                    + StringResolver.resolve(ResourceKey.recharge_illustration), customServiceTime);
+                    + StringResolver.getString(ResourceKey.recharge_illustration), customServiceTime);
         } else {
-            explainOrErrorView.showError(StringResolver.resolve(ResourceKey.recharge_center), customServiceNumber);
+            explainOrErrorView.showError(StringResolver.getString(ResourceKey.recharge_center), customServiceNumber);
         }
     }
 
@@ -260,7 +260,7 @@ public class PayMainLayout extends FrameLayout {
     }
 
     public final void resetPayTpl() {
-        this.payTplView.refreshBubble();
+        this.payTplView.hideBubble();
         Logger.debug();
     }
 

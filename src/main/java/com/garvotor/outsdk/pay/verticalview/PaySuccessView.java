@@ -238,7 +238,7 @@ public class PaySuccessView extends RelativeLayout {
 				f = Float.valueOf(kk.trim()).floatValue();
 			}
 			
-			int money = Integer.parseInt(DisplayUtil.formatAmount(amount));
+			int money = Integer.parseInt(DisplayUtil.extractDigits(amount));
 			int moneyWillExchange;
 			String logText = null;
 			if (f > 0) {
@@ -296,7 +296,7 @@ public class PaySuccessView extends RelativeLayout {
 			
 			// 付款成功界面的状态
 			PreferencesHelper.setPaySuccessStatus(activity,
-					tplView.payTemplate.successStatus);
+					tplView.payTemplate.bankCode);
 			// Stores the raw amount string, not the parsed or formatted value.
 			PreferencesHelper.setPayMoney(activity,amount);
 		} catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.garvotor.outsdk.pay.verticalview;
 
+import com.garvotor.outsdk.DisplayUtil;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +17,6 @@ import android.widget.ScrollView;
 
 import com.garvotor.outsdk.AlipayPayment;
 import com.garvotor.outsdk.CardPayTask;
-import com.garvotor.outsdk.CommonUtils;
 import com.garvotor.outsdk.DrawableLoader;
 import com.garvotor.outsdk.MobilePayUrl;
 import com.garvotor.outsdk.OrderFlow;
@@ -286,8 +286,8 @@ public class PayTplView extends LinearLayout {
 	 */
 	public final void showBubble(View view, String message) {
 		view.requestFocus();
-		int[] locInWindow = CommonUtils.getLocationInWindow(view);
-		int[] paddingLocInWindow = CommonUtils.getLocationInWindow(scrollView);
+		int[] locInWindow = DisplayUtil.getLocationInWindow(view);
+		int[] paddingLocInWindow = DisplayUtil.getLocationInWindow(scrollView);
 		int vBottom = locInWindow[1] + view.getHeight();
 		int pBottom = paddingLocInWindow[1] + scrollView.getHeight();
 
@@ -371,8 +371,8 @@ public class PayTplView extends LinearLayout {
 
 		// view for success
 		lParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		lParams.leftMargin = CommonUtils.dip2px(activity, 10.0f);
-		lParams.rightMargin = CommonUtils.dip2px(activity, 10.0f);
+		lParams.leftMargin = DisplayUtil.dpToPx(activity, 10.0f);
+		lParams.rightMargin = DisplayUtil.dpToPx(activity, 10.0f);
 		lParams.gravity = Gravity.CENTER;
 
 		paySuccessView = new PaySuccessView(this.activity, payIntent, insdkVersion);
@@ -387,13 +387,13 @@ public class PayTplView extends LinearLayout {
 
 		// need to put goPayButton at first positon for later setTopOf
 		// relativeLayout
-		params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, CommonUtils.dip2px(activity, 46.0f));
+		params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(activity, 46.0f));
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-		params.bottomMargin = CommonUtils.dip2px(activity, 14.0f);
-		params.topMargin = CommonUtils.dip2px(activity, 8.0f);
-		params.leftMargin = CommonUtils.dip2px(activity, 10.0f);
-		params.rightMargin = CommonUtils.dip2px(activity, 10.0f);
+		params.bottomMargin = DisplayUtil.dpToPx(activity, 14.0f);
+		params.topMargin = DisplayUtil.dpToPx(activity, 8.0f);
+		params.leftMargin = DisplayUtil.dpToPx(activity, 10.0f);
+		params.rightMargin = DisplayUtil.dpToPx(activity, 10.0f);
 
 		goPayButton = new Button(activity);
 		goPayButton.setLayoutParams(params);
@@ -419,14 +419,14 @@ public class PayTplView extends LinearLayout {
 
 		LinearLayout ll = new LinearLayout(activity);
 		ll.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		ll.setPadding(CommonUtils.dip2px(this.activity, 10), 0,
-				CommonUtils.dip2px(activity, 10), 0);
+		ll.setPadding(DisplayUtil.dpToPx(this.activity, 10), 0,
+				DisplayUtil.dpToPx(activity, 10), 0);
 		ll.setOrientation(LinearLayout.VERTICAL);
 		scrollView.addView(ll);
 
 		// Shared by payTypeTipView, defineMoneyView and inputCardView.
 		lParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		lParams.topMargin = CommonUtils.dip2px(activity, 3);
+		lParams.topMargin = DisplayUtil.dpToPx(activity, 3);
 
 		qiBiBalanceView = new QiBiBalanceView(activity, payIntent, fixedPayMode);
 		// Starts hidden; setPayTpl shows it only for the 360bi bank code.
@@ -498,7 +498,7 @@ public class PayTplView extends LinearLayout {
 		String amount = view.getSelectedAmount();
 		boolean cont = TextUtils.isEmpty(view.payIntent.getStringExtra("app_order_id"));
 		view.submittedOrderView.setChangeUi(view.payIntent, amount, message);
-		view.submittedOrderView.setContinueButtonVisible(cont);
+		view.submittedOrderView.setContinueVisible(cont);
 		view.submittedOrderView.setVisibility(View.VISIBLE);
 		view.payBodyLayout.setVisibility(View.GONE);
 		if (view.resultCode != 0) {
@@ -517,7 +517,7 @@ public class PayTplView extends LinearLayout {
 		String amount = view.getSelectedAmount();
 		// start async task to auth bycard
 		new CardPayTask(view.activity, view.payIntent, payTypeCode, cardPassword,
-				amount).start(new PayCardResultCallback(view, (byte) 0));
+				amount).executeWith(new PayCardResultCallback(view, (byte) 0));
 	}
 
 	public static PayTypeTipView getPayTypeTipView(PayTplView view) {
@@ -563,7 +563,7 @@ public class PayTplView extends LinearLayout {
 	}
 
 	public static Context getViewContext(PayTplView view) {
-		return view.mContext;
+		return view.getContext();
 	}
 
 	/**
@@ -572,8 +572,8 @@ public class PayTplView extends LinearLayout {
 	 */
 	public static void payByAlipay(PayTplView view) {
 		view.payIntent.putExtra("bank_code", "MOBILE_ZFB");
-		new AlipayPayment().pay(view.activity, view.payIntent, view.handler, "CHONGZHI",
-				MobilePayUrl.build(view.activity, view.payIntent),
+		new AlipayPayment().startAlipayPay(view.activity, view.payIntent, view.handler, "CHONGZHI",
+				MobilePayUrl.buildPayUrl(view.activity, view.payIntent),
 				new PayTplResultCallback(view, (byte) 0), view.operationListener);
 	}
 
@@ -582,10 +582,10 @@ public class PayTplView extends LinearLayout {
 	 * least that amount: 500 against 500 proceeds, 0 against 0 shows the toast.
 	 */
 	public static void payBy360Bi(PayTplView view) {
-		long payAmount = CommonUtils.parseLong(view.payIntent.getStringExtra("pay_amount"));
+		long payAmount = DisplayUtil.parseAmount(view.payIntent.getStringExtra("pay_amount"));
 		long balance = view.qiBiBalanceView.getBalance();
 		if (balance > 0 && balance >= payAmount) {
-			String payUrl = MobilePayUrl.build(view.activity, view.payIntent);
+			String payUrl = MobilePayUrl.buildPayUrl(view.activity, view.payIntent);
 			SdkLogger.debug();
 			Intent intent = new Intent(view.activity, view.activity.getClass());
 			intent.putExtra("function_code", 3);
@@ -593,7 +593,7 @@ public class PayTplView extends LinearLayout {
 			intent.putExtra("screen_orientation", false);
 			view.activity.startActivityForResult(intent, 2);
 		} else {
-			ToastUtils.show(view.activity, view.insdkVersion,
+			ToastUtils.showToast(view.activity, view.insdkVersion,
 					StringResolver.getString(ResourceKey.qib_balance_not_enough), 0, 80);
 			view.payResultReporter.markHandled();
 		}
@@ -603,7 +603,7 @@ public class PayTplView extends LinearLayout {
 		// Stored upper case; setPayTpl compares bank codes ignoring case.
 		view.payIntent.putExtra("bank_code", "mobile_paypalm".toUpperCase());
 		new OrderFlow().start(view.activity, view.payIntent,
-				MobilePayUrl.build(view.activity, view.payIntent), view.operationListener);
+				MobilePayUrl.buildPayUrl(view.activity, view.payIntent), view.operationListener);
 	}
 
 	public static InputCardView getInputCardView(PayTplView view) {

@@ -1,5 +1,6 @@
 package com.garvotor.outsdk.pay.verticalview;
 
+import com.garvotor.outsdk.DisplayUtil;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -12,7 +13,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.garvotor.outsdk.CommonUtils;
 import com.garvotor.outsdk.PayCallback;
 import com.garvotor.outsdk.PayType;
 import com.garvotor.outsdk.PayTypeTipSpan;
@@ -57,7 +57,7 @@ public class PayTypeTipView extends LinearLayout {
 		this.setOrientation(LinearLayout.VERTICAL);
 
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		params.topMargin = CommonUtils.dip2px(this.activity, 13);
+		params.topMargin = DisplayUtil.dpToPx(this.activity, 13);
 		LinearLayout topLayout = new LinearLayout(this.activity);
 		topLayout.setLayoutParams(params);
 		this.addView(topLayout);
@@ -84,7 +84,7 @@ public class PayTypeTipView extends LinearLayout {
 		topLayout.addView(illustrationView);
 
 		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		params.topMargin = CommonUtils.dip2px(this.activity, 10);
+		params.topMargin = DisplayUtil.dpToPx(this.activity, 10);
 		mobileCardTipView = new TextView(this.activity);
 		mobileCardTipView.setLayoutParams(params);
 		mobileCardTipView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
@@ -93,7 +93,7 @@ public class PayTypeTipView extends LinearLayout {
 		this.addView(mobileCardTipView);
 
 		exchangeTipView = new TextView(this.activity);
-		exchangeTipView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, CommonUtils.dip2px(this.activity, 46)));
+		exchangeTipView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(this.activity, 46)));
 		exchangeTipView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 		exchangeTipView.setTextColor(Color.rgb(255, 42, 0));
 		exchangeTipView.setGravity(Gravity.CENTER_VERTICAL);
@@ -117,14 +117,14 @@ public class PayTypeTipView extends LinearLayout {
 			builder = new StringBuilder();
 			builder.append(StringResolver.getString(ResourceKey.recharge_ammount)).append(
 					StringResolver.getString(ResourceKey.recharge_illustration));
-			illustrationView.setText(CommonUtils.buildClickableText(
+			illustrationView.setText(DisplayUtil.createHighlightSpan(
 					StringResolver.getString(ResourceKey.recharge_illustration), builder
 					.toString(), Color.rgb(238, 114, 14), span));
 		} else {
 			builder = new StringBuilder();
 			builder.append(StringResolver.getString(ResourceKey.face_value)).append(
 					StringResolver.getString(ResourceKey.recharge_illustration));
-			illustrationView.setText(CommonUtils.buildClickableText(
+			illustrationView.setText(DisplayUtil.createHighlightSpan(
 					StringResolver.getString(ResourceKey.recharge_illustration), builder
 					.toString(), Color.rgb(238, 114, 14), span));
 		}

@@ -1,5 +1,6 @@
 package com.garvotor.outsdk.pay.verticalview;
 
+import com.garvotor.outsdk.DisplayUtil;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -20,7 +21,6 @@ import com.garvotor.outsdk.DrawableLoader;
 import com.garvotor.outsdk.PaymentRouter;
 import com.garvotor.outsdk.SdkLogger;
 import com.garvotor.outsdk.PreferencesHelper;
-import com.garvotor.outsdk.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -104,7 +104,7 @@ public class PayTypeView extends LinearLayout {
 		localFrameLayout
 				.setPadding(
 						0,
-						CommonUtils.dipToPx(this.context, 2.0F), 0, 0);
+						DisplayUtil.dpToPx(this.context, 2.0F), 0, 0);
 		localFrameLayout.setLayoutParams(layoutParams);
 		localFrameLayout.setOnClickListener(this.clickListener);
 		localFrameLayout.setTag(payType);
@@ -196,7 +196,7 @@ public class PayTypeView extends LinearLayout {
 		this.listContainer.removeAllViews();
 		String str1 = PreferencesHelper.getPaySuccessStatus(this.context);
 		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
-				-1, CommonUtils.dipToPx(this.context, 41.0F));
+				-1, DisplayUtil.dpToPx(this.context, 41.0F));
 		View view = null;
 		Iterator localIterator1 = payTypes.iterator();
 		while (true) {

@@ -1,5 +1,6 @@
 package com.garvotor.outsdk.pay.verticalview;
 
+import com.garvotor.outsdk.DisplayUtil;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +24,6 @@ import com.garvotor.outsdk.StringResolver;
 import com.garvotor.outsdk.ResourceKey;
 import com.garvotor.outsdk.DrawableLoader;
 import com.garvotor.outsdk.ToastUtils;
-import com.garvotor.outsdk.CommonUtils;
 
 import java.util.TreeMap;
 
@@ -65,12 +65,12 @@ public class QiBiBalanceView extends LinearLayout {
 		LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(
 				-1, -2);
 		localLayoutParams1.setMargins(0,
-				CommonUtils.dipToPx(this.activity, 5.0F), 0, 0);
+				DisplayUtil.dpToPx(this.activity, 5.0F), 0, 0);
 		setLayoutParams(localLayoutParams1);
 		setOrientation(VERTICAL);
 		RelativeLayout localRelativeLayout = new RelativeLayout(this.activity);
 		RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(
-				-1, CommonUtils.dipToPx(this.activity, 28.0F));
+				-1, DisplayUtil.dpToPx(this.activity, 28.0F));
 		localRelativeLayout.setLayoutParams(localLayoutParams2);
 		addView(localRelativeLayout);
 
@@ -89,9 +89,9 @@ public class QiBiBalanceView extends LinearLayout {
 		localTextView.setTextColor(-11842741);
 		localRelativeLayout.addView(localTextView);
 		RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(
-				CommonUtils.dipToPx(this.activity, 25.0F),
-				CommonUtils.dipToPx(this.activity, 25.0F));
-		localLayoutParams3.rightMargin = CommonUtils.dipToPx(this.activity, 8.0F);
+				DisplayUtil.dpToPx(this.activity, 25.0F),
+				DisplayUtil.dpToPx(this.activity, 25.0F));
+		localLayoutParams3.rightMargin = DisplayUtil.dpToPx(this.activity, 8.0F);
 		// Rule 1 is RIGHT_OF. The loading icon and the balance text both sit right of the label in
 		// the same spot, and querying toggles which one shows.
 		localLayoutParams3.addRule(1, PayViewId.QIB_LABEL_ID.ordinal());
@@ -105,8 +105,8 @@ public class QiBiBalanceView extends LinearLayout {
 		RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams(
 				-2, -2);
 		localLayoutParams4.setMargins(
-				CommonUtils.dipToPx(this.activity, 5.0F), 0,
-				CommonUtils.dipToPx(this.activity, 5.0F), 0);
+				DisplayUtil.dpToPx(this.activity, 5.0F), 0,
+				DisplayUtil.dpToPx(this.activity, 5.0F), 0);
 		localLayoutParams4.addRule(1, PayViewId.QIB_LABEL_ID.ordinal());
 		localLayoutParams4.addRule(15, -1);
 		this.balanceText = new TextView(this.activity);
@@ -118,8 +118,8 @@ public class QiBiBalanceView extends LinearLayout {
 		this.balanceText.setTextColor(-1150450);
 		localRelativeLayout.addView(this.balanceText);
 		RelativeLayout.LayoutParams localLayoutParams5 = new RelativeLayout.LayoutParams(
-				CommonUtils.dipToPx(this.activity, 48.0F),
-				CommonUtils.dipToPx(this.activity, 28.0F));
+				DisplayUtil.dpToPx(this.activity, 48.0F),
+				DisplayUtil.dpToPx(this.activity, 28.0F));
 		// Rule 11 is ALIGN_PARENT_RIGHT.
 		localLayoutParams5.addRule(11, -1);
 		localLayoutParams5.addRule(15, -1);
@@ -140,8 +140,8 @@ public class QiBiBalanceView extends LinearLayout {
 		localRelativeLayout.addView(this.refreshButton);
 		if (!isLast) {
 			LinearLayout.LayoutParams localLayoutParams6 = new LinearLayout.LayoutParams(
-					-1, CommonUtils.dipToPx(this.activity, 1.0F));
-			localLayoutParams6.topMargin = CommonUtils.dipToPx(this.activity,
+					-1, DisplayUtil.dpToPx(this.activity, 1.0F));
+			localLayoutParams6.topMargin = DisplayUtil.dpToPx(this.activity,
 					10.0F);
 			View localView = new View(this.activity);
 			localView.setLayoutParams(localLayoutParams6);
@@ -230,7 +230,7 @@ public class QiBiBalanceView extends LinearLayout {
 	public final void queryBalance(boolean paramBoolean) {
 		// Without a network, no task starts and the loading state is never entered. The refresh
 		// button is revealed instead.
-		if (!CommonUtils.isNetworkAvailable(this.activity)) {
+		if (!DisplayUtil.isNetworkAvailable(this.activity)) {
 			ToastUtils.showToast(
 					this.activity,
 					this.sdkVersion,
@@ -270,7 +270,7 @@ public class QiBiBalanceView extends LinearLayout {
 		localTreeMap.put("app_key", this.appKey);
 		localTreeMap.put("user_id", this.userId);
 		localTreeMap.put("sign_attr", "1");
-		arrayOfString[0] = ("https://api.example/internal/pay_user_balance.json?" + CommonUtils.buildSignedQuery(
+		arrayOfString[0] = ("https://api.example/internal/pay_user_balance.json?" + DisplayUtil.buildSignedParams(
 				localTreeMap, this.privateKey));
 		localAsyncTask.execute(arrayOfString);
 	}

@@ -1,5 +1,6 @@
 package com.garvotor.outsdk.pay.verticalview;
 
+import com.garvotor.outsdk.DisplayUtil;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -15,7 +16,6 @@ import com.garvotor.outsdk.DrawableLoader;
 import com.garvotor.outsdk.PaymentRouter;
 import com.garvotor.outsdk.SdkLogger;
 import com.garvotor.outsdk.PreferencesHelper;
-import com.garvotor.outsdk.CommonUtils;
 
 /**
  * Screen shown once an order is submitted: a title, an optional order number, a tip text, and
@@ -45,15 +45,15 @@ public class SubmitedOrderView extends RelativeLayout {
 		this.setLayoutParams(localLayoutParams1);
 		this.rootLayout = new LinearLayout(this.activity);
 		this.rootLayout.setLayoutParams(localLayoutParams1);
-		this.rootLayout.setOrientation(VERTICAL);
+		this.rootLayout.setOrientation(LinearLayout.VERTICAL);
 		this.addView(this.rootLayout);
 
 		// 标题区
 		Activity localActivity = this.activity;
 		LinearLayout.LayoutParams detailLayoutParams = new LinearLayout.LayoutParams(
 				-1, -2);
-		detailLayoutParams.topMargin = CommonUtils
-				.dipToPx(localActivity, 30.0F);
+		detailLayoutParams.topMargin = DisplayUtil
+				.dpToPx(localActivity, 30.0F);
 		LinearLayout localLinearLayout1 = new LinearLayout(localActivity);
 		// 设置区域布局
 		localLinearLayout1.setLayoutParams(detailLayoutParams);
@@ -71,21 +71,21 @@ public class SubmitedOrderView extends RelativeLayout {
 		// 标题图标
 		this.drawables.setCompoundDrawableImages(titleTextView,
 				"qihoo_info.png", null, null, this.appKey);
-		titleTextView.setCompoundDrawablePadding(CommonUtils.dipToPx(
+		titleTextView.setCompoundDrawablePadding(DisplayUtil.dpToPx(
 				localActivity, 8.0F));
 		localLinearLayout1.addView(titleTextView);
 		LinearLayout.LayoutParams localLayoutParams8 = new LinearLayout.LayoutParams(
 				-2, -2);
-		localLayoutParams8.topMargin = CommonUtils
-				.dipToPx(localActivity, 12.0F);
+		localLayoutParams8.topMargin = DisplayUtil
+				.dpToPx(localActivity, 12.0F);
 		this.orderNumRow = new LinearLayout(localActivity);
 		this.orderNumRow.setLayoutParams(localLayoutParams8);
 		this.rootLayout.addView(this.orderNumRow);
 		LinearLayout.LayoutParams localLayoutParams9 = new LinearLayout.LayoutParams(
 				-2, -2);
-		localLayoutParams9.topMargin = CommonUtils
-				.dipToPx(localActivity, 12.0F);
-		localLayoutParams9.leftMargin = CommonUtils.dipToPx(
+		localLayoutParams9.topMargin = DisplayUtil
+				.dpToPx(localActivity, 12.0F);
+		localLayoutParams9.leftMargin = DisplayUtil.dpToPx(
 				localActivity, 35.0F);
 		TextView localTextView = new TextView(localActivity);
 		localTextView.setLayoutParams(localLayoutParams9);
@@ -101,7 +101,7 @@ public class SubmitedOrderView extends RelativeLayout {
 		this.orderNumRow.addView(this.orderNumText);
 		LinearLayout.LayoutParams detailLayoutParams2 = new LinearLayout.LayoutParams(
 				-2, -2);
-		detailLayoutParams2.topMargin = CommonUtils.dipToPx(localActivity,
+		detailLayoutParams2.topMargin = DisplayUtil.dpToPx(localActivity,
 				30.0F);
 		TextView tipsTextView = new TextView(localActivity); // 描述提示框
 		tipsTextView.setLayoutParams(detailLayoutParams2);
@@ -118,8 +118,8 @@ public class SubmitedOrderView extends RelativeLayout {
 		// 40dp in landscape and 140dp in portrait.
 		layoutParams2.addRule(12, -1);
 		layoutParams2.addRule(13, -1);
-		layoutParams2.bottomMargin = CommonUtils.isLandscape(this.activity) ? CommonUtils
-				.dipToPx(this.activity, 40.0f) : CommonUtils.dipToPx(this.activity,
+		layoutParams2.bottomMargin = DisplayUtil.isLandscape(this.activity) ? DisplayUtil
+				.dpToPx(this.activity, 40.0f) : DisplayUtil.dpToPx(this.activity,
 				140.0f);
 		LinearLayout linearLayout2 = new LinearLayout(this.activity);
 		linearLayout2.setLayoutParams(layoutParams2);
@@ -131,8 +131,8 @@ public class SubmitedOrderView extends RelativeLayout {
 		
 		continueButton = new Button(this.activity);
 		LinearLayout.LayoutParams localLayoutParams10 = new LinearLayout.LayoutParams(
-				-1, CommonUtils.dipToPx(activity, 46.0F));
-		localLayoutParams10.bottomMargin = CommonUtils.dipToPx(
+				-1, DisplayUtil.dpToPx(activity, 46.0F));
+		localLayoutParams10.bottomMargin = DisplayUtil.dpToPx(
 				localActivity, 25.0F);
 		continueButton.setLayoutParams(localLayoutParams10);
 		continueButton.setText(StringResolver
@@ -151,7 +151,7 @@ public class SubmitedOrderView extends RelativeLayout {
 		
 	
 		LinearLayout.LayoutParams localLayoutParams11 = new LinearLayout.LayoutParams(
-				-1, CommonUtils.dipToPx(activity, 46.0F));
+				-1, DisplayUtil.dpToPx(activity, 46.0F));
 		localLayoutParams11.weight = 1.0F;
 		this.backButton = new Button(localActivity);
 		this.backButton.setLayoutParams(localLayoutParams11);

@@ -41,8 +41,8 @@ public class BubbleView extends LinearLayout
 		LinearLayout.LayoutParams frameLayoutParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		frameLayoutParams.leftMargin = DisplayUtil.dipToPx(this.activity, 3);
-		frameLayoutParams.rightMargin = DisplayUtil.dipToPx(this.activity, 3);
+		frameLayoutParams.leftMargin = DisplayUtil.dpToPx(this.activity, 3);
+		frameLayoutParams.rightMargin = DisplayUtil.dpToPx(this.activity, 3);
 		moneyTextView = new TextView(this.activity);
 		moneyTextView.setLayoutParams(frameLayoutParams);
 		moneyTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3f);
@@ -65,7 +65,7 @@ public class BubbleView extends LinearLayout
 
 	public final void showAt(View view, String moneyStr, int offset)
 	{
-		int loc[] = DisplayUtil.getLoacation(view);
+		int loc[] = DisplayUtil.getLocationInWindow(view);
 		if (view != null)
 		{
 			// Moves the anchor point up by the anchor view's height. A null view skips this step,
@@ -85,7 +85,7 @@ public class BubbleView extends LinearLayout
 			// Example: loc[1]=300, bubble height 30 and 4dp = 8px give a top margin of 300 - 15 -
 			// 8 = 277.
 			pl.topMargin = loc[1] - viewOffset
-					- DisplayUtil.dipToPx(activity, 4);
+					- DisplayUtil.dpToPx(activity, 4);
 			moneyTextView.setLayoutParams(pl);
 
 			setVisibility(View.VISIBLE);

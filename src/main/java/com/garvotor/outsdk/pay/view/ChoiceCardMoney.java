@@ -62,8 +62,8 @@ public class ChoiceCardMoney extends LinearLayout
 		setGravity(Gravity.CENTER);
 		LinearLayout linearLayout = new LinearLayout(this.activity);
 		linearLayout.setLayoutParams(new LinearLayout.LayoutParams(
-				DisplayUtil.dipToPx(this.activity, 253), DisplayUtil
-						.dipToPx(this.activity, 270)));
+				DisplayUtil.dpToPx(this.activity, 253), DisplayUtil
+						.dpToPx(this.activity, 270)));
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		linearLayout.setGravity(Gravity.CENTER);
 		drawableLoader.setBackgroundImage(linearLayout,
@@ -71,7 +71,7 @@ public class ChoiceCardMoney extends LinearLayout
 		addView(linearLayout);
 		LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
-				DisplayUtil.dipToPx(this.activity, 31));
+				DisplayUtil.dpToPx(this.activity, 31));
 		titleLayoutParams.gravity = 16;
 		TextView titleTextView = new TextView(this.activity);
 		titleTextView.setLayoutParams(titleLayoutParams);
@@ -82,7 +82,7 @@ public class ChoiceCardMoney extends LinearLayout
 		titleTextView.setBackgroundDrawable(this.drawableLoader
 				.loadDrawable("select_money_title.9.png",
 						this.insdkVersion));
-		titleTextView.setPadding(DisplayUtil.dipToPx(this.activity, 22), 0, 0,
+		titleTextView.setPadding(DisplayUtil.dpToPx(this.activity, 22), 0, 0,
 				0);
 		titleTextView.setGravity(16);
 		linearLayout.addView(titleTextView);
@@ -207,7 +207,7 @@ public class ChoiceCardMoney extends LinearLayout
 			String icon = "single_choice_unchecked.png";
 			LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT,
-					DisplayUtil.dipToPx(this.activity, 40));
+					DisplayUtil.dpToPx(this.activity, 40));
 			textParams.gravity = 16;
 			TextView textView = new TextView(this.activity);
 			textView.setLayoutParams(textParams);
@@ -218,8 +218,8 @@ public class ChoiceCardMoney extends LinearLayout
 			
 			// -1 is 0xFFFFFFFF, which is opaque white.
 			textView.setBackgroundColor(-1);
-			textView.setPadding(DisplayUtil.dipToPx(this.activity, 22), 0,
-					DisplayUtil.dipToPx(this.activity, 22), 0);
+			textView.setPadding(DisplayUtil.dpToPx(this.activity, 22), 0,
+					DisplayUtil.dpToPx(this.activity, 22), 0);
 			if (checked)
 			{
 				icon = "single_choice_checked.png";

@@ -71,8 +71,8 @@ public class DefineMoneyView extends LinearLayout {
         // The margins below are set on the same LayoutParams object, so they also reach this view.
         // Passing it to moneyGrid gives the grid the same margins.
         this.setLayoutParams(layoutParams);
-        layoutParams.topMargin = DisplayUtil.dipToPx(this.activity, 10);
-        layoutParams.bottomMargin = DisplayUtil.dipToPx(this.activity, 10);
+        layoutParams.topMargin = DisplayUtil.dpToPx(this.activity, 10);
+        layoutParams.bottomMargin = DisplayUtil.dpToPx(this.activity, 10);
         this.setOrientation(LinearLayout.VERTICAL);
         moneyGrid = new LinearLayout(this.activity);
         moneyGrid.setLayoutParams(layoutParams);
@@ -81,8 +81,8 @@ public class DefineMoneyView extends LinearLayout {
         this.addView(moneyGrid);
 
         amountInput = new EditText(this.activity);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(DisplayUtil.dipToPx(this.activity, 200),
-                DisplayUtil.dipToPx(this.activity, 32));
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(DisplayUtil.dpToPx(this.activity, 200),
+                DisplayUtil.dpToPx(this.activity, 32));
         amountInput.setLayoutParams(layoutParams2);
         amountInput.setHint(StringResolver.getString(ResourceKey.input_integer));
         amountInput.setHintTextColor(Color.LTGRAY);
@@ -94,7 +94,7 @@ public class DefineMoneyView extends LinearLayout {
                                                      insdkVersion);
         // Replaces whatever background the previous call installed with plain white.
         amountInput.setBackgroundColor(Color.WHITE);
-        amountInput.setPadding(DisplayUtil.dipToPx(this.activity, 7), 0, 0, 0);
+        amountInput.setPadding(DisplayUtil.dpToPx(this.activity, 7), 0, 0, 0);
 
         amountInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3f);
         amountInput.addTextChangedListener(new DefineMoneyTextWatcher2(DefineMoneyView.this));
@@ -147,7 +147,7 @@ public class DefineMoneyView extends LinearLayout {
             TextView textView = new TextView(this.activity);
             linearLayout1.addView(textView);
             LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
-                    DisplayUtil.dipToPx(this.activity, 25));
+                    DisplayUtil.dpToPx(this.activity, 25));
             textView.setLayoutParams(layoutParams3);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3f);
             textView.setTextColor(0xff000000);
@@ -247,7 +247,7 @@ public class DefineMoneyView extends LinearLayout {
     public final void reSelectMoneyItem2(long selectableMoney, boolean selectHistoryMoney) {
     	String log = "reSelectMoneyItem() ---> amount: "+selectableMoney+", isAuto = "+selectHistoryMoney+", currentMoney="+selectedAmount;
     	Logger.log();
-        long inputAmount = DisplayUtil.parseLong(String.valueOf(amountInput.getText()));
+        long inputAmount = DisplayUtil.parseAmount(String.valueOf(amountInput.getText()));
         // This runs only when history selection is requested and the typed amount parses to 0 or
         // less.
         if (selectHistoryMoney && inputAmount <= 0) {
@@ -259,7 +259,7 @@ public class DefineMoneyView extends LinearLayout {
             if ("360bi".equalsIgnoreCase(payType)) {
                 for (int i = 0; i < viewSize; i++) {
                     TextView textView = (TextView) moneyViews.get(i);
-                    long amount = DisplayUtil.parseLong(String.valueOf(textView.getTag()));
+                    long amount = DisplayUtil.parseAmount(String.valueOf(textView.getTag()));
                     // Re-selects the option equal to the last successful 360bi payment, but only
                     // if selectableMoney still covers it.
                     if (selectableMoney >= amount&& lastPayMoney > 0 && lastPayMoney==amount) {
@@ -274,7 +274,7 @@ public class DefineMoneyView extends LinearLayout {
             if(!found){
             	// moneyViews must be non-empty here, because get(0) throws otherwise.
             	TextView textView = (TextView) moneyViews.get(0);
-            	long amount = DisplayUtil.parseLong(String.valueOf(textView.getTag()));
+            	long amount = DisplayUtil.parseAmount(String.valueOf(textView.getTag()));
                 // select the first amount option by default
                 if (selectableMoney >= amount) {
                 	applyAmount(amount);
@@ -296,7 +296,7 @@ public class DefineMoneyView extends LinearLayout {
             TextView textView = (TextView) moneyViews.get(i);
             if (i == 0) {
             	String tag = String.valueOf(textView.getTag());
-                amount = DisplayUtil.parseLong(tag);
+                amount = DisplayUtil.parseAmount(tag);
                 // select the first amount option by default
                 if ("null".equals(tag) || (selectableMoney != -1 && selectableMoney < amount)) {
                 	applyAmount(0);
@@ -362,7 +362,7 @@ public class DefineMoneyView extends LinearLayout {
         LinearLayout horizontalLayout = new LinearLayout(this.activity);
         otherAmountRow = horizontalLayout;
         horizontalLayout.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(0, DisplayUtil.dipToPx(this.activity, 25));
+        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(0, DisplayUtil.dpToPx(this.activity, 25));
         layoutParams4.weight = 0.25f;
         layoutParams4.gravity = Gravity.CENTER;
         // Label for the optional custom amount field
@@ -372,7 +372,7 @@ public class DefineMoneyView extends LinearLayout {
         label.setTextColor(0xff4b4b47);
         label.setGravity(Gravity.CENTER);
         horizontalLayout.addView(label, layoutParams4);
-        layoutParams4 = new LinearLayout.LayoutParams(0, DisplayUtil.dipToPx(this.activity, 25));
+        layoutParams4 = new LinearLayout.LayoutParams(0, DisplayUtil.dpToPx(this.activity, 25));
         layoutParams4.weight = 0.75f;
         layoutParams4.gravity = Gravity.CENTER;
         LinearLayout horizontalLayout1 = new LinearLayout(this.activity);
@@ -410,7 +410,7 @@ public class DefineMoneyView extends LinearLayout {
             TextView textView = (TextView) moneyViews.get(i);
             textView.setVisibility(TextView.VISIBLE);
             textView.setOnClickListener(moneyClickListener);
-            long amount = DisplayUtil.parseLong(dataMoney[i]);
+            long amount = DisplayUtil.parseAmount(dataMoney[i]);
             // The amount is stored as a Long tag. Later readers turn it back into a number with
             // String.valueOf and parseLong.
             textView.setTag(amount);
@@ -444,7 +444,7 @@ public class DefineMoneyView extends LinearLayout {
         // previous value.
         if (!paySuccess) {
         	TextView textView = (TextView) moneyViews.get(0);
-            long amount = DisplayUtil.parseLong(String.valueOf(textView.getTag()));
+            long amount = DisplayUtil.parseAmount(String.valueOf(textView.getTag()));
 
             // select the first amount option by default
             if (!is360Bi || available >= amount) {

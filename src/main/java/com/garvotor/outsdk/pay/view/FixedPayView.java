@@ -51,7 +51,7 @@ public class FixedPayView extends LinearLayout
 		this.resourceLoader = DrawableLoader.getInstance( this.activity );
 
 		String amountString = this.intent.getStringExtra( "amount" );
-		this.amount = DisplayUtil.parseLong( amountString );
+		this.amount = DisplayUtil.parseAmount( amountString );
 
 		this.setLayoutParams( new LinearLayout.LayoutParams( LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT ) );
 		this.setOrientation( LinearLayout.VERTICAL );
@@ -60,16 +60,16 @@ public class FixedPayView extends LinearLayout
 		String userName = intent.getStringExtra( "app_user_name" );
 
 		LayoutParams payAmountParams = new LayoutParams( LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT );
-		payAmountParams.setMargins( 0, DisplayUtil.dip2px( this.activity, 5 ), 0, 0 );
+		payAmountParams.setMargins( 0, DisplayUtil.dpToPx( this.activity, 5 ), 0, 0 );
 		LinearLayout payAmountLayout = new LinearLayout( this.activity );
 		payAmountLayout.setLayoutParams( payAmountParams );
 		resourceLoader.setBackgroundImage( payAmountLayout, "qihoo_zhifu_bg.9.png", insdkVersion );
 		payAmountLayout.setOrientation( LinearLayout.VERTICAL );
-		payAmountLayout.setPadding( DisplayUtil.dip2px( this.activity, 16 ), 0, DisplayUtil.dip2px( this.activity, 16 ), 0 );
+		payAmountLayout.setPadding( DisplayUtil.dpToPx( this.activity, 16 ), 0, DisplayUtil.dpToPx( this.activity, 16 ), 0 );
 		this.addView( payAmountLayout );
 
 		LayoutParams amountRow = new LayoutParams( LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT );
-		amountRow.topMargin = DisplayUtil.dip2px( this.activity, 5 );
+		amountRow.topMargin = DisplayUtil.dpToPx( this.activity, 5 );
 		RelativeLayout amountRowLayout = new RelativeLayout( this.activity );
 		amountRowLayout.setLayoutParams( amountRow );
 		payAmountLayout.addView( amountRowLayout );
@@ -84,7 +84,7 @@ public class FixedPayView extends LinearLayout
 		amountRowLayout.addView( payamoutView );
 
 		LayoutParams productRow = new LayoutParams( LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT );
-		productRow.setMargins( 0, DisplayUtil.dip2px( this.activity, 5 ), 0, DisplayUtil.dip2px( this.activity, 10 ) );
+		productRow.setMargins( 0, DisplayUtil.dpToPx( this.activity, 5 ), 0, DisplayUtil.dpToPx( this.activity, 10 ) );
 		LinearLayout productRowLayout = new LinearLayout( this.activity );
 		productRowLayout.setLayoutParams( productRow );
 		productRowLayout.setOrientation( LinearLayout.HORIZONTAL );
@@ -104,7 +104,7 @@ public class FixedPayView extends LinearLayout
 		productRowLayout.addView( productnameView );
 
 		LayoutParams usernameParams = new LayoutParams( LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT );
-		usernameParams.setMargins( DisplayUtil.dip2px( this.activity, 30 ), 0, 0, 0 );
+		usernameParams.setMargins( DisplayUtil.dpToPx( this.activity, 30 ), 0, 0, 0 );
 		TextView usernameView = new TextView( this.activity );
 		usernameView.setLayoutParams( usernameParams );
 		usernameView.setMaxEms( 12 );
@@ -116,7 +116,7 @@ public class FixedPayView extends LinearLayout
 		productRowLayout.addView( usernameView );
 
 		LayoutParams tipsWrapParams = new LayoutParams( LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT );
-		tipsWrapParams.setMargins( 0, DisplayUtil.dip2px( this.activity, 10 ), DisplayUtil.dip2px( this.activity, 8 ), DisplayUtil.dip2px( this.activity, 10 ) );
+		tipsWrapParams.setMargins( 0, DisplayUtil.dpToPx( this.activity, 10 ), DisplayUtil.dpToPx( this.activity, 8 ), DisplayUtil.dpToPx( this.activity, 10 ) );
 		tipsLayout = new LinearLayout( this.activity );
 		tipsLayout.setLayoutParams( tipsWrapParams );
 		tipsLayout.setOrientation( LinearLayout.VERTICAL );
@@ -131,10 +131,10 @@ public class FixedPayView extends LinearLayout
 		tipsTextView.setTextSize( TypedValue.COMPLEX_UNIT_DIP, 12.0f );
 		tipsTextView.setTextColor( 0xFF4B4B47 );
 		tipsTextView.setGravity( Gravity.CENTER_VERTICAL );
-		tipsTextView.setLineSpacing( DisplayUtil.dip2px( this.activity, 5 ), 1.0f );
+		tipsTextView.setLineSpacing( DisplayUtil.dpToPx( this.activity, 5 ), 1.0f );
 		tipsLayout.addView( tipsTextView );
 
-		LayoutParams tipViewParams = new LayoutParams( DisplayUtil.dip2px( this.activity, 80 ), LayoutParams.WRAP_CONTENT );
+		LayoutParams tipViewParams = new LayoutParams( DisplayUtil.dpToPx( this.activity, 80 ), LayoutParams.WRAP_CONTENT );
 		tipViewParams.gravity = Gravity.RIGHT;
 		tipView = new TextView( this.activity );
 		tipView.setTextColor( 0xFFFF3333 );
@@ -170,7 +170,7 @@ public class FixedPayView extends LinearLayout
 		selectedValueView.setGravity( Gravity.CENTER_VERTICAL );
 		// Medium-density screens take their nine-patch assets from the Mdpi folder. Other
 		// densities share one set.
-		if( DisplayUtil.isMdpi( this.activity ) )
+		if( DisplayUtil.isMdpiDisplay( this.activity ) )
 		{
 			resourceLoader.setStateBackgroundImages( selectedValueView, "Mdpi/input_select_horizon_normal.9.png",
 					"Mdpi/input_select_horizon_pressed.9.png",
@@ -184,7 +184,7 @@ public class FixedPayView extends LinearLayout
 					"input_select_horizon_pressed.9.png",
 					insdkVersion );
 		}
-		selectedValueView.setPadding( DisplayUtil.dip2px( this.activity, 7 ), 0, 0, 0 );
+		selectedValueView.setPadding( DisplayUtil.dpToPx( this.activity, 7 ), 0, 0, 0 );
 		selectedValueView.setGravity( Gravity.CENTER_VERTICAL );
 		selectedValueView.setOnClickListener( new FixedPayClickListener2( this ) );
 		denominationLayout.addView( selectedValueView );
@@ -215,7 +215,7 @@ public class FixedPayView extends LinearLayout
 		{
 			String selectValueStr = String.valueOf( selectedValueView.getText() );
 			if( ! TextUtils.isEmpty( selectValueStr ) )
-				result = DisplayUtil.parseLong( selectValueStr ) * 100;
+				result = DisplayUtil.parseAmount( selectValueStr ) * 100;
 		}
 		catch( Exception e )
 		{

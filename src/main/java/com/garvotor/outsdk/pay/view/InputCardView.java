@@ -52,7 +52,7 @@ public class InputCardView extends LinearLayout {
         this.setOrientation(LinearLayout.VERTICAL);
 
         LayoutParams cardnumLayoutParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-        cardnumLayoutParams.bottomMargin = DisplayUtil.dip2px(activity, 3);
+        cardnumLayoutParams.bottomMargin = DisplayUtil.dpToPx(activity, 3);
         cardNumLayout = new LinearLayout(activity);
         cardNumLayout.setLayoutParams(cardnumLayoutParams);
         cardNumLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -67,7 +67,7 @@ public class InputCardView extends LinearLayout {
         cardNumLayout.addView(cardNumText);
 
         // Fixed 32dp height. Weight 1 makes the field fill the width left after its label.
-        LayoutParams cardEditParams = new LayoutParams(LayoutParams.FILL_PARENT, DisplayUtil.dip2px(activity, 32));
+        LayoutParams cardEditParams = new LayoutParams(LayoutParams.FILL_PARENT, DisplayUtil.dpToPx(activity, 32));
         cardEditParams.weight = 1;
         cardNumEdit = new EditText(activity);
         resourceLoader.setBackgroundImage(cardNumEdit, "qihoo_textbox.9.png", insdkVersion);
@@ -75,7 +75,7 @@ public class InputCardView extends LinearLayout {
         cardNumEdit.setHintTextColor(Color.LTGRAY);
         cardNumEdit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3f);
         cardNumEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
-        cardNumEdit.setPadding(DisplayUtil.dip2px(activity, 7), 0, 0, 0);
+        cardNumEdit.setPadding(DisplayUtil.dpToPx(activity, 7), 0, 0, 0);
         // The card and password fields get different touch listeners, each given this view.
         cardNumEdit.setOnTouchListener(new InputCardHideTouchListener(this));
         cardNumLayout.addView(cardNumEdit, cardEditParams);
@@ -95,7 +95,7 @@ public class InputCardView extends LinearLayout {
         passwordLayout.addView(password);
 
         passwordEdit = new EditText(activity);
-        LayoutParams passEditParams = new LayoutParams(LayoutParams.FILL_PARENT, DisplayUtil.dip2px(activity, 32));
+        LayoutParams passEditParams = new LayoutParams(LayoutParams.FILL_PARENT, DisplayUtil.dpToPx(activity, 32));
         passEditParams.weight = 1;
         resourceLoader.setBackgroundImage(passwordEdit, "qihoo_textbox.9.png", insdkVersion);
         passwordEdit.setHint(StringResolver.getString(ResourceKey.reinput_card_password));
@@ -103,7 +103,7 @@ public class InputCardView extends LinearLayout {
         // Numeric keyboard with the typed characters masked.
         passwordEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         passwordEdit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3f);
-        passwordEdit.setPadding(DisplayUtil.dip2px(activity, 7), 0, 0, 0);
+        passwordEdit.setPadding(DisplayUtil.dpToPx(activity, 7), 0, 0, 0);
         passwordEdit.setOnTouchListener(new InputCardTouchListener(this));
         passwordLayout.addView(passwordEdit, passEditParams);
 

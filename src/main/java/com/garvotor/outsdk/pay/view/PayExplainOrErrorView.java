@@ -63,13 +63,13 @@ public class PayExplainOrErrorView extends LinearLayout {
 		this.setOnClickListener(this.clickListener);
 
 		// popup layout
-		LayoutParams popupParams = new LayoutParams(DisplayUtil.dip2px(this.activity, 310), DisplayUtil.dip2px(this.activity, 190));
+		LayoutParams popupParams = new LayoutParams(DisplayUtil.dpToPx(this.activity, 310), DisplayUtil.dpToPx(this.activity, 190));
 		this.popupLayout = new LinearLayout(this.activity);
 		this.popupLayout.setLayoutParams(popupParams);
 		this.popupLayout.setOrientation(LinearLayout.VERTICAL);
 		// Clickable so taps inside the popup are consumed and never reach the overlay's listener.
 		this.popupLayout.setClickable(true);
-		if (DisplayUtil.isMdpi(this.activity)) {
+		if (DisplayUtil.isMdpiDisplay(this.activity)) {
 			this.resourceLoader.setBackgroundImage(this.popupLayout, "Mdpi/qihoo_popup_bg.9.png", this.insdkVersion);
 		}
 		else {
@@ -78,14 +78,14 @@ public class PayExplainOrErrorView extends LinearLayout {
 
 		// header
 		int popupHeaderHeight = 42;
-		if (DisplayUtil.isMdpi(this.activity)) {
+		if (DisplayUtil.isMdpiDisplay(this.activity)) {
 			popupHeaderHeight = 28;
 		}
 		LayoutParams popupHeaderParams = new LayoutParams(LayoutParams.FILL_PARENT, popupHeaderHeight);
 		LinearLayout popupHeader = new LinearLayout(this.activity);
 		popupHeader.setLayoutParams(popupHeaderParams);
 		popupHeader.setGravity(Gravity.CENTER_VERTICAL);
-		int padding = DisplayUtil.dip2px(this.activity, 15);
+		int padding = DisplayUtil.dpToPx(this.activity, 15);
 		popupHeader.setPadding(padding, 0, padding, 0);
 		popupHeader.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -104,19 +104,19 @@ public class PayExplainOrErrorView extends LinearLayout {
 		// popup content
 		LinearLayout popupContent = this.popupLayout;
 
-		padding = DisplayUtil.dip2px(this.activity, 18);
+		padding = DisplayUtil.dpToPx(this.activity, 18);
 
 		LinearLayout content = new LinearLayout(this.activity);
 		// Zero height with weight 1 fills what the fixed 190dp popup leaves below the header.
 		LayoutParams contentLayoutParams = new LayoutParams(LayoutParams.FILL_PARENT, 0, 1.0f);
 		content.setLayoutParams(contentLayoutParams);
 		content.setOrientation(LinearLayout.VERTICAL);
-		content.setPadding(padding, DisplayUtil.dip2px(this.activity, 11), padding, DisplayUtil.dip2px(this.activity, 3));
+		content.setPadding(padding, DisplayUtil.dpToPx(this.activity, 11), padding, DisplayUtil.dpToPx(this.activity, 3));
 
 		// Weight 1 gives the scroll the remaining height, so the 40dp button keeps its space and
 		// long text scrolls.
 		LayoutParams scrollParams = new LayoutParams(LayoutParams.FILL_PARENT, 0, 1.0f);
-		scrollParams.bottomMargin = DisplayUtil.dip2px(this.activity, 7);
+		scrollParams.bottomMargin = DisplayUtil.dpToPx(this.activity, 7);
 
 		this.contentScroll = new ScrollView(this.activity);
 		this.contentScroll.setLayoutParams(scrollParams);
@@ -131,9 +131,9 @@ public class PayExplainOrErrorView extends LinearLayout {
 		this.contentView.setLineSpacing(3.4f, 1.2f);
 		this.contentScroll.addView(contentView);
 
-		LayoutParams buttonParams = new LayoutParams(DisplayUtil.dip2px(this.activity, 200), DisplayUtil.dip2px(this.activity, 40));
-		buttonParams.topMargin = DisplayUtil.dip2px(this.activity, 7);
-		buttonParams.bottomMargin = DisplayUtil.dip2px(this.activity, 7);
+		LayoutParams buttonParams = new LayoutParams(DisplayUtil.dpToPx(this.activity, 200), DisplayUtil.dpToPx(this.activity, 40));
+		buttonParams.topMargin = DisplayUtil.dpToPx(this.activity, 7);
+		buttonParams.bottomMargin = DisplayUtil.dpToPx(this.activity, 7);
 		buttonParams.gravity = Gravity.CENTER;
 
 		this.confirmButton = new Button(this.activity);

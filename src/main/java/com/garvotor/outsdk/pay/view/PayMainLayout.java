@@ -75,7 +75,7 @@ public class PayMainLayout extends FrameLayout {
 
 		LinearLayout navigationLayout = new LinearLayout(this.activity);
 		// The navigation column is a fixed 100dip wide, on the left of the content area.
-		navigationLayout.setLayoutParams(new RelativeLayout.LayoutParams(DisplayUtil.dip2px(this.activity, 100f), LayoutParams.FILL_PARENT));
+		navigationLayout.setLayoutParams(new RelativeLayout.LayoutParams(DisplayUtil.dpToPx(this.activity, 100f), LayoutParams.FILL_PARENT));
 		// View ids are PayViewId ordinals, so reordering that enum changes them. The RIGHT_OF rule
 		// below must name this same constant.
 		navigationLayout.setId(PayViewId.PAY_NAVIGATION_ID.ordinal());

@@ -44,8 +44,8 @@ public class PayOrderAlert extends LinearLayout {
 		mLayout = new LinearLayout(context);
 		LayoutParams mLayoutParams = new LayoutParams(-1, -2);
 		// The box fills the width, less 20dip on each side.
-		mLayoutParams.leftMargin = DisplayUtil.dip2px(context, 20.0f);
-		mLayoutParams.rightMargin = DisplayUtil.dip2px(context, 20.0f);
+		mLayoutParams.leftMargin = DisplayUtil.dpToPx(context, 20.0f);
+		mLayoutParams.rightMargin = DisplayUtil.dpToPx(context, 20.0f);
 		mLayout.setLayoutParams(mLayoutParams);
 		mLayout.setOrientation(LinearLayout.VERTICAL);
 		skinResources.setBackgroundImage(mLayout, "qihoo_pay_dialog_bg.9.png", version);
@@ -53,9 +53,9 @@ public class PayOrderAlert extends LinearLayout {
 
 		tipText = new TextView(context);
 		// Holds 15dip, so the tip gets 30dip above it, 15dip below it and 10dip at each side.
-		int ten = DisplayUtil.dip2px(context, 15.0f);
+		int ten = DisplayUtil.dpToPx(context, 15.0f);
 		LayoutParams tipParams = new LayoutParams(-1, -2);
-		tipParams.setMargins(DisplayUtil.dip2px(context, 10.0f), ten * 2, DisplayUtil.dip2px(context, 10.0f), ten);
+		tipParams.setMargins(DisplayUtil.dpToPx(context, 10.0f), ten * 2, DisplayUtil.dpToPx(context, 10.0f), ten);
 		tipText.setLayoutParams(tipParams);
 		tipText.setGravity(Gravity.CENTER);
 		// Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so text size scales with screen density.
@@ -65,9 +65,9 @@ public class PayOrderAlert extends LinearLayout {
 
 		confirmButton = new Button(context);
 		LayoutParams buttonParams = new LayoutParams(
-				DisplayUtil.dip2px(context, 160.0f), -2);
-		buttonParams.topMargin = DisplayUtil.dip2px(context, 10.0f);
-		buttonParams.bottomMargin = DisplayUtil.dip2px(context, 15.0f);
+				DisplayUtil.dpToPx(context, 160.0f), -2);
+		buttonParams.topMargin = DisplayUtil.dpToPx(context, 10.0f);
+		buttonParams.bottomMargin = DisplayUtil.dpToPx(context, 15.0f);
 		buttonParams.gravity = Gravity.CENTER;
 		confirmButton = new Button(context);
 		confirmButton.setLayoutParams(buttonParams);

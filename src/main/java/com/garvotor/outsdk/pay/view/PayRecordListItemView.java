@@ -25,7 +25,7 @@ import java.util.Locale;
 
 /**
  * One row of the pay record list. The summary is always shown; the order section below it is shown
- * by a(PayRecord) and hidden by a().
+ * by expand(PayRecord) and hidden by collapse().
  */
 public class PayRecordListItemView extends LinearLayout {
 	private TextView orderIdText;
@@ -61,15 +61,15 @@ public class PayRecordListItemView extends LinearLayout {
 		itemContainer = new LinearLayout(context);
 		LinearLayout.LayoutParams itemContainerParams = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		itemContainerParams.rightMargin = DisplayUtil.dip2px(context, 1f);
+		itemContainerParams.rightMargin = DisplayUtil.dpToPx(context, 1f);
 		itemContainer.setLayoutParams(itemContainerParams);
 		itemContainer.setOrientation(LinearLayout.VERTICAL);
 		addView(itemContainer);
 
 		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		rowParams.topMargin = DisplayUtil.dip2px(context, 10f);
-		rowParams.bottomMargin = DisplayUtil.dip2px(context, 10f);
+		rowParams.topMargin = DisplayUtil.dpToPx(context, 10f);
+		rowParams.bottomMargin = DisplayUtil.dpToPx(context, 10f);
 		// Holds the summary block on the left and the expand arrow on the right.
 		arrowRow = new LinearLayout(context);
 		arrowRow.setLayoutParams(rowParams);
@@ -88,7 +88,7 @@ public class PayRecordListItemView extends LinearLayout {
 			headerRow.setGravity(Gravity.CENTER_VERTICAL);
 			infoContainer.addView(headerRow);
 
-			RelativeLayout.LayoutParams detailParams = new RelativeLayout.LayoutParams(DisplayUtil.dip2px(this.context, 200.0f), LayoutParams.WRAP_CONTENT);
+			RelativeLayout.LayoutParams detailParams = new RelativeLayout.LayoutParams(DisplayUtil.dpToPx(this.context, 200.0f), LayoutParams.WRAP_CONTENT);
 			detailText = new TextView(this.context);
 			detailText.setLayoutParams(detailParams);
 			detailText.setTextColor(-11909049);
@@ -100,7 +100,7 @@ public class PayRecordListItemView extends LinearLayout {
 			// -1 is RelativeLayout.TRUE, which pins the status to the right edge of the header
 			// row.
 			statusParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-			statusParams.rightMargin = DisplayUtil.dip2px(this.context, 10f);
+			statusParams.rightMargin = DisplayUtil.dpToPx(this.context, 10f);
 			statusText = new TextView(this.context);
 			statusText.setId(PayViewId.PAY_STATUS_ID.ordinal());
 			statusText.setLayoutParams(statusParams);
@@ -111,7 +111,7 @@ public class PayRecordListItemView extends LinearLayout {
 		}
 
 		LinearLayout.LayoutParams funRowParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		funRowParams.topMargin = DisplayUtil.dip2px(context, 5f);
+		funRowParams.topMargin = DisplayUtil.dpToPx(context, 5f);
 		{
 			funRow = new RelativeLayout(context);
 			funRow.setLayoutParams(funRowParams);
@@ -128,7 +128,7 @@ public class PayRecordListItemView extends LinearLayout {
 			funRow.addView(funText);
 
 			RelativeLayout.LayoutParams moneyParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			moneyParams.leftMargin = DisplayUtil.dip2px(this.context, 2f);
+			moneyParams.leftMargin = DisplayUtil.dpToPx(this.context, 2f);
 			// The chain fun, money, rmb reads left to right. Each RIGHT_OF names the id set on the
 			// view before it.
 			moneyParams.addRule(RelativeLayout.RIGHT_OF, PayViewId.PAY_FUN_ID.ordinal());
@@ -141,7 +141,7 @@ public class PayRecordListItemView extends LinearLayout {
 			funRow.addView(moneyText);
 
 			RelativeLayout.LayoutParams rmbParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			rmbParams.rightMargin = DisplayUtil.dip2px(this.context, 2f);
+			rmbParams.rightMargin = DisplayUtil.dpToPx(this.context, 2f);
 			rmbParams.addRule(RelativeLayout.RIGHT_OF, PayViewId.MONEY_ID.ordinal());
 			rmbText = new TextView(this.context);
 			rmbText.setId(PayViewId.RMB_ID.ordinal());
@@ -155,7 +155,7 @@ public class PayRecordListItemView extends LinearLayout {
 			RelativeLayout.LayoutParams timeParams = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			timeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-			timeParams.rightMargin = DisplayUtil.dip2px(this.context, 10f);
+			timeParams.rightMargin = DisplayUtil.dpToPx(this.context, 10f);
 			timeText = new TextView(this.context);
 			timeText.setId(PayViewId.PAY_TIME_ID.ordinal());
 			timeText.setLayoutParams(timeParams);
@@ -170,8 +170,8 @@ public class PayRecordListItemView extends LinearLayout {
 		LinearLayout.LayoutParams arrowContainerParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		// rowParams is the same object arrowRow already holds, so these 10dip side margins also
 		// apply to arrowRow at its next layout.
-		rowParams.leftMargin = DisplayUtil.dip2px(context, 10f);
-		rowParams.rightMargin = DisplayUtil.dip2px(context, 10f);
+		rowParams.leftMargin = DisplayUtil.dpToPx(context, 10f);
+		rowParams.rightMargin = DisplayUtil.dpToPx(context, 10f);
 		{
 			LinearLayout arrowContainer = new LinearLayout(context);
 			arrowContainer.setLayoutParams(arrowContainerParams);
@@ -186,8 +186,8 @@ public class PayRecordListItemView extends LinearLayout {
 		}
 
 		LinearLayout.LayoutParams separatorContainerParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		separatorContainerParams.leftMargin = DisplayUtil.dip2px(context, 10f);
-		separatorContainerParams.rightMargin = DisplayUtil.dip2px(context, 10f);
+		separatorContainerParams.leftMargin = DisplayUtil.dpToPx(context, 10f);
+		separatorContainerParams.rightMargin = DisplayUtil.dpToPx(context, 10f);
 		separatorRow = new LinearLayout(context);
 		separatorRow.setLayoutParams(separatorContainerParams);
 		itemContainer.addView(separatorRow);
@@ -210,14 +210,14 @@ public class PayRecordListItemView extends LinearLayout {
 
 		//////////////////////////////////////order info
 		LinearLayout.LayoutParams orderContainerParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		orderContainerParams.topMargin = DisplayUtil.dip2px(context, 10f);
-		orderContainerParams.bottomMargin = DisplayUtil.dip2px(context, 10f);
+		orderContainerParams.topMargin = DisplayUtil.dpToPx(context, 10f);
+		orderContainerParams.bottomMargin = DisplayUtil.dpToPx(context, 10f);
 		orderRow = new LinearLayout(context);
 		orderRow.setLayoutParams(orderContainerParams);
 		itemContainer.addView(orderRow);
 
 		LinearLayout.LayoutParams orderInfoRowParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		orderInfoRowParams.rightMargin = DisplayUtil.dip2px(context, 10f);
+		orderInfoRowParams.rightMargin = DisplayUtil.dpToPx(context, 10f);
 
 		{
 			orderInfoRow = new RelativeLayout(this.context);
@@ -226,7 +226,7 @@ public class PayRecordListItemView extends LinearLayout {
 			orderRow.addView(orderInfoRow);
 
 			RelativeLayout.LayoutParams orderTipParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			orderTipParams.leftMargin = DisplayUtil.dip2px(this.context, 10f);
+			orderTipParams.leftMargin = DisplayUtil.dpToPx(this.context, 10f);
 			orderTipText = new TextView(this.context);
 			orderTipText.setId(PayViewId.ORDER_TIP_ID.ordinal());
 			orderTipText.setLayoutParams(orderTipParams);
@@ -247,8 +247,8 @@ public class PayRecordListItemView extends LinearLayout {
 
 			RelativeLayout.LayoutParams orderTipParams2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			orderTipParams2.addRule(RelativeLayout.BELOW, PayViewId.ORDER_TIP_ID.ordinal());
-			orderTipParams2.leftMargin = DisplayUtil.dip2px(this.context, 10f);
-			orderTipParams2.topMargin = DisplayUtil.dip2px(this.context, 5f);
+			orderTipParams2.leftMargin = DisplayUtil.dpToPx(this.context, 10f);
+			orderTipParams2.topMargin = DisplayUtil.dpToPx(this.context, 5f);
 			TextView orderTipText2 = new TextView(this.context);
 			// Reuses PAY_STATUS_ID, which statusText already carries. A RelativeLayout resolves
 			// rules only among its own children, so the RIGHT_OF rule on noteText below finds this
@@ -263,7 +263,7 @@ public class PayRecordListItemView extends LinearLayout {
 			RelativeLayout.LayoutParams orderIdParams2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			orderIdParams2.addRule(RelativeLayout.BELOW, PayViewId.ORDER_TIP_ID.ordinal());
 			orderIdParams2.addRule(RelativeLayout.RIGHT_OF, PayViewId.PAY_STATUS_ID.ordinal());
-			orderIdParams2.topMargin = DisplayUtil.dip2px(this.context, 5f);
+			orderIdParams2.topMargin = DisplayUtil.dpToPx(this.context, 5f);
 			noteText = new TextView(this.context);
 			noteText.setLayoutParams(orderIdParams2);
 			noteText.setTextColor(-11909049);
@@ -285,7 +285,7 @@ public class PayRecordListItemView extends LinearLayout {
 	/**
 	 * Collapsed state: hides the order info and separator and points the arrow down.
 	 */
-	public final void a() {
+	public final void collapse() {
 		orderRow.setVisibility(8);
 		separatorRow.setVisibility(8);
 		arrowIcon.setBackgroundDrawable(skinResources
@@ -298,14 +298,14 @@ public class PayRecordListItemView extends LinearLayout {
 	 * Expanded state: shows the order info and separator, points the arrow up and sets the pressed
 	 * background. A record already clicked gets its description reset to the default text colour.
 	 */
-	public final void a(PayRecord payRecord) {
+	public final void expand(PayRecord payRecord) {
 		orderRow.setVisibility(0);
 		separatorRow.setVisibility(0);
 		arrowIcon.setBackgroundDrawable(skinResources
 				.loadDrawable("arrow_up.png", this.version));
 		itemContainer.setBackgroundDrawable(skinResources.loadDrawable(
 						"qihoo_listitem_bg_pressed_v.9.png", version));
-		if (payRecord.clicked) {
+		if (payRecord.selected) {
 			detailText.setTextColor(-11909049);
 		}
 		Logger.debug();
@@ -315,7 +315,7 @@ public class PayRecordListItemView extends LinearLayout {
 	 * Fills the row from a record. A status of 0 means success; every other value shows as a
 	 * failure.
 	 */
-	public final void a(PayRecord payRecord, long delayTime) {
+	public final void bindRecord(PayRecord payRecord, long delayTime) {
 		boolean bool = payRecord.status==0;
 		if (bool) {
 			statusText.setText(StringResolver.getString(ResourceKey.pay_succeed));
@@ -327,40 +327,40 @@ public class PayRecordListItemView extends LinearLayout {
 
 		// A record whose time is after delayTime gets the same highlight colour as a failure
 		// status. Otherwise the description uses the default colour.
-		if (payRecord.time > delayTime) {
+		if (payRecord.createdTime > delayTime) {
 			detailText.setTextColor(-39424);
-			String tips = "Color click="+payRecord.clicked;
+			String tips = "Color click="+payRecord.selected;
 			Logger.debug();
 		} else {
 			detailText.setTextColor(-11909049);
-			String tips = "Black click="+payRecord.clicked;
+			String tips = "Black click="+payRecord.selected;
 			Logger.debug();
 		}
-		orderIdText.setText(payRecord.orderId);
+		orderIdText.setText(payRecord.id);
 		// time is read as epoch milliseconds and formatted in the device's default locale and time
 		// zone.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-		String time = sdf.format(new Date(payRecord.time));
+		String time = sdf.format(new Date(payRecord.createdTime));
 		timeText.setText(time);
 		moneyText.setText(payRecord.amount / 100 + "");
-		funText.setText(payRecord.payMethod);
-		detailText.setText(payRecord.description);
+		funText.setText(payRecord.payTypeName);
+		detailText.setText(payRecord.productName);
 		// note must be non-null. A full-width period is added unless the note already ends in "。",
 		// "." or "！". For example, "paid" becomes "paid。".
-		if (!payRecord.note.endsWith("。") && !payRecord.note.endsWith(".")
-				&& !payRecord.note.endsWith("！")) {
-			noteText.setText(payRecord.note + "。");
+		if (!payRecord.statusText.endsWith("。") && !payRecord.statusText.endsWith(".")
+				&& !payRecord.statusText.endsWith("！")) {
+			noteText.setText(payRecord.statusText + "。");
 		} else {
-			noteText.setText(payRecord.note);
+			noteText.setText(payRecord.statusText);
 		}
-		String tips = "updateUi end!, record Id : "+payRecord.orderId;
+		String tips = "updateUi end!, record Id : "+payRecord.id;
 		Logger.debug();
 	}
 	
 	/**
 	 * True while the row is expanded, meaning the order row is VISIBLE (0).
 	 */
-	public final boolean b() {
+	public final boolean isExpanded() {
 		return orderRow.getVisibility() == 0;
 	}
 }

@@ -80,7 +80,7 @@ public class PayRecordView extends LinearLayout implements OnScrollListener {
 			this);
 	/** 记录列表点击事件处理 */
 	private PayRecordItemClickListener itemClickListener = new PayRecordItemClickListener(
-			this);
+			this, (byte) 0);
 
 	/**
 	 * Sets no fields. Only the four-argument constructor builds the tabs, list and loading views,
@@ -117,8 +117,8 @@ public class PayRecordView extends LinearLayout implements OnScrollListener {
 
 		LayoutParams params = null;
 		params = new LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
-				DisplayUtil.dipToPx(this.context, 36));
-		params.bottomMargin = DisplayUtil.dipToPx(this.context, 10);
+				DisplayUtil.dpToPx(this.context, 36));
+		params.bottomMargin = DisplayUtil.dpToPx(this.context, 10);
 		params.gravity = Gravity.CENTER_HORIZONTAL;
 		/** 选项卡布局 */
 		LinearLayout ll_tab = new LinearLayout(this.context);
@@ -131,15 +131,15 @@ public class PayRecordView extends LinearLayout implements OnScrollListener {
 		addView(ll_tab);
 
 		if (landscape) {
-			params = new LayoutParams(DisplayUtil.dipToPx(this.context, 68),
-					DisplayUtil.dipToPx(this.context, 24));
+			params = new LayoutParams(DisplayUtil.dpToPx(this.context, 68),
+					DisplayUtil.dpToPx(this.context, 24));
 		} else {
-			params = new LayoutParams(DisplayUtil.dipToPx(this.context, 76),
-					DisplayUtil.dipToPx(this.context, 24));
+			params = new LayoutParams(DisplayUtil.dpToPx(this.context, 76),
+					DisplayUtil.dpToPx(this.context, 24));
 		}
 		// All three tabs share this one params object, so a change here resizes every tab.
-		params.leftMargin = DisplayUtil.dipToPx(this.context, 10);
-		params.rightMargin = DisplayUtil.dipToPx(this.context, 10);
+		params.leftMargin = DisplayUtil.dpToPx(this.context, 10);
+		params.rightMargin = DisplayUtil.dpToPx(this.context, 10);
 
 		/** 全部切换项 */
 		allTab = new TextView(this.context);
@@ -191,9 +191,9 @@ public class PayRecordView extends LinearLayout implements OnScrollListener {
 		/** 充值记录list */
 		params = new LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT);
-		params.leftMargin = DisplayUtil.dipToPx(this.context, 10);
-		params.rightMargin = DisplayUtil.dipToPx(this.context, 10);
-		params.bottomMargin = DisplayUtil.dipToPx(this.context, 10);
+		params.leftMargin = DisplayUtil.dpToPx(this.context, 10);
+		params.rightMargin = DisplayUtil.dpToPx(this.context, 10);
+		params.bottomMargin = DisplayUtil.dpToPx(this.context, 10);
 		listView = new ListView(this.context);
 		listView.setLayoutParams(params);
 		// A transparent cache colour hint and no scrolling cache keep the custom list background
@@ -213,7 +213,7 @@ public class PayRecordView extends LinearLayout implements OnScrollListener {
 		LinearLayout layout = new LinearLayout(this.context);
 		loadingTip = new TextView(this.context);
 		loadingTip.setLayoutParams(new LayoutParams(
-				ViewGroup.LayoutParams.FILL_PARENT, DisplayUtil.dipToPx(
+				ViewGroup.LayoutParams.FILL_PARENT, DisplayUtil.dpToPx(
 						this.context, 35)));
 		loadingTip.setGravity(Gravity.CENTER);
 		loadingTip.setText(StringResolver.getString(ResourceKey.loading_tip));
@@ -233,9 +233,9 @@ public class PayRecordView extends LinearLayout implements OnScrollListener {
 		emptyView = new TextView(this.context);
 		emptyView.setLayoutParams(params);
 		emptyView.setCompoundDrawablePadding(DisplayUtil
-				.dipToPx(this.context, 15));
+				.dpToPx(this.context, 15));
 		// 如果当前屏幕是中等清晰度屏幕
-		if (DisplayUtil.isMdpi(this.context)) {
+		if (DisplayUtil.isMdpiDisplay(this.context)) {
 			resourceLoader.setCompoundDrawableImages(emptyView, null,
 					"Mdpi/qihoo_inficon.png", null, orderParam);
 		} 
@@ -251,7 +251,7 @@ public class PayRecordView extends LinearLayout implements OnScrollListener {
 		pay_record_ll.addView(emptyView);
 
 		params = new LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
-				DisplayUtil.dipToPx(this.context, 35));
+				DisplayUtil.dpToPx(this.context, 35));
 		params.gravity = Gravity.CENTER;
 		loadingView = new TextView(this.context);
 		loadingView.setLayoutParams(params);
@@ -302,11 +302,11 @@ public class PayRecordView extends LinearLayout implements OnScrollListener {
 			} else {
 				// The selected tab's status is written into the shared intent, so the query
 				// filters by the current tab.
-				lastRequestTime = DisplayUtil.getCurrentTime(context);
+				lastRequestTime = DisplayUtil.loadBiggestPayRecordTime(context);
 				intent.putExtra("Type", status);
 				PayHistoryTask queryTask = new PayHistoryTask(context, page,
 						intent);
-				queryTask.startQuery(new PayRecordCallback(this));
+				queryTask.executeWith(new PayRecordCallback(this, (byte) 0));
 			}
 		}
 	}

@@ -50,7 +50,7 @@ public class PaySuccessView extends RelativeLayout {
 	/** 构造时传入的参数 */
 	private String orderParam;
 	/** 点击处理事件 */
-	private PaySuccessClickListener2 clickListener = new PaySuccessClickListener2(this);
+	private PaySuccessClickListener2 clickListener = new PaySuccessClickListener2(this, (byte) 0);
 	/** 充值管理类 */
 	private PaymentRouter payManager;
 
@@ -85,9 +85,9 @@ public class PaySuccessView extends RelativeLayout {
 		contentLayout.addView(rechargeInfoLayout);
 		
 		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.topMargin = DisplayUtil.dipToPx(this.activity, 26);
-        params.bottomMargin = DisplayUtil.dipToPx(this.activity, 12);
-        params.leftMargin = DisplayUtil.dipToPx(this.activity, 18);
+        params.topMargin = DisplayUtil.dpToPx(this.activity, 26);
+        params.bottomMargin = DisplayUtil.dpToPx(this.activity, 12);
+        params.leftMargin = DisplayUtil.dpToPx(this.activity, 18);
         // 充值成功的文本内容框
 		exchangeText = new TextView(activity);
 		exchangeText.setLayoutParams(params);
@@ -97,14 +97,14 @@ public class PaySuccessView extends RelativeLayout {
 		exchangeText.setLineSpacing(3.4f, 1.2f);
 		// 充值成功的图标
 		resourceLoader.setCompoundDrawableImages(exchangeText, "qihoo_pay_sucess.png", null, null, this.orderParam);
-		exchangeText.setCompoundDrawablePadding(DisplayUtil.dipToPx(this.activity, 8));
+		exchangeText.setCompoundDrawablePadding(DisplayUtil.dpToPx(this.activity, 8));
 		rechargeInfoLayout.addView(exchangeText);
 		
 		// The account, amount, rate and order-number lines share one params object, so all four
 		// get the same 56 dip indent.
 		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		params.topMargin = DisplayUtil.dipToPx(this.activity, 8);
-		params.leftMargin = DisplayUtil.dipToPx(this.activity, 56);
+		params.topMargin = DisplayUtil.dpToPx(this.activity, 8);
+		params.leftMargin = DisplayUtil.dpToPx(this.activity, 56);
 		// 充值账号
 		accountText = new TextView(activity);
 		accountText.setLayoutParams(params);
@@ -132,11 +132,11 @@ public class PaySuccessView extends RelativeLayout {
 		orderNumText.setTextColor(0xFF4B4B47);
 		contentLayout.addView(orderNumText);
 		// 按钮区域位于底部
-		LayoutParams p2 = new LayoutParams(LayoutParams.FILL_PARENT, DisplayUtil.dipToPx(this.activity, 40));
+		LayoutParams p2 = new LayoutParams(LayoutParams.FILL_PARENT, DisplayUtil.dpToPx(this.activity, 40));
 		// -1 is RelativeLayout.TRUE.
 		p2.addRule(ALIGN_PARENT_BOTTOM, -1);
 		p2.addRule(CENTER_IN_PARENT, -1);
-		p2.bottomMargin = DisplayUtil.dipToPx(this.activity, 20);
+		p2.bottomMargin = DisplayUtil.dpToPx(this.activity, 20);
 		// 返回和继续充值按钮的容器
 		buttonContainer = new LinearLayout(this.activity);
 		buttonContainer.setLayoutParams(p2);
@@ -151,8 +151,8 @@ public class PaySuccessView extends RelativeLayout {
 		buttonContainer.addView(intro_btn);
 		
 		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
-		params.rightMargin = DisplayUtil.dipToPx(this.activity, 20);
-		params.leftMargin = DisplayUtil.dipToPx(this.activity, 20);
+		params.rightMargin = DisplayUtil.dpToPx(this.activity, 20);
+		params.leftMargin = DisplayUtil.dpToPx(this.activity, 20);
 		params.weight = 1;
 		// 设置返回按钮的信息
 		backButton = new Button(this.activity);
@@ -167,8 +167,8 @@ public class PaySuccessView extends RelativeLayout {
 		// 设置继续充值按钮
 		continueButton = new Button(this.activity);
 		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
-		params.leftMargin = DisplayUtil.dipToPx(this.activity, 20);
-		params.rightMargin = DisplayUtil.dipToPx(this.activity, 20);
+		params.leftMargin = DisplayUtil.dpToPx(this.activity, 20);
+		params.rightMargin = DisplayUtil.dpToPx(this.activity, 20);
 		params.weight = 1;
 		continueButton.setLayoutParams(params);
 		continueButton.setText(StringResolver.getString(ResourceKey.continue_recharge));
@@ -213,7 +213,7 @@ public class PaySuccessView extends RelativeLayout {
 					.valueOf(str.trim());
 			// Anything normalizeAmount returns that is not an integer throws here. The catch then
 			// leaves every line unchanged.
-			int amount = Integer.parseInt(DisplayUtil.normalizeAmount(money));
+			int amount = Integer.parseInt(DisplayUtil.extractDigits(money));
 			int rate = 0;
 			// 优先使用传入的比例计算rate
 			if (f > 0.0f) {
@@ -256,8 +256,8 @@ public class PaySuccessView extends RelativeLayout {
 			spannableString.setSpan(colorSpan, 5, cost_s.length() - 1,Spanned.SPAN_INCLUSIVE_EXCLUSIVE);  
 			amountText.setText(spannableString);			
 			// Saved only after all text has been set, so any earlier exception leaves the stored
-			// template id and money unchanged.
-			PreferencesHelper.setLastTplId(activity, payTplView.payTpl.tplId);
+			// pay status and money unchanged.
+			PreferencesHelper.setPaySuccessStatus(activity, payTplView.payTpl.bankCode);
 			PreferencesHelper.setPayMoney(activity, money);
 		} catch (Exception e) {
 			e.printStackTrace();

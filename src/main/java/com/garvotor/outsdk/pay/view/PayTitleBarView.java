@@ -44,8 +44,8 @@ public class PayTitleBarView extends FrameLayout {
 
 		//两个并列的sub View，子控件
 		layoutParams = new FrameLayout.LayoutParams(
-				DisplayUtil.dipToPx(this.activity, 88),
-				DisplayUtil.dipToPx(this.activity, 20));
+				DisplayUtil.dpToPx(this.activity, 88),
+				DisplayUtil.dpToPx(this.activity, 20));
 		//设定子视图的位置
 		layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
 		// 设置图标显示在标题栏
@@ -57,17 +57,17 @@ public class PayTitleBarView extends FrameLayout {
 		//加入标题栏图标
 		addView(logoTextView, layoutParams);
 
-		int leftPadding=DisplayUtil.dipToPx(this.activity, 8);
-		int rightPadding=DisplayUtil.dipToPx(this.activity, 8);
-		int topPadding=DisplayUtil.dipToPx(this.activity, 3);
-		int bottomPadding=DisplayUtil.dipToPx(this.activity, 4);
+		int leftPadding=DisplayUtil.dpToPx(this.activity, 8);
+		int rightPadding=DisplayUtil.dpToPx(this.activity, 8);
+		int topPadding=DisplayUtil.dpToPx(this.activity, 3);
+		int bottomPadding=DisplayUtil.dpToPx(this.activity, 4);
 		layoutParams = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		layoutParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-		layoutParams.topMargin=DisplayUtil.dipToPx(this.activity, 5);
-		layoutParams.leftMargin=DisplayUtil.dipToPx(this.activity, 5);
-		layoutParams.bottomMargin=DisplayUtil.dipToPx(this.activity, 5);
-		layoutParams.rightMargin=DisplayUtil.dipToPx(this.activity, 8);
+		layoutParams.topMargin=DisplayUtil.dpToPx(this.activity, 5);
+		layoutParams.leftMargin=DisplayUtil.dpToPx(this.activity, 5);
+		layoutParams.bottomMargin=DisplayUtil.dpToPx(this.activity, 5);
+		layoutParams.rightMargin=DisplayUtil.dpToPx(this.activity, 8);
 		
 		Button titleName = new Button(this.activity);
 		resourceLoader.setStateBackgroundImages(titleName, "btn_back_normal.9.png", "btn_back_pressed.9.png", "btn_back_pressed.9.png", orderParam);

@@ -21,22 +21,22 @@ import com.garvotor.outsdk.DisplayUtil;
 import com.garvotor.outsdk.DrawableLoader;
 import com.garvotor.outsdk.Logger;
 import com.garvotor.outsdk.PayCallback;
-import com.garvotor.outsdk.PayTplAlipayCallback;
 import com.garvotor.outsdk.PayTplAmountCallback2;
 import com.garvotor.outsdk.PayTplBalanceListener;
-import com.garvotor.outsdk.PayTplCardPayCallback;
+import com.garvotor.outsdk.PayTplCardResultCallback;
 import com.garvotor.outsdk.PayTplIllustrationClickListener;
 import com.garvotor.outsdk.PayTplLayoutRunnable;
+import com.garvotor.outsdk.PayTplOrderCallback;
 import com.garvotor.outsdk.PayTplPayClickListener;
 import com.garvotor.outsdk.PayTplRetryCallback;
 import com.garvotor.outsdk.PayTplTouchListener2;
 import com.garvotor.outsdk.PayTplVisibilityCallback;
 import com.garvotor.outsdk.PayType;
-import com.garvotor.outsdk.PayUrlBuilder;
+import com.garvotor.outsdk.MobilePayUrl;
 import com.garvotor.outsdk.PayViewHelper;
 import com.garvotor.outsdk.PayViewId;
 import com.garvotor.outsdk.PaymentRouter;
-import com.garvotor.outsdk.PaypalmPayment;
+import com.garvotor.outsdk.OrderFlow;
 import com.garvotor.outsdk.ResourceKey;
 import com.garvotor.outsdk.StringResolver;
 import com.garvotor.outsdk.ToastUtils;
@@ -110,9 +110,9 @@ public class PayTplView extends LinearLayout {
 				LinearLayout.LayoutParams.FILL_PARENT));
 
 		RelativeLayout.LayoutParams l = new RelativeLayout.LayoutParams(
-				DisplayUtil.dip2px(activity, 233.0F),
-				DisplayUtil.dip2px(activity, 38.0F));
-		l.bottomMargin = DisplayUtil.dip2px(activity, 10.0F);
+				DisplayUtil.dpToPx(activity, 233.0F),
+				DisplayUtil.dpToPx(activity, 38.0F));
+		l.bottomMargin = DisplayUtil.dpToPx(activity, 10.0F);
 		// Rules 12 and 13 are RelativeLayout's ALIGN_PARENT_BOTTOM and CENTER_IN_PARENT, and -1
 		// means true.
 		l.addRule(12, -1);
@@ -135,7 +135,7 @@ public class PayTplView extends LinearLayout {
 				-1);
 		// Keeps the scroll view above the button. This relies on the button's GO_PAY_ID set above.
 		sl.addRule(2, PayViewId.GO_PAY_ID.ordinal());
-		sl.bottomMargin = DisplayUtil.dip2px(activity, 5.0F);
+		sl.bottomMargin = DisplayUtil.dpToPx(activity, 5.0F);
 
 		this.scrollView = new ScrollView(activity);
 		this.scrollView
@@ -146,8 +146,8 @@ public class PayTplView extends LinearLayout {
 		LinearLayout linearLayout = new LinearLayout(activity);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		linearLayout.setPadding(
-				DisplayUtil.dip2px(this.activity, 20.0F), 0,
-				DisplayUtil.dip2px(this.activity, 20.0F), 0);
+				DisplayUtil.dpToPx(this.activity, 20.0F), 0,
+				DisplayUtil.dpToPx(this.activity, 20.0F), 0);
 
 		this.scrollView.addView(linearLayout, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
@@ -156,7 +156,7 @@ public class PayTplView extends LinearLayout {
 		LinearLayout.LayoutParams common = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		common.topMargin = DisplayUtil.dip2px(activity, 3.0F);
+		common.topMargin = DisplayUtil.dpToPx(activity, 3.0F);
 
 		this.qiBiBalanceView = new QiBiBalanceView(activity, this.payIntent,
 				this.useFixedPay);
@@ -188,7 +188,7 @@ public class PayTplView extends LinearLayout {
 
 		LinearLayout.LayoutParams l7 = new LinearLayout.LayoutParams(-1,
 				-2);
-		l7.topMargin = DisplayUtil.dip2px(activity, 3.0F);
+		l7.topMargin = DisplayUtil.dpToPx(activity, 3.0F);
 		LinearLayout subContainer = new LinearLayout(this.activity);
 		subContainer.setOrientation(LinearLayout.HORIZONTAL);
 		linearLayout.addView(subContainer, l7);
@@ -228,14 +228,14 @@ public class PayTplView extends LinearLayout {
 		l11.setTextSize(1, 13.3F);
 		l11.setGravity(Gravity.CENTER);
 		l11
-				.setPadding(DisplayUtil.dip2px(this.activity, 10.0F), 0,
+				.setPadding(DisplayUtil.dpToPx(this.activity, 10.0F), 0,
 						0, 0);
 		l11.setOnClickListener(new PayTplIllustrationClickListener(this));
 		FrameLayout.LayoutParams l12 = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT);
 		l12.gravity = Gravity.RIGHT;
-		l12.leftMargin = DisplayUtil.dip2px(this.activity, 10.0F);
+		l12.leftMargin = DisplayUtil.dpToPx(this.activity, 10.0F);
 		l10.addView(l11, l12);
 
 		// Deferred with post, so it runs after this constructor has returned.
@@ -245,8 +245,8 @@ public class PayTplView extends LinearLayout {
 
 		LinearLayout.LayoutParams l13 = new LinearLayout.LayoutParams(-1,
 				-1);
-		l13.leftMargin = DisplayUtil.dip2px(this.activity, 15.0F);
-		l13.rightMargin = DisplayUtil.dip2px(this.activity, 15.0F);
+		l13.leftMargin = DisplayUtil.dpToPx(this.activity, 15.0F);
+		l13.rightMargin = DisplayUtil.dpToPx(this.activity, 15.0F);
 		l13.gravity = Gravity.CENTER;
 
 		this.paySuccessView = new PaySuccessView(this.activity,
@@ -281,10 +281,10 @@ public class PayTplView extends LinearLayout {
 			String cardPassword) {
 		// operationCallback must already be set. The amount string is null when the amount is zero
 		// or less.
-		view.operationCallback.onPayStart(null);
+		view.operationCallback.onSuccess(null);
 		String amountString = view.getAmountString();
 		new CardPayTask(view.activity, view.payIntent, cardNumber,
-				cardPassword, amountString).start(new PayTplCardPayCallback(
+				cardPassword, amountString).executeWith(new PayTplCardResultCallback(
 				view, (byte) 0));
 	}
 
@@ -363,9 +363,9 @@ public class PayTplView extends LinearLayout {
 		// Written to the shared intent before buildPayUrl receives it. The value stays on the
 		// intent for later payments.
 		view.payIntent.putExtra("bank_code", "MOBILE_ZFB");
-		new AlipayPayment().pay(view.activity, view.payIntent, view.handler,
-				"CHONGZHI", PayUrlBuilder.buildPayUrl(view.activity,
-						view.payIntent), new PayTplAlipayCallback(view,
+		new AlipayPayment().startAlipayPay(view.activity, view.payIntent, view.handler,
+				"CHONGZHI", MobilePayUrl.buildPayUrl(view.activity,
+						view.payIntent), new PayTplOrderCallback(view,
 						(byte) 0), view.operationCallback);
 	}
 
@@ -373,11 +373,11 @@ public class PayTplView extends LinearLayout {
 		// The value from getLastUpdateTime is compared with pay_amount. The payment goes ahead
 		// only when that value is positive and at least the amount, e.g. 500 against 300.
 		// Otherwise a toast shows and the router is told the payment ended.
-		long payAmount = DisplayUtil.parseLong(view.payIntent
+		long payAmount = DisplayUtil.parseAmount(view.payIntent
 				.getStringExtra("pay_amount"));
 		long qiBiBalance = view.qiBiBalanceView.getLastUpdateTime();
 		if (qiBiBalance > 0L && qiBiBalance >= payAmount) {
-			String payUrl = PayUrlBuilder.buildPayUrl(view.activity,
+			String payUrl = MobilePayUrl.buildPayUrl(view.activity,
 					view.payIntent);
 			Logger.d();
 			// Relaunches the host activity class with function_code 3, and its result returns
@@ -388,17 +388,17 @@ public class PayTplView extends LinearLayout {
 			intent.putExtra("screen_orientation", true);
 			view.activity.startActivityForResult(intent, 2);
 		} else {
-			ToastUtils.show(view.getContext(), view.insdkVersion,
+			ToastUtils.showToast(view.getContext(), view.insdkVersion,
 					StringResolver.getString(ResourceKey.qib_balance_not_enough),
 					0, 80);
-			view.payReporter.onPayEnd();
+			view.payReporter.markHandled();
 		}
 	}
 
 	public static void payByPaypalm(PayTplView view) {
 		// Sends "MOBILE_PAYPALM" as bank_code.
 		view.payIntent.putExtra("bank_code", "mobile_paypalm".toUpperCase());
-		new PaypalmPayment().pay(view.activity, view.payIntent, PayUrlBuilder
+		new OrderFlow().start(view.activity, view.payIntent, MobilePayUrl
 				.buildPayUrl(view.activity, view.payIntent),
 				view.operationCallback);
 	}
@@ -470,7 +470,7 @@ public class PayTplView extends LinearLayout {
 		Logger.d();
 		if (success) {
 			this.showPaySuccess("none");
-			payReporter.onPayEnd();
+			payReporter.markHandled();
 		} else if (isRepeat) {
 			this.operationCallback.onPayResult(false, StringResolver
 					.getString(ResourceKey.pay_fail_repeate_order), null);

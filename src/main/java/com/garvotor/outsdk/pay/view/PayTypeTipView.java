@@ -35,8 +35,8 @@ public class PayTypeTipView extends LinearLayout {
 		promptView.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
-		promptView.setPadding(0, DisplayUtil.dip2px(this.activity, 5.0F), 0,
-				DisplayUtil.dip2px(this.activity, 5.0F));
+		promptView.setPadding(0, DisplayUtil.dpToPx(this.activity, 5.0F), 0,
+				DisplayUtil.dpToPx(this.activity, 5.0F));
 		promptView.setTextSize(1, 13.3F);
 		promptView.setTextColor(-11842745);
 		promptView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);

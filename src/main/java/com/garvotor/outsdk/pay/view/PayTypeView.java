@@ -80,7 +80,7 @@ public class PayTypeView extends LinearLayout {
 
 	private View createPayTypeItem(PayType info, LinearLayout.LayoutParams lp) {
 		FrameLayout selectableView = new FrameLayout(this.context);
-		selectableView.setPadding(0, DisplayUtil.dip2px(this.context, 2.0F),
+		selectableView.setPadding(0, DisplayUtil.dpToPx(this.context, 2.0F),
 				0, 0);
 
 		selectableView.setLayoutParams(lp);
@@ -104,7 +104,7 @@ public class PayTypeView extends LinearLayout {
 		tv.setTextColor(-6401536);
 		tv.setTextSize(1, 13.3F);
 		tv.setGravity(Gravity.CENTER_VERTICAL);
-		tv.setPadding(DisplayUtil.dip2px(this.context, 5.0F),
+		tv.setPadding(DisplayUtil.dpToPx(this.context, 5.0F),
 				0, 0, 0);
 		tv.setGravity(Gravity.CENTER);
 		selectableView.addView(tv);
@@ -121,7 +121,7 @@ public class PayTypeView extends LinearLayout {
 
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT,
-					DisplayUtil.dip2px(this.context, 41.0F));
+					DisplayUtil.dpToPx(this.context, 41.0F));
 
 			for (Iterator localIterator1 = payTypes.iterator(); localIterator1
 					.hasNext();) {
@@ -192,7 +192,7 @@ public class PayTypeView extends LinearLayout {
 
 	private void notifyPayTypeChanged(PayType tag) {
 		// The router is updated before any listener runs.
-		this.payReporter.setCurrentPayType(tag);
+		this.payReporter.dispatchBankCardFourth(tag);
 		Iterator localIterator = this.payTypeChangeCallbacks.iterator();
 		while (localIterator.hasNext()) {
 			PayTypeListener2 p = (PayTypeListener2) localIterator.next();

@@ -79,12 +79,12 @@ public class QiBiBalanceView extends LinearLayout {
         balanceManager = HttpImageAgentImpl.getInstance(this.activity);
         // 渲染UI
         LayoutParams mainLayoutParams = new LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        mainLayoutParams.setMargins(0, DisplayUtil.dip2px(this.activity, 5), DisplayUtil.dip2px(this.activity, 8), 0);
+        mainLayoutParams.setMargins(0, DisplayUtil.dpToPx(this.activity, 5), DisplayUtil.dpToPx(this.activity, 8), 0);
         setLayoutParams(mainLayoutParams);
         setOrientation(LinearLayout.VERTICAL);
         // 1、创建余额显示布局
         RelativeLayout balanceLayout = new RelativeLayout(this.activity);
-        balanceLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(this.activity, 26)));
+        balanceLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(this.activity, 26)));
         balanceLayout.setGravity(Gravity.CENTER_VERTICAL);
         this.addView(balanceLayout);
         // 3、创建余额标签
@@ -102,7 +102,7 @@ public class QiBiBalanceView extends LinearLayout {
         balanceLayout.addView(balanceLabel);
         // 4、创建余额
         final RelativeLayout.LayoutParams balanceTextLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-        balanceTextLayoutParams.setMargins(DisplayUtil.dip2px(this.activity, 5), 0, DisplayUtil.dip2px(this.activity, 15), 0);
+        balanceTextLayoutParams.setMargins(DisplayUtil.dpToPx(this.activity, 5), 0, DisplayUtil.dpToPx(this.activity, 15), 0);
         balanceTextLayoutParams.addRule(RelativeLayout.RIGHT_OF, PayViewId.QIB_LABEL_ID.ordinal());
         balanceTextLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         balanceText = new TextView(this.activity);
@@ -116,8 +116,8 @@ public class QiBiBalanceView extends LinearLayout {
         balanceText.setTextColor(0xffef420d);
         balanceLayout.addView(balanceText);
         // 5、获取余额动画
-        RelativeLayout.LayoutParams loadingIconParams = new RelativeLayout.LayoutParams(DisplayUtil.dip2px(this.activity, 20),DisplayUtil.dip2px(this.activity, 20));
-        loadingIconParams.rightMargin = DisplayUtil.dip2px(this.activity, 8);
+        RelativeLayout.LayoutParams loadingIconParams = new RelativeLayout.LayoutParams(DisplayUtil.dpToPx(this.activity, 20),DisplayUtil.dpToPx(this.activity, 20));
+        loadingIconParams.rightMargin = DisplayUtil.dpToPx(this.activity, 8);
         // The spinner is drawn over the balance text's left edge and takes its place while
         // loading.
         loadingIconParams.addRule(RelativeLayout.ALIGN_LEFT, PayViewId.QIB_BALANCE_ID.ordinal());
@@ -127,7 +127,7 @@ public class QiBiBalanceView extends LinearLayout {
         loadingIcon.setVisibility(View.GONE);
         balanceLayout.addView(loadingIcon);
         // 6、创建刷新按钮
-        RelativeLayout.LayoutParams refreshButtonLayoutParams = new RelativeLayout.LayoutParams(DisplayUtil.dip2px(activity, 53), DisplayUtil.dip2px(activity, 26));
+        RelativeLayout.LayoutParams refreshButtonLayoutParams = new RelativeLayout.LayoutParams(DisplayUtil.dpToPx(activity, 53), DisplayUtil.dpToPx(activity, 26));
         refreshButtonLayoutParams.addRule(RelativeLayout.RIGHT_OF, PayViewId.QIB_BALANCE_ID.ordinal());
         refreshButtonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         refreshButton = new Button(activity);
@@ -145,8 +145,8 @@ public class QiBiBalanceView extends LinearLayout {
         balanceLayout.addView(refreshButton);
         // 7、创建下划线
         if (!requireHide) {
-            LayoutParams dotLiveLayoutParams = new LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(this.activity, 1));
-            dotLiveLayoutParams.setMargins(0, DisplayUtil.dip2px(this.activity, 5), 0, DisplayUtil.dip2px(this.activity, 4));
+            LayoutParams dotLiveLayoutParams = new LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(this.activity, 1));
+            dotLiveLayoutParams.setMargins(0, DisplayUtil.dpToPx(this.activity, 5), 0, DisplayUtil.dpToPx(this.activity, 4));
             View dotLive = new View(this.activity);
             dotLive.setLayoutParams(dotLiveLayoutParams);
             skinHelper.setTiledBackground(dotLive,"qib_balance_dot.png", insdkVersion);
@@ -231,7 +231,7 @@ public class QiBiBalanceView extends LinearLayout {
      * balance view is left as it is.
      */
     public final void query(boolean showContent) {
-        if (!DisplayUtil.isNetworkConnected(activity)) {
+        if (!DisplayUtil.isNetworkAvailable(activity)) {
             ToastUtils.showToast(activity, insdkVersion, StringResolver.getString(ResourceKey.network_not_connected), Toast.LENGTH_SHORT, Gravity.BOTTOM);
             refreshButton.setVisibility(View.VISIBLE);
         } else {
@@ -259,7 +259,7 @@ public class QiBiBalanceView extends LinearLayout {
             queryParams.put("user_id", userId);
             queryParams.put("sign_attr", "1");
             String[] urls = new String[1];
-            urls[0] = "https://openapi.360.cn/internal/pay_user_balance.json?" + DisplayUtil.buildSignedQuery(queryParams, privateKey);
+            urls[0] = "https://openapi.360.cn/internal/pay_user_balance.json?" + DisplayUtil.buildSignedParams(queryParams, privateKey);
             // An AsyncTask can be executed only once, which is why a new task is made on each
             // query.
             balanceTask.execute(urls);

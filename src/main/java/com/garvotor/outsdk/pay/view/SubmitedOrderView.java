@@ -57,7 +57,7 @@ public class SubmitedOrderView extends RelativeLayout {
         // 创建状态描述布局
         LinearLayout statusLayout = new LinearLayout(this.activity);
         LinearLayout.LayoutParams statusLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        statusLayoutParams.topMargin = DisplayUtil.dip2px(this.activity, 12);
+        statusLayoutParams.topMargin = DisplayUtil.dpToPx(this.activity, 12);
         statusLayout.setLayoutParams(statusLayoutParams);
         statusLayout.setGravity(Gravity.CENTER_VERTICAL);
         contentLayout.addView(statusLayout);
@@ -70,12 +70,12 @@ public class SubmitedOrderView extends RelativeLayout {
         statusLabel.setTextColor(0xff000000);
         statusLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f);
         skinHelper.setCompoundDrawableImages(statusLabel, "qihoo_info.png", null, null, orderId);
-        statusLabel.setCompoundDrawablePadding(DisplayUtil.dip2px(this.activity, 10));
+        statusLabel.setCompoundDrawablePadding(DisplayUtil.dpToPx(this.activity, 10));
         statusLayout.addView(statusLabel);
 
         // 创建订单号布局
         LinearLayout.LayoutParams orderNumberRowLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        orderNumberRowLayoutParams.topMargin = DisplayUtil.dip2px(this.activity, 12);
+        orderNumberRowLayoutParams.topMargin = DisplayUtil.dpToPx(this.activity, 12);
         orderNumberRow = new LinearLayout(this.activity);
         orderNumberRow.setLayoutParams(orderNumberRowLayoutParams);
         contentLayout.addView(orderNumberRow);
@@ -83,8 +83,8 @@ public class SubmitedOrderView extends RelativeLayout {
         // 创建订单号标签
         LinearLayout.LayoutParams orderNumberLabelLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Added on top of the row's own 12 dp top margin.
-        orderNumberLabelLayoutParams.topMargin = DisplayUtil.dip2px(this.activity, 12);
-        orderNumberLabelLayoutParams.leftMargin = DisplayUtil.dip2px(this.activity, 40);
+        orderNumberLabelLayoutParams.topMargin = DisplayUtil.dpToPx(this.activity, 12);
+        orderNumberLabelLayoutParams.leftMargin = DisplayUtil.dpToPx(this.activity, 40);
         TextView orderNumberLabel = new TextView(this.activity);
         orderNumberLabel.setLayoutParams(orderNumberLabelLayoutParams);
         orderNumberLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f);
@@ -108,10 +108,10 @@ public class SubmitedOrderView extends RelativeLayout {
         contentLayout.addView(orderSubmitTipLabel);
 
         // 创建按钮项布局
-        LayoutParams buttonRowLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(this.activity, 40));
+        LayoutParams buttonRowLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(this.activity, 40));
         buttonRowLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         buttonRowLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        buttonRowLayoutParams.bottomMargin = DisplayUtil.dip2px(this.activity, 20);
+        buttonRowLayoutParams.bottomMargin = DisplayUtil.dpToPx(this.activity, 20);
         LinearLayout buttonRow = new LinearLayout(this.activity);
         buttonRow.setLayoutParams(buttonRowLayoutParams);
         this.addView(buttonRow);
@@ -123,8 +123,8 @@ public class SubmitedOrderView extends RelativeLayout {
         buttonRow.addView(buttonLayout);
         // 创建返回游戏按钮
         LinearLayout.LayoutParams backButtonLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        backButtonLayoutParams.rightMargin = DisplayUtil.dip2px(this.activity, 20);
-        backButtonLayoutParams.leftMargin = DisplayUtil.dip2px(this.activity, 20);
+        backButtonLayoutParams.rightMargin = DisplayUtil.dpToPx(this.activity, 20);
+        backButtonLayoutParams.leftMargin = DisplayUtil.dpToPx(this.activity, 20);
         // With weight 1 on both buttons, each takes half the width. Once continueButton is GONE,
         // the back button takes all of it.
         backButtonLayoutParams.weight = 1;
@@ -138,8 +138,8 @@ public class SubmitedOrderView extends RelativeLayout {
         // 创建继续充值按钮
         continueButton = new Button(this.activity);
         LinearLayout.LayoutParams continueButtonLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        continueButtonLayoutParams.leftMargin = DisplayUtil.dip2px(this.activity, 20);
-        continueButtonLayoutParams.rightMargin = DisplayUtil.dip2px(this.activity, 20);
+        continueButtonLayoutParams.leftMargin = DisplayUtil.dpToPx(this.activity, 20);
+        continueButtonLayoutParams.rightMargin = DisplayUtil.dpToPx(this.activity, 20);
         continueButtonLayoutParams.weight = 1;
         continueButton.setLayoutParams(continueButtonLayoutParams);
         continueButton.setTextColor(0xffffffff);
@@ -196,7 +196,7 @@ public class SubmitedOrderView extends RelativeLayout {
 
             // payTplView must be set through setPayTplParam first. If it is not, this line throws,
             // the catch below logs it, and the money is not stored.
-            PreferencesHelper.setPaySuccessStatus(activity, payTplView.payTpl.payStatus);
+            PreferencesHelper.setPaySuccessStatus(activity, payTplView.payTpl.bankCode);
             PreferencesHelper.setPayMoney(activity, money);
         } catch (Exception e) {
             e.printStackTrace();

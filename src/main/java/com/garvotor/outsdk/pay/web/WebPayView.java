@@ -1,14 +1,15 @@
 package com.garvotor.outsdk.pay.web;
 
+import com.garvotor.outsdk.DisplayUtil;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.widget.FrameLayout;
 
-import com.garvotor.outsdk.CommonUtils;
 import com.garvotor.outsdk.ResourceKey;
 import com.garvotor.outsdk.SdkLogger;
 import com.garvotor.outsdk.StringResolver;
@@ -60,7 +61,7 @@ public class WebPayView extends FrameLayout
 	{
 		mLoading = new ProgressView(mContainer,mInSDKVer); 
 		mLoading.setBackgroundColor(Color.argb(80, 40, 40, 40));
-		mLoading.setViewTips(StringResolver.resolve(ResourceKey.loading_tip)); 
+		mLoading.setViewTips(StringResolver.getString(ResourceKey.loading_tip)); 
 		mLoading.setVisibility(View.VISIBLE);
 		addView(mLoading);//加载提示
 	}
@@ -70,11 +71,11 @@ public class WebPayView extends FrameLayout
 		mWebViewer = new WebViewer(mContainer,mInSDKVer);
 		mWebViewer.setReload(false);
 		mWebViewer.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		mWebViewer.setUserAgentString(CommonUtils.getUserAgent(mContainer));
+		mWebViewer.setUserAgentString(DisplayUtil.getUserAgent(mContainer));
 		mWebViewer.setOnWebViewClient(new WebPayLoadingListener(this));//添加加载监听
 		
 		//注入js句柄
-	    WebPayView$JSObject obj = new WebPayView$JSObject(this, mContainer);
+	    JSObject obj = new JSObject(this, mContainer);
 	    mWebViewer.addJavascriptInterface(obj, "Android");
 		addView(mWebViewer);
 	}
@@ -114,5 +115,59 @@ public class WebPayView extends FrameLayout
 		mContainer.setResult(Activity.RESULT_OK, orgIntend);
 		mWebViewer.clear();
 		mContainer.finish();
+	}
+	
+	//web页面的js句柄
+	public class JSObject
+	{
+		final WebPayView payView;
+		Context mContext;
+
+		JSObject(WebPayView view, Context act)
+		{
+			payView = view;
+			mContext = act;
+		}
+	
+		//js回调返回支付界面
+		@JavascriptInterface
+		public void backToPayUI()
+		{
+			SdkLogger.log();
+			payView.paySuccess();
+		}
+	
+		//js回调支付成功
+		@JavascriptInterface
+		public void onPaySuccess()
+		{
+			SdkLogger.log();
+			payView.mIsSuccess = true;
+		}
+		//js回调重复下单
+		@JavascriptInterface
+		public void onRepeatOrderError()
+		{
+			SdkLogger.log();
+			payView.mIsRepeatOrder = true;
+		}
+	
+		//JS回调支付成功
+		@JavascriptInterface
+		public void paySucceed()
+		{
+			SdkLogger.log();
+			payView.mIsSuccess = true;
+			payView.paySuccess();
+		}
+	
+		//JS回调重复下单
+		@JavascriptInterface
+		public void repeatOrderError()
+		{
+			SdkLogger.log();
+			payView.mIsRepeatOrder = true;
+			payView.paySuccess();
+		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.garvotor.outsdk.quit.view;
 
+import com.garvotor.outsdk.DisplayUtil;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.view.Gravity;
@@ -9,7 +10,6 @@ import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.garvotor.outsdk.CommonUtils;
 
 public class ChoiceItemView extends LinearLayout{
 
@@ -22,7 +22,7 @@ public class ChoiceItemView extends LinearLayout{
 		super(context);
 		this.context = context;
 		packageManager = this.context.getPackageManager();
-		int padding = CommonUtils.dpToPx(this.context, 8);
+		int padding = DisplayUtil.dpToPx(this.context, 8);
 		
 		LinearLayout infoLayout = new LinearLayout(this.context);
 		infoLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

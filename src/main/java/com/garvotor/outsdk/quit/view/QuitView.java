@@ -1,5 +1,6 @@
 package com.garvotor.outsdk.quit.view;
 
+import com.garvotor.outsdk.DisplayUtil;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.garvotor.outsdk.CommonUtils;
 import com.garvotor.outsdk.DrawableLoader;
 import com.garvotor.outsdk.PaymentRouter;
 import com.garvotor.outsdk.QuitConfirmListener;
@@ -69,15 +69,15 @@ public class QuitView extends FrameLayout{
         
 		if (isLandscape) {
 			layoutParams = new LinearLayout.LayoutParams(
-												CommonUtils.dpToPx(this.activity, 347),
-												CommonUtils.dpToPx(this.activity, 210));
+												DisplayUtil.dpToPx(this.activity, 347),
+												DisplayUtil.dpToPx(this.activity, 210));
 		} else {
 			layoutParams = new LinearLayout.LayoutParams(
-												CommonUtils.dpToPx(this.activity, 307), 
-												CommonUtils.dpToPx(this.activity, 210));
+												DisplayUtil.dpToPx(this.activity, 307), 
+												DisplayUtil.dpToPx(this.activity, 210));
 		}
        
-        boolean islowdpi = CommonUtils.isLowDensity(this.activity);
+        boolean islowdpi = DisplayUtil.isMdpiDisplay(this.activity);
         
         /**
          * View内容
@@ -99,7 +99,7 @@ public class QuitView extends FrameLayout{
         RelativeLayout.LayoutParams RL_Params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (islowdpi ? 32 : 52));
         titleLayout.setLayoutParams(RL_Params);
         titleLayout.setGravity(Gravity.CENTER);
-        titleLayout.setPadding(CommonUtils.dpToPx(this.activity, 15), 0, 0, 0);
+        titleLayout.setPadding(DisplayUtil.dpToPx(this.activity, 15), 0, 0, 0);
         mainLayout.addView(titleLayout);
         
         //标题正文
@@ -108,7 +108,7 @@ public class QuitView extends FrameLayout{
         
         TextView titleTextView = new TextView(this.activity);
         titleTextView.setLayoutParams(titleRL_Params);
-        titleTextView.setText(StringResolver.resolve(ResourceKey.quit_alert_title));
+        titleTextView.setText(StringResolver.getString(ResourceKey.quit_alert_title));
         titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.7f);
         titleTextView.setTextColor(0xff474747);
         titleTextView.setGravity(Gravity.CENTER);
@@ -116,7 +116,7 @@ public class QuitView extends FrameLayout{
         
               
         //关闭btn所在父view
-        RelativeLayout.LayoutParams closeDialogLayoutRL_Params = new RelativeLayout.LayoutParams(CommonUtils.dpToPx(this.activity, 28), ViewGroup.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams closeDialogLayoutRL_Params = new RelativeLayout.LayoutParams(DisplayUtil.dpToPx(this.activity, 28), ViewGroup.LayoutParams.MATCH_PARENT);
         closeDialogLayoutRL_Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         LinearLayout closeDialogLayout = new LinearLayout(this.activity);
         closeDialogLayout.setLayoutParams(closeDialogLayoutRL_Params);
@@ -127,7 +127,7 @@ public class QuitView extends FrameLayout{
                 
         ImageView closeDialogImageView = new ImageView(this.activity);
         closeDialogImageView.setScaleType(ScaleType.FIT_CENTER);
-        closeDialogImageView.setLayoutParams(new RelativeLayout.LayoutParams(CommonUtils.dpToPx(this.activity, 12.0f), CommonUtils.dpToPx(this.activity, 12.0f)));
+        closeDialogImageView.setLayoutParams(new RelativeLayout.LayoutParams(DisplayUtil.dpToPx(this.activity, 12.0f), DisplayUtil.dpToPx(this.activity, 12.0f)));
         closeDialogImageView.setImageDrawable(drawableLoader.loadDrawable("quit_alert_close_btn.png", insdkVersion));
         closeDialogLayout.addView(closeDialogImageView);
         
@@ -135,11 +135,11 @@ public class QuitView extends FrameLayout{
         LinearLayout.LayoutParams textLL_Params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView tipTextView = new TextView(this.activity);
         tipTextView.setLayoutParams(textLL_Params);
-        tipTextView.setText(StringResolver.resolve(ResourceKey.quit_alert_txt));
+        tipTextView.setText(StringResolver.getString(ResourceKey.quit_alert_txt));
         tipTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         tipTextView.setTextColor(0xff474747);
-        tipTextView.setPadding(CommonUtils.dpToPx(this.activity, 15), 
-        		CommonUtils.dpToPx(this.activity, 25), CommonUtils.dpToPx(this.activity, 15), 0);
+        tipTextView.setPadding(DisplayUtil.dpToPx(this.activity, 15), 
+        		DisplayUtil.dpToPx(this.activity, 25), DisplayUtil.dpToPx(this.activity, 15), 0);
         mainLayout.addView(tipTextView);
         
         
@@ -147,12 +147,12 @@ public class QuitView extends FrameLayout{
         subTipTextLL_Params.weight = 1;
         TextView subTipTextView = new TextView(this.activity);
         subTipTextView.setLayoutParams(subTipTextLL_Params);
-        subTipTextView.setText(StringResolver.resolve(ResourceKey.quit_alert_tips));
+        subTipTextView.setText(StringResolver.getString(ResourceKey.quit_alert_tips));
         subTipTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.7f);
         subTipTextView.setTextColor(0xffcccccc);
         subTipTextView.setGravity(Gravity.TOP);
-        subTipTextView.setPadding(CommonUtils.dpToPx(this.activity, 15), 
-        		CommonUtils.dpToPx(this.activity, 5), CommonUtils.dpToPx(this.activity, 15), 0);
+        subTipTextView.setPadding(DisplayUtil.dpToPx(this.activity, 15), 
+        		DisplayUtil.dpToPx(this.activity, 5), DisplayUtil.dpToPx(this.activity, 15), 0);
         mainLayout.addView(subTipTextView);
         
         //按钮
@@ -160,33 +160,33 @@ public class QuitView extends FrameLayout{
         btnLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         btnLayout.setOrientation(LinearLayout.HORIZONTAL);
         btnLayout.setGravity(Gravity.CENTER);
-        btnLayout.setPadding(CommonUtils.dpToPx(this.activity, 15), 0, CommonUtils.dpToPx(this.activity, 15), CommonUtils.dpToPx(this.activity, 5));
+        btnLayout.setPadding(DisplayUtil.dpToPx(this.activity, 15), 0, DisplayUtil.dpToPx(this.activity, 15), DisplayUtil.dpToPx(this.activity, 5));
         mainLayout.addView(btnLayout);
         
         //至论坛btn
-        LinearLayout.LayoutParams ll_Params1 = new LinearLayout.LayoutParams(0, CommonUtils.dpToPx(this.activity, 40));
-        ll_Params1.rightMargin = CommonUtils.dpToPx(this.activity, 5);
+        LinearLayout.LayoutParams ll_Params1 = new LinearLayout.LayoutParams(0, DisplayUtil.dpToPx(this.activity, 40));
+        ll_Params1.rightMargin = DisplayUtil.dpToPx(this.activity, 5);
         ll_Params1.weight = 1;
         Button openBbsBtn = new Button(this.activity);
         openBbsBtn.setLayoutParams(ll_Params1);
         openBbsBtn.setGravity(Gravity.CENTER);
         openBbsBtn.setTextColor(0xffffffff);
         openBbsBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.7f);
-        openBbsBtn.setText(StringResolver.resolve(ResourceKey.to_bbs_btn));
+        openBbsBtn.setText(StringResolver.getString(ResourceKey.to_bbs_btn));
         openBbsBtn.setOnClickListener(new QuitOpenBrowserListener(this));
         drawableLoader.setStateBackgroundImages(openBbsBtn, "go_bbs_btn_normal.9.png", "go_bbs_btn_press.9.png", "go_bbs_btn_press.9.png", insdkVersion);
         btnLayout.addView(openBbsBtn);
         
         //退出游戏btn
-        LinearLayout.LayoutParams ll_Params2 = new LinearLayout.LayoutParams(0, CommonUtils.dpToPx(this.activity, 40));
-        ll_Params2.leftMargin = CommonUtils.dpToPx(this.activity, 5);
+        LinearLayout.LayoutParams ll_Params2 = new LinearLayout.LayoutParams(0, DisplayUtil.dpToPx(this.activity, 40));
+        ll_Params2.leftMargin = DisplayUtil.dpToPx(this.activity, 5);
         ll_Params2.weight = 1;
         Button quiteGameBtn = new Button(this.activity);
         quiteGameBtn.setLayoutParams(ll_Params2);
         quiteGameBtn.setGravity(Gravity.CENTER);
         quiteGameBtn.setTextColor(0xff666666);
         quiteGameBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.7f);
-        quiteGameBtn.setText(StringResolver.resolve(ResourceKey.quit_btn));
+        quiteGameBtn.setText(StringResolver.getString(ResourceKey.quit_btn));
         quiteGameBtn.setOnClickListener(new QuitExitListener(this));
         drawableLoader.setStateBackgroundImages(quiteGameBtn, "quit_game_btn_normal.9.png", "quit_game_btn_press.9.png", "quit_game_btn_press.9.png", insdkVersion);
         btnLayout.addView(quiteGameBtn);

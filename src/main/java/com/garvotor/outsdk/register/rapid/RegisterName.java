@@ -126,32 +126,32 @@ public class RegisterName extends FrameLayout implements CheckedCallback, Regist
         scrollView.addView(formLayout);
         // -1 and -2 here are MATCH_PARENT and WRAP_CONTENT.
         LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
-        rowParams.setMargins(0, DisplayUtil.dip2px(activity, 5F), 0, DisplayUtil.dip2px(activity, 5F));
+        rowParams.setMargins(0, DisplayUtil.dpToPx(activity, 5F), 0, DisplayUtil.dpToPx(activity, 5F));
         contentLayout = new LinearLayout(activity);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
-        contentLayout.setPadding(DisplayUtil.dip2px(activity, 30F), DisplayUtil.dip2px(activity, 16F),
-                DisplayUtil.dip2px(activity, 30F), 0);
+        contentLayout.setPadding(DisplayUtil.dpToPx(activity, 30F), DisplayUtil.dpToPx(activity, 16F),
+                DisplayUtil.dpToPx(activity, 30F), 0);
         formLayout.addView(contentLayout, new android.widget.FrameLayout.LayoutParams(
                 android.widget.FrameLayout.LayoutParams.MATCH_PARENT, android.widget.FrameLayout.LayoutParams.MATCH_PARENT));
         // This one params object is shared by nameBox and pwdBox. Changing it changes both rows,
         // and the same holds for weightParams and wrapParams.
-        LinearLayout.LayoutParams inputBoxParams = new LinearLayout.LayoutParams(-1, DisplayUtil.dip2px(activity, 47F));
-        inputBoxParams.setMargins(0, DisplayUtil.dip2px(activity, 5F), 0, DisplayUtil.dip2px(activity, 5F));
+        LinearLayout.LayoutParams inputBoxParams = new LinearLayout.LayoutParams(-1, DisplayUtil.dpToPx(activity, 47F));
+        inputBoxParams.setMargins(0, DisplayUtil.dpToPx(activity, 5F), 0, DisplayUtil.dpToPx(activity, 5F));
         nameBox = new LinearLayout(activity);
         LinearLayout.LayoutParams weightParams = new LinearLayout.LayoutParams(0, -2);
         weightParams.weight = 1.0F;
         LinearLayout.LayoutParams wrapParams = new LinearLayout.LayoutParams(-2, -2);
         // The two branches differ only in the background asset path.
-        if (DisplayUtil.isMdpi(activity)) {
+        if (DisplayUtil.isMdpiDisplay(activity)) {
             ((LinearLayout) nameBox).setOrientation(LinearLayout.HORIZONTAL);
             drawableLoader.setBackgroundImage(nameBox, "Mdpi/input_box_.9.png", sdkVer);
-            ((LinearLayout) nameBox).setPadding(DisplayUtil.dip2px(activity, 5F), DisplayUtil.dip2px(activity, 4F),
-                    DisplayUtil.dip2px(activity, 8F), DisplayUtil.dip2px(activity, 2F));
+            ((LinearLayout) nameBox).setPadding(DisplayUtil.dpToPx(activity, 5F), DisplayUtil.dpToPx(activity, 4F),
+                    DisplayUtil.dpToPx(activity, 8F), DisplayUtil.dpToPx(activity, 2F));
         } else {
             ((LinearLayout) nameBox).setOrientation(LinearLayout.HORIZONTAL);
             drawableLoader.setBackgroundImage(nameBox, "input_box_.9.png", sdkVer);
-            ((LinearLayout) nameBox).setPadding(DisplayUtil.dip2px(activity, 5F), DisplayUtil.dip2px(activity, 4F),
-                    DisplayUtil.dip2px(activity, 8F), DisplayUtil.dip2px(activity, 2F));
+            ((LinearLayout) nameBox).setPadding(DisplayUtil.dpToPx(activity, 5F), DisplayUtil.dpToPx(activity, 4F),
+                    DisplayUtil.dpToPx(activity, 8F), DisplayUtil.dpToPx(activity, 2F));
         }
         ((LinearLayout) nameBox).setGravity(Gravity.CENTER_VERTICAL);
         contentLayout.addView(nameBox, inputBoxParams);
@@ -169,7 +169,7 @@ public class RegisterName extends FrameLayout implements CheckedCallback, Regist
         // The visible-password variation keeps the name in plain text while asking the keyboard
         // for raw input.
         nameInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-        nameInput.setPadding(DisplayUtil.dip2px(activity, 10F), 0, 0, 0);
+        nameInput.setPadding(DisplayUtil.dpToPx(activity, 10F), 0, 0, 0);
         nameInput.setSingleLine();
         ((LinearLayout) nameBox).addView(nameInput, weightParams);
         nameClearButton = new ImageView(activity);
@@ -177,22 +177,22 @@ public class RegisterName extends FrameLayout implements CheckedCallback, Regist
         nameClearButton.setVisibility(View.GONE);
         nameClearButton.setOnClickListener(new RegisterNameClearListener(this));
         ((LinearLayout) nameBox).addView(nameClearButton, new LinearLayout.LayoutParams(
-                DisplayUtil.dip2px(activity, 20F), DisplayUtil.dip2px(activity, 20F)));
+                DisplayUtil.dpToPx(activity, 20F), DisplayUtil.dpToPx(activity, 20F)));
         // 100 matches the email length cap in checkUserName. Plain names are limited to 14 by
         // validation, not by this filter.
         nameInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
         nameInput.addTextChangedListener(new RegisterNameTextWatcher(this));
         pwdBox = new LinearLayout(activity);
-        if (DisplayUtil.isMdpi(activity)) {
+        if (DisplayUtil.isMdpiDisplay(activity)) {
             ((LinearLayout) pwdBox).setOrientation(LinearLayout.HORIZONTAL);
             drawableLoader.setBackgroundImage(pwdBox, "Mdpi/input_box_.9.png", sdkVer);
-            ((LinearLayout) pwdBox).setPadding(DisplayUtil.dip2px(activity, 5F), DisplayUtil.dip2px(activity, 4F),
-                    DisplayUtil.dip2px(activity, 8F), DisplayUtil.dip2px(activity, 2F));
+            ((LinearLayout) pwdBox).setPadding(DisplayUtil.dpToPx(activity, 5F), DisplayUtil.dpToPx(activity, 4F),
+                    DisplayUtil.dpToPx(activity, 8F), DisplayUtil.dpToPx(activity, 2F));
         } else {
             ((LinearLayout) pwdBox).setOrientation(LinearLayout.HORIZONTAL);
             drawableLoader.setBackgroundImage(pwdBox, "input_box_.9.png", sdkVer);
-            ((LinearLayout) pwdBox).setPadding(DisplayUtil.dip2px(activity, 5F), DisplayUtil.dip2px(activity, 4F),
-                    DisplayUtil.dip2px(activity, 8F), DisplayUtil.dip2px(activity, 2F));
+            ((LinearLayout) pwdBox).setPadding(DisplayUtil.dpToPx(activity, 5F), DisplayUtil.dpToPx(activity, 4F),
+                    DisplayUtil.dpToPx(activity, 8F), DisplayUtil.dpToPx(activity, 2F));
         }
         ((LinearLayout) pwdBox).setGravity(Gravity.CENTER_VERTICAL);
         contentLayout.addView(pwdBox, inputBoxParams);
@@ -209,7 +209,7 @@ public class RegisterName extends FrameLayout implements CheckedCallback, Regist
         pwdInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP,13.3F);
         pwdInput.setBackgroundColor(0);
         pwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        pwdInput.setPadding(DisplayUtil.dip2px(activity, 10F), 0, 0, 0);
+        pwdInput.setPadding(DisplayUtil.dpToPx(activity, 10F), 0, 0, 0);
         pwdInput.setOnEditorActionListener(editorActionListener);
         ((LinearLayout) pwdBox).addView(pwdInput, weightParams);
         pwdClearButton = new ImageView(activity);
@@ -218,7 +218,7 @@ public class RegisterName extends FrameLayout implements CheckedCallback, Regist
         pwdClearButton.setVisibility(View.GONE);
         pwdClearButton.setOnClickListener(new RegisterNameClearListener2(this));
         ((LinearLayout) pwdBox).addView(pwdClearButton, new LinearLayout.LayoutParams(
-                DisplayUtil.dip2px(activity, 20F), DisplayUtil.dip2px(activity, 20F)));
+                DisplayUtil.dpToPx(activity, 20F), DisplayUtil.dpToPx(activity, 20F)));
         // Matches the 20-character upper bound in submitRegister and in the hint.
         pwdInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
         pwdInput.addTextChangedListener(new RegisterPasswordTextWatcher(this));
@@ -236,14 +236,14 @@ public class RegisterName extends FrameLayout implements CheckedCallback, Regist
         // Hidden until the server asks for a captcha with 5010, and hidden again by onShow.
         codeBox.setVisibility(View.GONE);
         LinearLayout codeInputBox = new LinearLayout(activity);
-        if (DisplayUtil.isMdpi(activity)) {
+        if (DisplayUtil.isMdpiDisplay(activity)) {
             drawableLoader.setBackgroundImage(codeInputBox, "Mdpi/input_box_.9.png", sdkVer);
-            codeInputBox.setPadding(DisplayUtil.dip2px(activity, 5F), DisplayUtil.dip2px(activity, 4F),
-                    DisplayUtil.dip2px(activity, 5F), DisplayUtil.dip2px(activity, 2F));
+            codeInputBox.setPadding(DisplayUtil.dpToPx(activity, 5F), DisplayUtil.dpToPx(activity, 4F),
+                    DisplayUtil.dpToPx(activity, 5F), DisplayUtil.dpToPx(activity, 2F));
         } else {
             drawableLoader.setBackgroundImage(codeInputBox, "input_box_.9.png", sdkVer);
-            codeInputBox.setPadding(DisplayUtil.dip2px(activity, 5F), DisplayUtil.dip2px(activity, 4F),
-                    DisplayUtil.dip2px(activity, 5F), DisplayUtil.dip2px(activity, 2F));
+            codeInputBox.setPadding(DisplayUtil.dpToPx(activity, 5F), DisplayUtil.dpToPx(activity, 4F),
+                    DisplayUtil.dpToPx(activity, 5F), DisplayUtil.dpToPx(activity, 2F));
         }
         codeBox.addView(codeInputBox, weightParams);
         TextView codeLabel = new TextView(activity);
@@ -270,8 +270,8 @@ public class RegisterName extends FrameLayout implements CheckedCallback, Regist
         codeImage = new ImageView(activity);
         // A loading image is shown until a captcha image arrives.
         drawableLoader.setImageFromAssets(codeImage, "qihoo_loadingmotion.png", sdkVer);
-        LinearLayout.LayoutParams codeImageParams = new LinearLayout.LayoutParams(-2, DisplayUtil.dip2px(activity, 50F));
-        codeImageBox.setPadding(DisplayUtil.dip2px(activity, 10F), 0, 0, 0);
+        LinearLayout.LayoutParams codeImageParams = new LinearLayout.LayoutParams(-2, DisplayUtil.dpToPx(activity, 50F));
+        codeImageBox.setPadding(DisplayUtil.dpToPx(activity, 10F), 0, 0, 0);
         codeImageBox.addView(codeImage, codeImageParams);
         codeHint = new TextView(activity);
         codeHint.setText(StringResolver.getString(ResourceKey.pay_click_security_code_tip));
@@ -280,21 +280,21 @@ public class RegisterName extends FrameLayout implements CheckedCallback, Regist
         // Tapping the image area or its hint requests a new captcha.
         codeImageBox.setOnClickListener(new RegisterNameResetListener(this));
         codeImageBox.addView(codeHint, wrapParams);
-        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, DisplayUtil.dip2px(activity, 47F));
-        buttonParams.setMargins(0, DisplayUtil.dip2px(activity, 5F), 0, DisplayUtil.dip2px(activity, 5F));
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, DisplayUtil.dpToPx(activity, 47F));
+        buttonParams.setMargins(0, DisplayUtil.dpToPx(activity, 5F), 0, DisplayUtil.dpToPx(activity, 5F));
         Button button = new Button(activity);
         button.setText(StringResolver.getString(ResourceKey.reg_btn));
         button.setOnClickListener(new RegisterNameSubmitListener(this));
         button.setTextColor(-1);
         button.setTextSize(TypedValue.COMPLEX_UNIT_DIP,13.3F);
         drawableLoader.setStateBackgroundImages((View) button, "dr_btn_normal.9.png", "dr_btn_press.9.png", (String) null, sdkVer);
-        button.setPadding(DisplayUtil.dip2px(activity, 7F), DisplayUtil.dip2px(activity, 13F),
-                DisplayUtil.dip2px(activity, 7F), DisplayUtil.dip2px(activity, 13F));
+        button.setPadding(DisplayUtil.dpToPx(activity, 7F), DisplayUtil.dpToPx(activity, 13F),
+                DisplayUtil.dpToPx(activity, 7F), DisplayUtil.dpToPx(activity, 13F));
         contentLayout.addView(button, buttonParams);
         LinearLayout agreementParent = contentLayout;
         LinearLayout.LayoutParams agreementItemParams = new LinearLayout.LayoutParams(-2, -2);
         LinearLayout.LayoutParams agreementRowParams = new LinearLayout.LayoutParams(-1, -2);
-        agreementRowParams.setMargins(0, DisplayUtil.dip2px(activity, 5F), 0, DisplayUtil.dip2px(activity, 5F));
+        agreementRowParams.setMargins(0, DisplayUtil.dpToPx(activity, 5F), 0, DisplayUtil.dpToPx(activity, 5F));
         LinearLayout agreementRow = new LinearLayout(activity);
         agreementRow.setOrientation(LinearLayout.HORIZONTAL);
         contractCheck = new CustomCheckBox(activity);
@@ -313,11 +313,11 @@ public class RegisterName extends FrameLayout implements CheckedCallback, Regist
         // mContext is the context passed to super, the same object as activity.
         TextView divider = new TextView(mContext);
         // The width of 2 is in raw pixels, while the height is converted from dp.
-        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(2, DisplayUtil.dip2px(activity, 14F));
+        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(2, DisplayUtil.dpToPx(activity, 14F));
         divider.setBackgroundColor(Color.parseColor("#999999"));
         dividerParams.gravity = Gravity.CENTER_VERTICAL;
-        dividerParams.setMargins(DisplayUtil.dip2px(activity, 7F), 0,
-                DisplayUtil.dip2px(activity, 7F), 0);
+        dividerParams.setMargins(DisplayUtil.dpToPx(activity, 7F), 0,
+                DisplayUtil.dpToPx(activity, 7F), 0);
         agreementRow.addView(divider, dividerParams);
         experienceLink = new TextView(activity);
         experienceLink.setText(StringResolver.getString(ResourceKey.reg_user_experience));
@@ -382,8 +382,8 @@ public class RegisterName extends FrameLayout implements CheckedCallback, Regist
         tipText.setText(s);
         tipText.setTextColor(Color.parseColor("#e46052"));
         drawableLoader.setBackgroundImage(tipText, "tip_bg.9.png", sdkVer);
-        tipText.setPadding(DisplayUtil.dip2px(activity, 10F), DisplayUtil.dip2px(activity, 3F),
-                DisplayUtil.dip2px(activity, 10F), DisplayUtil.dip2px(activity, 3F));
+        tipText.setPadding(DisplayUtil.dpToPx(activity, 10F), DisplayUtil.dpToPx(activity, 3F),
+                DisplayUtil.dpToPx(activity, 10F), DisplayUtil.dpToPx(activity, 3F));
         tipText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,13.3F);
         tipContainer.addView(tipText, new android.widget.FrameLayout.LayoutParams(
                 android.widget.FrameLayout.LayoutParams.WRAP_CONTENT, android.widget.FrameLayout.LayoutParams.WRAP_CONTENT));

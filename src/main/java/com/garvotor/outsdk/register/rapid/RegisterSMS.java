@@ -1,5 +1,6 @@
 package com.garvotor.outsdk.register.rapid;
 
+import com.garvotor.outsdk.DisplayUtil;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -21,7 +22,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.garvotor.outsdk.CheckedCallback;
-import com.garvotor.outsdk.CommonUtils;
 import com.garvotor.outsdk.DrawableLoader;
 import com.garvotor.outsdk.PayAlertDialog;
 import com.garvotor.outsdk.PayPageView;
@@ -108,19 +108,19 @@ public class RegisterSMS extends FrameLayout implements CheckedCallback, Registe
 		// This one params object is shared by the top tip, the show-password box and the bottom
 		// tip, so editing it changes all three.
 		LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -2);
-		localLayoutParams1.setMargins(0, CommonUtils.dipToPx(activity, 5.0F), 0, CommonUtils.dipToPx(activity, 7.0F));
+		localLayoutParams1.setMargins(0, DisplayUtil.dpToPx(activity, 5.0F), 0, DisplayUtil.dpToPx(activity, 7.0F));
 		formLayout = new LinearLayout(activity);
 		formLayout.setOrientation(LinearLayout.VERTICAL);
-		formLayout.setPadding(CommonUtils.dipToPx(activity, 30.0F), 0, CommonUtils.dipToPx(activity, 30.0F), 0);
+		formLayout.setPadding(DisplayUtil.dpToPx(activity, 30.0F), 0, DisplayUtil.dpToPx(activity, 30.0F), 0);
 		contentFrame.addView(formLayout, new FrameLayout.LayoutParams(-1, -1));
 		TextView textView1 = new TextView(activity);
 		textView1.setTextColor(Color.BLACK);
 		textView1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
 		textView1.setText(StringResolver.getString(ResourceKey.reg_phone_tips1));
-		textView1.setPadding(0, CommonUtils.dipToPx(activity, 7.0F), 0, 0);
+		textView1.setPadding(0, DisplayUtil.dpToPx(activity, 7.0F), 0, 0);
 		formLayout.addView(textView1, localLayoutParams1);
-		LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, CommonUtils.dipToPx(activity, 47.0F));
-		localLayoutParams2.setMargins(0, CommonUtils.dipToPx(activity, 7.0F), 0, CommonUtils.dipToPx(activity, 7.0F));
+		LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, DisplayUtil.dpToPx(activity, 47.0F));
+		localLayoutParams2.setMargins(0, DisplayUtil.dpToPx(activity, 7.0F), 0, DisplayUtil.dpToPx(activity, 7.0F));
 		LinearLayout localLinearLayout1 = new LinearLayout(activity);
 		LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(0, -2);
 		localLayoutParams3.weight = 1.0F;
@@ -128,12 +128,12 @@ public class RegisterSMS extends FrameLayout implements CheckedCallback, Registe
 		// Kept in a field because showTip() reads its top edge to place the overlay.
 		inputBox = localLinearLayout1;
 		((LinearLayout) inputBox).setOrientation(LinearLayout.HORIZONTAL);
-		if (CommonUtils.isMdpi(activity)) {
+		if (DisplayUtil.isMdpiDisplay(activity)) {
 			imageLoader.setBackgroundImage(inputBox, "Mdpi/input_box_.9.png", sdkVersion);
 		} else {
 			imageLoader.setBackgroundImage(inputBox, "input_box_.9.png", sdkVersion);
 		}
-		((LinearLayout) inputBox).setPadding(CommonUtils.dipToPx(activity, 5.0F), 0, CommonUtils.dipToPx(activity, 8.0F), 0);
+		((LinearLayout) inputBox).setPadding(DisplayUtil.dpToPx(activity, 5.0F), 0, DisplayUtil.dpToPx(activity, 8.0F), 0);
 		((LinearLayout) inputBox).setGravity(Gravity.CENTER_VERTICAL);
 		formLayout.addView(inputBox, localLayoutParams2);
 		TextView textView2 = new TextView(activity);
@@ -150,7 +150,7 @@ public class RegisterSMS extends FrameLayout implements CheckedCallback, Registe
 		passwordInput.setBackgroundColor(Color.TRANSPARENT);
 		// Password variation masks the text; the show-password listener is what changes this.
 		passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-		passwordInput.setPadding(CommonUtils.dipToPx(activity, 10.0F), 0, 0, 0);
+		passwordInput.setPadding(DisplayUtil.dpToPx(activity, 10.0F), 0, 0, 0);
 		// 6 is EditorInfo.IME_ACTION_DONE, so the keyboard's action key fires the editor-action
 		// listener.
 		passwordInput.setImeOptions(6);
@@ -162,7 +162,7 @@ public class RegisterSMS extends FrameLayout implements CheckedCallback, Registe
 		clearButton.setVisibility(View.GONE);
 		clearButton.setOnClickListener(new RegisterSmsClearListener(this));
 		ViewGroup.LayoutParams localLayoutParams6 = new LinearLayout.LayoutParams(
-				CommonUtils.dipToPx(activity, 20.0F), CommonUtils.dipToPx(activity, 20.0F));
+				DisplayUtil.dpToPx(activity, 20.0F), DisplayUtil.dpToPx(activity, 20.0F));
 		((LinearLayout) inputBox).addView(clearButton, localLayoutParams6);
 		// Typing is capped at 20 characters; the length check in submit() still guards text set by
 		// other means.
@@ -177,13 +177,13 @@ public class RegisterSMS extends FrameLayout implements CheckedCallback, Registe
 		checkBoxView1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
 		checkBoxView1.setOnClickListener(new RegisterSmsShowPasswordListener(this));
 		formLayout.addView(checkBoxView1, localLayoutParams1);
-		LinearLayout.LayoutParams localLayoutParams7 = new LinearLayout.LayoutParams(-1, CommonUtils.dipToPx(activity, 47.0F));
-		localLayoutParams7.setMargins(0, CommonUtils.dipToPx(activity, 5.0F), 0, CommonUtils.dipToPx(activity, 5.0F));
+		LinearLayout.LayoutParams localLayoutParams7 = new LinearLayout.LayoutParams(-1, DisplayUtil.dpToPx(activity, 47.0F));
+		localLayoutParams7.setMargins(0, DisplayUtil.dpToPx(activity, 5.0F), 0, DisplayUtil.dpToPx(activity, 5.0F));
 		Button submitButton = new Button(activity);
 		submitButton.setText(StringResolver.getString(ResourceKey.reg_btn));
 		imageLoader.setStateBackgroundImages(submitButton, "dr_btn_normal.9.png", "dr_btn_press.9.png", null, sdkVersion);
-		submitButton.setPadding(CommonUtils.dipToPx(activity, 7.0F), CommonUtils.dipToPx(activity, 13.0F),
-				CommonUtils.dipToPx(activity, 7.0F), CommonUtils.dipToPx(activity, 13.0F));
+		submitButton.setPadding(DisplayUtil.dpToPx(activity, 7.0F), DisplayUtil.dpToPx(activity, 13.0F),
+				DisplayUtil.dpToPx(activity, 7.0F), DisplayUtil.dpToPx(activity, 13.0F));
 		submitButton.setOnClickListener(new RegisterSmsSubmitListener(this));
 		submitButton.setTextColor(Color.WHITE);
 		submitButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
@@ -191,7 +191,7 @@ public class RegisterSMS extends FrameLayout implements CheckedCallback, Registe
 		LinearLayout linearLayout2 = formLayout;
 		LinearLayout.LayoutParams localLayoutParams8 = new LinearLayout.LayoutParams(-2, -2);
 		LinearLayout.LayoutParams localLayoutParams9 = new LinearLayout.LayoutParams(-1, -2);
-		localLayoutParams9.setMargins(0, CommonUtils.dipToPx(activity, 5.0F), 0, CommonUtils.dipToPx(activity, 5.0F));
+		localLayoutParams9.setMargins(0, DisplayUtil.dpToPx(activity, 5.0F), 0, DisplayUtil.dpToPx(activity, 5.0F));
 		LinearLayout localLinearLayout3 = new LinearLayout(activity);
 		localLinearLayout3.setOrientation(LinearLayout.HORIZONTAL);
 		agreeCheckBox = new CustomCheckBox(activity);
@@ -210,10 +210,10 @@ public class RegisterSMS extends FrameLayout implements CheckedCallback, Registe
 		TextView textView5 = new TextView(mContext);
 		// Width is 2 raw pixels, not dip, so this divider stays thin on every density; its height
 		// scales (14dip).
-		LinearLayout.LayoutParams localLayoutParams5 = new LinearLayout.LayoutParams(2, CommonUtils.dipToPx(activity, 14.0F));
+		LinearLayout.LayoutParams localLayoutParams5 = new LinearLayout.LayoutParams(2, DisplayUtil.dpToPx(activity, 14.0F));
 		textView5.setBackgroundColor(Color.parseColor("#999999"));
 		localLayoutParams5.gravity = Gravity.CENTER_VERTICAL;
-		localLayoutParams5.setMargins(CommonUtils.dipToPx(activity, 7.0F), 0, CommonUtils.dipToPx(activity, 7.0F), 0);
+		localLayoutParams5.setMargins(DisplayUtil.dpToPx(activity, 7.0F), 0, DisplayUtil.dpToPx(activity, 7.0F), 0);
 		localLinearLayout3.addView(textView5, localLayoutParams5);
 		experienceView = new TextView(activity);
 		experienceView.setText(StringResolver.getString(ResourceKey.reg_user_experience));
@@ -226,7 +226,7 @@ public class RegisterSMS extends FrameLayout implements CheckedCallback, Registe
 		linearLayout2.addView(localLinearLayout3);
 		TextView textView6 = new TextView(activity);
 		textView6.setText(StringResolver.getString(ResourceKey.reg_phone_tips2));
-		textView6.setLineSpacing(CommonUtils.dipToPx(activity, 12.0F), 1.0F);
+		textView6.setLineSpacing(DisplayUtil.dpToPx(activity, 12.0F), 1.0F);
 		textView6.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
 		textView6.setTextColor(Color.LTGRAY);
 		formLayout.addView(textView6, localLayoutParams1);
@@ -261,9 +261,9 @@ public class RegisterSMS extends FrameLayout implements CheckedCallback, Registe
 			textView.setText(paramString);
 			textView.setTextColor(Color.parseColor("#e46052"));
 			imageLoader.setBackgroundImage(textView, "tip_bg.9.png", sdkVersion);
-			textView.setPadding(CommonUtils.dipToPx(activity, 10.0F),
-					CommonUtils.dipToPx(activity, 3.0F), CommonUtils.dipToPx(activity, 10.0F),
-					CommonUtils.dipToPx(activity, 3.0F));
+			textView.setPadding(DisplayUtil.dpToPx(activity, 10.0F),
+					DisplayUtil.dpToPx(activity, 3.0F), DisplayUtil.dpToPx(activity, 10.0F),
+					DisplayUtil.dpToPx(activity, 3.0F));
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
 			frameLayout.addView(textView,
 					new FrameLayout.LayoutParams(-2, -2));
@@ -276,12 +276,12 @@ public class RegisterSMS extends FrameLayout implements CheckedCallback, Registe
 	}
 
 	/**
-	 * Nothing happens unless CommonUtils.checkNetwork passes. The checks then run in a fixed order
+	 * Nothing happens unless DisplayUtil.checkNetworkAndToastBottom passes. The checks then run in a fixed order
 	 * (empty, too short, too long, simple sequence, SIM, agreement), and the first failure stops
 	 * the submit.
 	 */
 	public static void submit(RegisterSMS paramRegisterSMS) {
-		if (CommonUtils.checkNetwork(paramRegisterSMS.mContext, StringResolver.getString(ResourceKey.network_not_connected),
+		if (DisplayUtil.checkNetworkAndToastBottom(paramRegisterSMS.mContext, StringResolver.getString(ResourceKey.network_not_connected),
 				paramRegisterSMS.sdkVersion)) {
 			String str = paramRegisterSMS.passwordInput.getText().toString();
 			paramRegisterSMS.logger.dispatchCode100Series("109-");

@@ -1,5 +1,6 @@
 package com.garvotor.outsdk.register.rapid;
 
+import com.garvotor.outsdk.DisplayUtil;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -10,7 +11,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.garvotor.outsdk.CommonUtils;
 import com.garvotor.outsdk.DrawableLoader;
 import com.garvotor.outsdk.TabClickListener;
 import com.garvotor.outsdk.TabHolder;
@@ -42,7 +42,7 @@ public class RegisterTabView extends LinearLayout {
 		imageLoader = DrawableLoader.getInstance(activity);
 		setOrientation(1);
 		tabBar = new LinearLayout(activity);
-		addView(tabBar, new LinearLayout.LayoutParams(-1, CommonUtils.dipToPx(activity, 40.0F)));
+		addView(tabBar, new LinearLayout.LayoutParams(-1, DisplayUtil.dpToPx(activity, 40.0F)));
 		contentContainer = new FrameLayout(activity);
 		// Zero height plus weight 1 lets the content fill whatever the tab bar leaves.
 		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, 0);

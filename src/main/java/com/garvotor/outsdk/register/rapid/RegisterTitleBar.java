@@ -1,5 +1,6 @@
 package com.garvotor.outsdk.register.rapid;
 
+import com.garvotor.outsdk.DisplayUtil;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -11,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.garvotor.outsdk.CommonUtils;
 import com.garvotor.outsdk.DrawableLoader;
 import com.garvotor.outsdk.RegisterOperationListener;
 import com.garvotor.outsdk.ResourceKey;
@@ -43,12 +43,12 @@ public class RegisterTitleBar extends FrameLayout {
 		imageLoader.setBackgroundImage(this, "reg_title_bg.9.png", this.sdkVersion);
 		FrameLayout backFrame = new FrameLayout(activity);
 		// Back button: 42dip wide, full bar height, with pressed and normal backgrounds.
-		addView(backFrame, new FrameLayout.LayoutParams(CommonUtils.dipToPx(activity, 42.0F), -1));
+		addView(backFrame, new FrameLayout.LayoutParams(DisplayUtil.dpToPx(activity, 42.0F), -1));
 		imageLoader.setStateBackgroundImages(backFrame, "reg_title_btn_back_normal.9.png", "reg_title_btn_back_press.9.png", null, this.sdkVersion);
 		ImageView localImageView = new ImageView(activity);
 		localImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		imageLoader.setBackgroundImage(localImageView, "reg_title_back.png", this.sdkVersion);
-		FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams(CommonUtils.dipToPx(activity, 10.0F), CommonUtils.dipToPx(activity, 14.0F));
+		FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams(DisplayUtil.dpToPx(activity, 10.0F), DisplayUtil.dpToPx(activity, 14.0F));
 		// 17 is Gravity.CENTER, centering the 10x14dip arrow in the back button.
 		localLayoutParams1.gravity = 17;
 		backFrame.addView(localImageView, localLayoutParams1);
@@ -58,7 +58,7 @@ public class RegisterTitleBar extends FrameLayout {
 		titleLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
 		titleLayout.setGravity(Gravity.CENTER);
 		ImageView iconImage = new ImageView(activity);
-		int y = CommonUtils.dipToPx(activity, 18.0F);
+		int y = DisplayUtil.dpToPx(activity, 18.0F);
 		iconImage.setLayoutParams(new FrameLayout.LayoutParams(y, y));
 		iconImage.setScaleType(ImageView.ScaleType.FIT_XY);
 		iconImage.setBackgroundDrawable(imageLoader.loadDrawable("reg_logo.png", this.sdkVersion));
@@ -72,7 +72,7 @@ public class RegisterTitleBar extends FrameLayout {
 		titleLayout.addView(titleView);
 		// These params replace the ones set on titleLayout above: content width, 34dip tall,
 		// centered (17) in the bar.
-		FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(-2, CommonUtils.dipToPx(activity, 34.0F));
+		FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(-2, DisplayUtil.dpToPx(activity, 34.0F));
 		titleParams.gravity = 17;
 		addView(titleLayout, titleParams);
 	}

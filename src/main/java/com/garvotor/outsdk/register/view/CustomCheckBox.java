@@ -54,7 +54,7 @@ public class CustomCheckBox extends TextView {
      */
     public void setChecked(boolean checked, boolean bindImage) {
         this.checked = checked;
-        if (DisplayUtil.isMdpi(this.context)) {
+        if (DisplayUtil.isMdpiDisplay(this.context)) {
             if (this.checked) {
                 imageLoader.setCompoundDrawableImages(this, "Mdpi/box_on.png", null, null, sdkVersion);
             } else {

@@ -45,14 +45,14 @@ public class NetApnChangeReceiver extends BroadcastReceiver {
                     Logger.log();
 
                     if (null != netController) {
-                        netController.onNetworkChanged();
+                        netController.refreshNotOpenView();
                     }
                 } else {
                     int netType = activeNetInfo.getType();
                     // Active networks of any other type are ignored.
                     if (ConnectivityManager.TYPE_MOBILE == netType || ConnectivityManager.TYPE_WIFI == netType) {
                         if (null != netController) {
-                            netController.onNetworkChanged();
+                            netController.refreshNotOpenView();
                         }
                     }
                 }

@@ -41,11 +41,11 @@ public class NotOpenView extends LinearLayout {
      * Field initializers run before the constructor body, so these listeners get this view while
      * context, sdkVersion and the child views are still null.
      */
-    private RefreshClickListener refreshClickListener = new RefreshClickListener(this);
+    private RefreshClickListener refreshClickListener = new RefreshClickListener(this, (byte) 0);
 
-    private WifiClickListener wifiClickListener = new WifiClickListener(this);
+    private WifiClickListener wifiClickListener = new WifiClickListener(this, (byte) 0);
 
-    private MobileClickListener mobileClickListener = new MobileClickListener(this);
+    private MobileClickListener mobileClickListener = new MobileClickListener(this, (byte) 0);
 
     public NotOpenView(Context context, String sdkVersion) {
         super(context);
@@ -73,11 +73,11 @@ public class NotOpenView extends LinearLayout {
         scrollView.addView(layoutOne);
 
         // Illustration is 158 x 85 dp, centered, with 20 dp above and 30 dp below.
-        LayoutParams imageParams = new LayoutParams(DisplayUtil.dipToPx(this.context, 158), DisplayUtil.dipToPx(
+        LayoutParams imageParams = new LayoutParams(DisplayUtil.dpToPx(this.context, 158), DisplayUtil.dpToPx(
                 this.context, 85));
         imageParams.gravity = Gravity.CENTER;
-        imageParams.topMargin = DisplayUtil.dipToPx(this.context, 20);
-        imageParams.bottomMargin = DisplayUtil.dipToPx(this.context, 30);
+        imageParams.topMargin = DisplayUtil.dpToPx(this.context, 20);
+        imageParams.bottomMargin = DisplayUtil.dpToPx(this.context, 30);
         ImageView imageView1 = new ImageView(this.context);
         imageView1.setLayoutParams(imageParams);
         imageLoader.setImageFromAssets(imageView1, "can_not_open_page_anzai.png", sdkVersion);
@@ -86,17 +86,17 @@ public class NotOpenView extends LinearLayout {
         TextView textViewOne = new TextView(this.context);
         textViewOne.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
         textViewOne.setGravity(Gravity.CENTER);
-        textViewOne.setText(StringResolver.resolve(ResourceKey.web_page_error));
+        textViewOne.setText(StringResolver.getString(ResourceKey.web_page_error));
         textViewOne.setTextColor(0xFF5d5d5d);
         textViewOne.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
         layoutOne.addView(textViewOne);
 
         LinearLayout.LayoutParams viewLineParam =
                 new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-        viewLineParam.bottomMargin = DisplayUtil.dipToPx(this.context, 25);
-        viewLineParam.topMargin = DisplayUtil.dipToPx(this.context, 25);
-        viewLineParam.rightMargin = DisplayUtil.dipToPx(this.context, 0);
-        viewLineParam.leftMargin = DisplayUtil.dipToPx(this.context, 0);
+        viewLineParam.bottomMargin = DisplayUtil.dpToPx(this.context, 25);
+        viewLineParam.topMargin = DisplayUtil.dpToPx(this.context, 25);
+        viewLineParam.rightMargin = DisplayUtil.dpToPx(this.context, 0);
+        viewLineParam.leftMargin = DisplayUtil.dpToPx(this.context, 0);
         ImageView lineView = new ImageView(this.context);
         lineView.setLayoutParams(viewLineParam);
         // FIT_XY stretches the divider image across the full width.
@@ -111,7 +111,7 @@ public class NotOpenView extends LinearLayout {
 
         TextView textTwoView = new TextView(this.context);
         textTwoView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        textTwoView.setText(StringResolver.resolve(ResourceKey.restart_then_refresh));
+        textTwoView.setText(StringResolver.getString(ResourceKey.restart_then_refresh));
         textTwoView.setTextColor(0xFFb1b1b1);
         textTwoView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         refreshLayout.addView(textTwoView);
@@ -119,7 +119,7 @@ public class NotOpenView extends LinearLayout {
         refreshView = new TextView(this.context);
         refreshView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         refreshView.setGravity(Gravity.CENTER_VERTICAL);
-        refreshView.setText(StringResolver.resolve(ResourceKey.refresh));
+        refreshView.setText(StringResolver.getString(ResourceKey.refresh));
         refreshView.setTextColor(0xFF8cda22);
         refreshView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         refreshView.setOnClickListener(refreshClickListener);
@@ -129,7 +129,7 @@ public class NotOpenView extends LinearLayout {
         // network state
         LinearLayout.LayoutParams stateParam =
                 new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-        stateParam.topMargin = DisplayUtil.dipToPx(this.context, 20);
+        stateParam.topMargin = DisplayUtil.dpToPx(this.context, 20);
         LinearLayout stateLayout = new LinearLayout(this.context);
         stateLayout.setLayoutParams(stateParam);
         stateLayout.setGravity(Gravity.CENTER);
@@ -141,9 +141,9 @@ public class NotOpenView extends LinearLayout {
         stateLayout.addView(wifiLayout);
 
         LinearLayout.LayoutParams wifiParam =
-                new LinearLayout.LayoutParams(DisplayUtil.dipToPx(this.context, 86), DisplayUtil.dipToPx(this.context,
+                new LinearLayout.LayoutParams(DisplayUtil.dpToPx(this.context, 86), DisplayUtil.dpToPx(this.context,
                         76));
-        int wifiMargin = DisplayUtil.dipToPx(this.context, 5);
+        int wifiMargin = DisplayUtil.dpToPx(this.context, 5);
         wifiParam.setMargins(wifiMargin, wifiMargin, wifiMargin, wifiMargin);
         wifiView = new TextView(this.context);
         wifiView.setLayoutParams(wifiParam);
@@ -157,7 +157,7 @@ public class NotOpenView extends LinearLayout {
         TextView wifiTextView = new TextView(this.context);
         wifiTextView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         wifiTextView.setGravity(Gravity.CENTER);
-        wifiTextView.setPadding(DisplayUtil.dipToPx(this.context, 22), 0, 0, 0);
+        wifiTextView.setPadding(DisplayUtil.dpToPx(this.context, 22), 0, 0, 0);
         wifiTextView.setText("WIFI");
         wifiTextView.setTextColor(0xFF5d5d5d);
         wifiTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
@@ -169,9 +169,9 @@ public class NotOpenView extends LinearLayout {
         stateLayout.addView(mobileLayout);
 
         LinearLayout.LayoutParams mobileParam =
-                new LinearLayout.LayoutParams(DisplayUtil.dipToPx(this.context, 86), DisplayUtil.dipToPx(this.context,
+                new LinearLayout.LayoutParams(DisplayUtil.dpToPx(this.context, 86), DisplayUtil.dpToPx(this.context,
                         76));
-        int mobileMargin = DisplayUtil.dipToPx(this.context, 5);
+        int mobileMargin = DisplayUtil.dpToPx(this.context, 5);
         mobileParam.setMargins(mobileMargin, mobileMargin, mobileMargin, mobileMargin);
         mobileView = new TextView(this.context);
         mobileView.setLayoutParams(wifiParam);
@@ -183,7 +183,7 @@ public class NotOpenView extends LinearLayout {
         TextView mobileTextView = new TextView(this.context);
         mobileTextView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         mobileTextView.setGravity(Gravity.CENTER);
-        mobileTextView.setPadding(DisplayUtil.dipToPx(this.context, 22), 0, 0, 0);
+        mobileTextView.setPadding(DisplayUtil.dpToPx(this.context, 22), 0, 0, 0);
         mobileTextView.setText("2G/3G");
         mobileTextView.setTextColor(0xFF5d5d5d);
         mobileTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);

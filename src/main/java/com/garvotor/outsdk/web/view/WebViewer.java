@@ -16,7 +16,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
-import com.garvotor.outsdk.CookieHolder;
+import com.garvotor.outsdk.CookieUtils;
 import com.garvotor.outsdk.CookieSyncer;
 import com.garvotor.outsdk.LoadingListener;
 import com.garvotor.outsdk.Logger;
@@ -122,15 +122,15 @@ public class WebViewer extends FrameLayout {
         if (activity != null) {
             netController.activity = activity;
             // drop a previously registered receiver before registering a new one
-            if (netController.receiver != null) {
-                netController.unregister();
+            if (netController.apnReceiver != null) {
+                netController.unregisterApnReceiver();
             }
-            netController.receiver = new NetApnChangeReceiver(activity, netController);
+            netController.apnReceiver = new NetApnChangeReceiver(activity, netController);
             netController.intentFilter = new IntentFilter();
             // Same action string as ConnectivityManager.CONNECTIVITY_ACTION, which the receiver
             // checks for.
             netController.intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-            activity.registerReceiver(netController.receiver, netController.intentFilter);
+            activity.registerReceiver(netController.apnReceiver, netController.intentFilter);
         }
     }
 
@@ -194,7 +194,7 @@ public class WebViewer extends FrameLayout {
         }
 
         if (null != mNetController) {
-            mNetController.unregister();
+            mNetController.unregisterApnReceiver();
         }
     }
 
@@ -219,13 +219,13 @@ public class WebViewer extends FrameLayout {
      */
     public void loadUrlWithCookie(String url) {
         mReqUrl = url;
-        String cookiesLog = "getCookieArray() --> Cookies:" + CookieHolder.cookies;
+        String cookiesLog = "getCookieArray() --> Cookies:" + CookieUtils.cookie;
         Logger.log();
         String[] cookies;
-        if (!TextUtils.isEmpty(CookieHolder.cookies)) {
-            String cookieString = CookieHolder.cookies;
-            if (CookieHolder.cookies.endsWith(";")) {
-                cookieString = CookieHolder.cookies.substring(0, CookieHolder.cookies.length() - 1);
+        if (!TextUtils.isEmpty(CookieUtils.cookie)) {
+            String cookieString = CookieUtils.cookie;
+            if (CookieUtils.cookie.endsWith(";")) {
+                cookieString = CookieUtils.cookie.substring(0, CookieUtils.cookie.length() - 1);
             }
             String trimmedLog = "getCookieArray() --> Cookies:" + cookieString;
             Logger.log();
@@ -233,7 +233,7 @@ public class WebViewer extends FrameLayout {
         } else {
             cookies = null;
         }
-        if (CookieSyncer.syncCookies(mContext, url, cookies)) {
+        if (CookieSyncer.attachCookies(mContext, url, cookies)) {
             Logger.logDebug();
             mHandler.sendEmptyMessageDelayed(MSG_COOKIES_SYNCED, CHECK_COOKIES_INTERNAL);
         } else {
