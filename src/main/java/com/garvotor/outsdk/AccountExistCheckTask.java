@@ -25,12 +25,12 @@ public final class AccountExistCheckTask extends AsyncTask {
 		String response = null;
 		HashMap query;
 		(query = new HashMap()).put("account", this.account);
-		query.put("type", RegisterName.validateInput(this.registerName)?"1":"4");
+		query.put("type", RegisterName.isEmailName(this.registerName)?"1":"4");
 		query.put("method", "CommonAccount.checkAccountExist");
 		String url;
 		if((url = PassportUrlBuilder.buildPassportUrl(query, IntentUtils.getAppKey(RegisterName.getActivity(this.registerName).getIntent())))!= null) {
 			Activity activity = RegisterName.getActivity(this.registerName);
-			IntentUtils.readAppParams(RegisterName.getActivity(this.registerName).getIntent());
+			IntentUtils.getSdkVersion(RegisterName.getActivity(this.registerName).getIntent());
 			response = HttpImageAgentImpl.getInstance(activity).getHttpResp(url);
 		}
 
@@ -51,14 +51,14 @@ public final class AccountExistCheckTask extends AsyncTask {
                     String errnoLog = "Async Check: " + errno;
                     Logger.debug();
 					if(errno == 5010) {
-						RegisterName.refreshRegisterState(this.registerName);
+						RegisterName.markVerifyNeeded(this.registerName);
 						RegisterName.getCodeBox(this.registerName).setVisibility(0);
-						RegisterName.openCaptchaImage(this.registerName);
-						RegisterName.showInputError(this.registerName, StringResolver.getString(ResourceKey.reg_verify_need), RegisterName.getCodeBox(this.registerName));
+						RegisterName.openCaptcha(this.registerName);
+						RegisterName.showTipFor(this.registerName, StringResolver.getString(ResourceKey.reg_verify_need), RegisterName.getCodeBox(this.registerName));
 					} else if(errno == 225) {
-						RegisterName.showInputError(this.registerName, StringResolver.getString(ResourceKey.reg_name_invalid), RegisterName.getNameBox(this.registerName));
+						RegisterName.showTipFor(this.registerName, StringResolver.getString(ResourceKey.reg_name_invalid), RegisterName.getNameBox(this.registerName));
 					} else if(errno == 1037) {
-						RegisterName.showInputError(this.registerName, StringResolver.getString(ResourceKey.reg_name_used), RegisterName.getNameBox(this.registerName));
+						RegisterName.showTipFor(this.registerName, StringResolver.getString(ResourceKey.reg_name_used), RegisterName.getNameBox(this.registerName));
 					}
 				}
 			} catch (JSONException e) {

@@ -36,7 +36,7 @@ public final class CaptchaImageResponseHandler extends JsonResultHandler {
 			if(bitmap != null) {
 				String sizeLog = "size: " + bitmap.getWidth() + " | " + bitmap.getHeight();
                 Logger.debug();
-                RegisterName.getStatLogger(this.registerName).addRecord("120-");
+                RegisterName.getStatLogger(this.registerName).dispatchCode100Series("120-");
 				RegisterName.getCodeImage(this.registerName).setImageBitmap(bitmap);
 			}
 		}

@@ -86,7 +86,7 @@ public final class CardPayTask extends RequestTask {
     @Override
     protected String buildRequest(String... arg0) {
         String url = "https://openapi.360.cn/internal/mobile_pay.json?";
-        return client.post(params, url);
+        return agent.postHttpResp(params, url);
     }
 
     @Override

@@ -30,7 +30,7 @@ public final class ChoiceCardMoneyClickListener implements View.OnClickListener 
 		// unchecked, so the options behave as a single choice.
 		for (TextView textView : ChoiceCardMoney.getOptionViews(choiceCard)) {
 			boolean selected = textView == v;
-			ChoiceCardMoney.getResourceLoader(choiceCard).setTextViewDrawables(textView, null, null,
+			ChoiceCardMoney.getResourceLoader(choiceCard).setCompoundDrawableImages(textView, null, null,
 					selected ? "single_choice_checked.png" :
 						"single_choice_unchecked.png",
 					ChoiceCardMoney.getVersion(choiceCard));

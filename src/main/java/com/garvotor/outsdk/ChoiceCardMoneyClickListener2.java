@@ -35,7 +35,7 @@ public final class ChoiceCardMoneyClickListener2
                 flag = true;
             else
                 flag = false;
-            ChoiceCardMoney.getDrawableLoader(choiceCardMoney).setDrawables(textview, null, null, flag ? "single_choice_checked.png" : "single_choice_unchecked.png", ChoiceCardMoney.getInsdkVersion(choiceCardMoney));
+            ChoiceCardMoney.getDrawableLoader(choiceCardMoney).setCompoundDrawableImages(textview, null, null, flag ? "single_choice_checked.png" : "single_choice_unchecked.png", ChoiceCardMoney.getInsdkVersion(choiceCardMoney));
             // Only the tapped view updates the template. Without a PayTplView the choice is visual
             // only.
             if (flag && ChoiceCardMoney.getPayTplView(choiceCardMoney) != null) {

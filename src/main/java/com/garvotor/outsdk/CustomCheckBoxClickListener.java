@@ -15,7 +15,7 @@ public final class CustomCheckBoxClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        CustomCheckBox.getClickListener(checkBox).onClick(v);
+        CustomCheckBox.getToggleListener(checkBox).onClick(v);
         if (userListener != null) {
             userListener.onClick(v);
         }

@@ -29,7 +29,7 @@ public final class DefineMoneyEditorListener implements TextView.OnEditorActionL
 			// still run.
 			case EditorInfo.IME_NULL:
 				Logger.log();
-				DefineMoneyView.getPayTplView(defineMoneyView).refreshBubble();
+				DefineMoneyView.getPayTplView(defineMoneyView).hideBubble();
 				break;
 		}
 		return false;

@@ -38,8 +38,8 @@ public final class DefineMoneyTextWatcher implements TextWatcher {
 		// An emptied field clears the invalid flag, refreshes the bubble and resets the amount.
 		if (TextUtils.isEmpty(str)) {
 			DefineMoneyView.setAmountSelected(defineMoneyView, false);
-			DefineMoneyView.getPayTplView(defineMoneyView).refreshBubble();
-			DefineMoneyView.resetMoney(defineMoneyView);
+			DefineMoneyView.getPayTplView(defineMoneyView).hideBubble();
+			DefineMoneyView.selectSavedOrAuto(defineMoneyView);
 		} else {
 			// Typing clears any preset selection.
 			DefineMoneyView.updateSelection(defineMoneyView, null);
@@ -47,24 +47,24 @@ public final class DefineMoneyTextWatcher implements TextWatcher {
 			    // Typed whole units are kept in hundredths, so "12" gives 1200. The limits are in
 			    // hundredths too, so a minimum of 100000 displays as "1,000".
 			    long currentMoney = DisplayUtil.parseAmount(str) * 100L;
-				if (currentMoney < DefineMoneyView.getMinAmount(defineMoneyView)) {
+				if (currentMoney < DefineMoneyView.getMinMoney(defineMoneyView)) {
 					DefineMoneyView.getPayTplView(defineMoneyView).showBubble(
 					        DefineMoneyView.getAmountInput(defineMoneyView), 
 					        StringResolver.getString(ResourceKey.min_amount)
 					        + (new DecimalFormat(",###"))
-					            .format((DefineMoneyView.getMinAmount(defineMoneyView)) / 100L));
+					            .format((DefineMoneyView.getMinMoney(defineMoneyView)) / 100L));
 					// true marks the amount as invalid, and submission is refused while it is set.
 					DefineMoneyView.setAmountSelected(defineMoneyView, true);
-				} else if (currentMoney > DefineMoneyView.getMaxAmount(defineMoneyView)) {
+				} else if (currentMoney > DefineMoneyView.getMaxMoney(defineMoneyView)) {
 					DefineMoneyView.getPayTplView(defineMoneyView).showBubble(
 							DefineMoneyView.getAmountInput(defineMoneyView), 
 							StringResolver.getString(ResourceKey.max_amount)
 					     + (new DecimalFormat(",###"))
-							    .format((DefineMoneyView.getMaxAmount(defineMoneyView)) / 100L));
+							    .format((DefineMoneyView.getMaxMoney(defineMoneyView)) / 100L));
 					DefineMoneyView.setAmountSelected(defineMoneyView, true);
 				} else {
 					DefineMoneyView.notifyMoneyChanged(defineMoneyView, currentMoney);
-					DefineMoneyView.getPayTplView(defineMoneyView).refreshBubble();
+					DefineMoneyView.getPayTplView(defineMoneyView).hideBubble();
 					DefineMoneyView.setAmountSelected(defineMoneyView, false);
 				}
 			} catch (NumberFormatException e) {

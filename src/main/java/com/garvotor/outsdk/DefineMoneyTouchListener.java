@@ -20,7 +20,7 @@ public final class DefineMoneyTouchListener implements View.OnTouchListener {
 		// Only the finger-up action refreshes the bubble. Returning false leaves the event
 		// unconsumed, so the view's own touch handling still runs.
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			DefineMoneyView.getPayTplView(defineMoneyView).refreshBubble();
+			DefineMoneyView.getPayTplView(defineMoneyView).hideBubble();
 			Logger.log();
 		}
 		return false;

@@ -13,6 +13,6 @@ public final class FixedPayClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View view) {
 		// Every click only forwards to the fixed pay view's operation-change listener.
-		FixedPayView.getPayTplOperationChanges(fixedPayView).onOperationChanged();
+		FixedPayView.getPayTplOperationChanges(fixedPayView).onComplete();
 	}
 }

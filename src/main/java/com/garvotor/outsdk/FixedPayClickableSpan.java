@@ -24,9 +24,9 @@ public final class FixedPayClickableSpan extends ClickableSpan {
 	public final void onClick(View view) {
 		// The config manager is told of the click before the explanation opens, and both receive
 		// the same pay info.
-		FixedPayView.getConfigManager(fixedPayView).onExplainClick(FixedPayView.getPayInfo(fixedPayView));
-		PayExplain.getPayExplain(FixedPayView.getActivity(fixedPayView),
-				FixedPayView.getIntent(fixedPayView), FixedPayView.getPayInfo(fixedPayView),
+		FixedPayView.getConfigManager(fixedPayView).dispatchBankCard(FixedPayView.getPayInfo(fixedPayView));
+		PayExplain.getPayExplain(FixedPayView.getContext(fixedPayView),
+				FixedPayView.getData(fixedPayView), FixedPayView.getPayInfo(fixedPayView),
 				FixedPayView.getPayTplOperationChanges(fixedPayView));
 	}
 

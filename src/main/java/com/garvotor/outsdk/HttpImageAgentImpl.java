@@ -26,6 +26,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.params.HttpClientParams;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.util.ByteArrayBuffer;
@@ -722,5 +723,54 @@ public final class HttpImageAgentImpl implements BalanceManager{
                 }
         }
         return downloadFlag;
+    }
+
+    /**
+     * Posts body as it is (UTF-8) and returns the response body as it is, or null when the
+     * request fails. No wrapper, no cookie.
+     */
+    @Override
+    public String postRequest(String body, String url)
+    {
+        String response = null;
+        InputStream inputStream = null;
+        try
+        {
+            HttpClientFactory httpHelp = this.httpHelper;
+            HttpClient httpClient = httpHelp.createHttpClient(url);
+            HttpPost httpPost = new HttpPost(HttpClientFactory.buildUrl(url));
+            httpPost.setHeader("Charset", "UTF-8");
+            httpPost.setHeader("User-Agent", httpHelp.userAgent);
+            httpPost.setEntity(new StringEntity(body, "UTF-8"));
+            HttpResponse httpResponse = httpClient.execute(httpPost);
+            if (httpResponse != null)
+            {
+                inputStream = httpResponse.getEntity().getContent();
+                response = new String(readStream(inputStream), "UTF-8");
+            }
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
+        catch (TimeoutException e)
+        {
+            e.printStackTrace();
+        }
+        finally
+        {
+            if (inputStream != null)
+                try
+                {
+                    inputStream.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+        }
+        String message = "doPostRequest result --> " + response + " " + url;
+        Logger.log();
+        return response;
     }
 }

@@ -27,7 +27,7 @@ public final class InputCardEditorListener implements TextView.OnEditorActionLis
 			// action for every action id.
 			case EditorInfo.IME_NULL:
 				Logger.log();
-				InputCardView.getPayTplView(inputCardView).refreshBubble();
+				InputCardView.getPayTplView(inputCardView).hideBubble();
 				break;
 		}
 		return false;

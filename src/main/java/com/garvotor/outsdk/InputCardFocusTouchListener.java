@@ -19,7 +19,7 @@ public final class InputCardFocusTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View v, MotionEvent event) {
 		// Runs for every touch action. Returning false lets the view still take focus and handle
 		// the touch.
-		InputCardView.getPayTplView(inputCardView).refreshBubble();
+		InputCardView.getPayTplView(inputCardView).hideBubble();
 		Logger.log();
 		return false;
 	}

@@ -19,7 +19,7 @@ public final class InputCardPanelTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View v, MotionEvent event) {
 		// Refreshes the bubble on every touch action, not only down or up. Returning false leaves
 		// the event to the view.
-		InputCardView.getPayTplView(inputCardView).refreshBubble();
+		InputCardView.getPayTplView(inputCardView).hideBubble();
 		Logger.log();
 		return false;
 	}

@@ -45,7 +45,7 @@ public final class LoginButtonClickListener implements View.OnClickListener {
     	} else if (LoginInputDialog.getCaptchaLayout(loginView) == v) {
     		LoginInputDialog.getStatistics(loginView).record("119-");
     		new CaptchaTask(LoginInputDialog.getActivity(loginView), LoginInputDialog.getLaunchIntent(loginView))
-    			.buildRequest(LoginInputDialog.getLoginListenerOf(loginView));
+    			.executeWith(LoginInputDialog.getLoginListenerOf(loginView));
     	} else if (LoginInputDialog.getRootLayout(loginView) == v) {
     		LoginInputDialog.refreshDropDownFor(loginView, false);
     	} else if (LoginInputDialog.getClearPwdButton(loginView) == v) {

@@ -8,7 +8,7 @@ import java.util.TreeMap;
 
 public final class MobilePayUrl {
 
-    private final static String MOBILE_PAY_URL = "https://openapi.360.cn/internal/mobile_pay.json?";
+    final static String MOBILE_PAY_URL = "https://openapi.360.cn/internal/mobile_pay.json?";
 
     public static String buildPayUrl(Context ctx, Intent intent) {
         StringBuilder builder = new StringBuilder(MOBILE_PAY_URL);

@@ -44,8 +44,8 @@ public final class PassportUrlBuilder
                     stringbuilder.append((new StringBuilder(String.valueOf(key))).append("=").append((String)treemap.get(key)).toString());
                     query = (new StringBuilder(String.valueOf(query))).append(key).append("=").append((String)treemap.get(key)).append("&").toString();
                 } while (true);
-                stringbuilder.append("YOUR_SIGN_SALT");
-                String encrypted = CryptoUtils.urlEncode(CryptoUtils.urlEncode(CryptoUtils.desEncrypt((new StringBuilder(String.valueOf(query))).append("sig=").append(DeviceIdGenerator.hash(stringbuilder.toString())).toString(), "YOUR_DES_KEY")));
+                stringbuilder.append(System.getProperty("outsdk.sign_salt", "YOUR_SIGN_SALT"));
+                String encrypted = CryptoUtils.urlEncode(CryptoUtils.urlEncode(CryptoUtils.base64Encode(CryptoUtils.desEncrypt((new StringBuilder(String.valueOf(query))).append("sig=").append(DeviceIdGenerator.hash(stringbuilder.toString())).toString(), System.getProperty("outsdk.des_key", "YOUR_DES_KEY")))));
                 if (!TextUtils.isEmpty(encrypted))
                 {
                     url = (new StringBuilder("https://accounts.vendor.example/api.php?parad=")).append(encrypted).append("&from=").append(from).toString();

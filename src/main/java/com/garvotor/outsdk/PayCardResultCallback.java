@@ -21,7 +21,7 @@ public final class PayCardResultCallback extends JsonResultHandler {
     @Override
     public final void onPrepare() {
         // Hides the loading indicator before the result is handled.
-        PayTplView.getOperationListener(payTplView).hideLoading();
+        PayTplView.getOperationListener(payTplView).onStart();
     }
 
     @Override
@@ -48,12 +48,12 @@ public final class PayCardResultCallback extends JsonResultHandler {
                 // codes add no statistic.
                 String paycode = payTplView.payTemplate.bankCode;
                 if ("mobile_card".equalsIgnoreCase(paycode))
-                    PayTplView.getPayResultReporter(payTplView).addStatistic("97-");
+                    PayTplView.getPaymentRouter(payTplView).dispatchCode78Series("97-");
                 else
                 if ("jcard".equalsIgnoreCase(paycode))
-                    PayTplView.getPayResultReporter(payTplView).addStatistic("98-");
+                    PayTplView.getPaymentRouter(payTplView).dispatchCode78Series("98-");
                 if ("qihucard".equalsIgnoreCase(paycode))
-                    PayTplView.getPayResultReporter(payTplView).addStatistic("99-");
+                    PayTplView.getPaymentRouter(payTplView).dispatchCode78Series("99-");
             } else
             if (errorCode == 19)
             {
@@ -73,10 +73,10 @@ public final class PayCardResultCallback extends JsonResultHandler {
                 errorMessage = StringResolver.getString(ResourceKey.pay_errorcode_prefix);
                 // Code 18 appends the server's own error text instead of a local message, and also
                 // adds a statistic.
-                PayTplView.getOperationListener(payTplView).showError(errorCode, String.format(errorMessage, new Object[] {
+                PayTplView.getOperationListener(payTplView).onFailure(errorCode, String.format(errorMessage, new Object[] {
                     cardTypeName, cardNumber
                 }) + root.optString("error"));
-                PayTplView.getPayResultReporter(payTplView).addStatistic("81-");
+                PayTplView.getPaymentRouter(payTplView).dispatchCode78Series("81-");
             } else
             if (errorCode == 17)
             {
@@ -94,7 +94,7 @@ public final class PayCardResultCallback extends JsonResultHandler {
                 errorMessage = StringResolver.getString(ResourceKey.pay_errorcode_prefix);
                 // Codes 16, 15 and 1014 go to the error display with the card prefix and a local
                 // message. Only 15 adds a statistic.
-                PayTplView.getOperationListener(payTplView).showError(16, String.format(errorMessage, new Object[] {
+                PayTplView.getOperationListener(payTplView).onFailure(16, String.format(errorMessage, new Object[] {
                     cardTypeName, cardNumber
                 }) + StringResolver.getString(ResourceKey.pay_errorcode_16));
             } else
@@ -103,17 +103,17 @@ public final class PayCardResultCallback extends JsonResultHandler {
                 cardTypeName = root.optString("card_type_name");
                 cardNumber = root.optString("card_number");
                 errorMessage = StringResolver.getString(ResourceKey.pay_errorcode_prefix);
-                PayTplView.getOperationListener(payTplView).showError(15, String.format(errorMessage, new Object[] {
+                PayTplView.getOperationListener(payTplView).onFailure(15, String.format(errorMessage, new Object[] {
                     cardTypeName, cardNumber
                 }) + StringResolver.getString(ResourceKey.pay_errorcode_15));
-                PayTplView.getPayResultReporter(payTplView).addStatistic("82-");
+                PayTplView.getPaymentRouter(payTplView).dispatchCode78Series("82-");
             } else
             if (errorCode == 1014)
             {
                 cardTypeName = root.optString("card_type_name");
                 cardNumber = root.optString("card_number");
                 errorMessage = StringResolver.getString(ResourceKey.pay_errorcode_prefix);
-                PayTplView.getOperationListener(payTplView).showError(104, String.format(errorMessage, new Object[] {
+                PayTplView.getOperationListener(payTplView).onFailure(104, String.format(errorMessage, new Object[] {
                     cardTypeName, cardNumber
                 }) + StringResolver.getString(ResourceKey.pay_errorcode_1014));
             } else
@@ -132,7 +132,7 @@ public final class PayCardResultCallback extends JsonResultHandler {
                 {
                     errorMessage = "";
                 }
-                PayTplView.getOperationListener(payTplView).showError(errorCode, errorMessage + root.optString("error"));
+                PayTplView.getOperationListener(payTplView).onFailure(errorCode, errorMessage + root.optString("error"));
             }
         }
     }

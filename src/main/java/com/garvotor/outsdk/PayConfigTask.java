@@ -34,7 +34,7 @@ public final class PayConfigTask extends RequestTask {
         String url = builder.toString();
         final String logMsg = "url = " + url;
         Logger.log();
-        return client.get(url);
+        return agent.getHttpResp(url);
     }
 
     @Override

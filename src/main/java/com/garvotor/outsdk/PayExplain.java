@@ -52,7 +52,7 @@ public final class PayExplain {
         // newly fetched guide is only shown on a later call.
         payCallback.onPayResult(true, getPayType.payTypeName, explain);
         // PayGuideCallback saves any returned guide under the same key for the next call.
-        new PayGuideTask(context, intent, getPayType.bankCode).run(new PayGuideCallback(getPayType));
+        new PayGuideTask(context, intent, getPayType.bankCode).executeWith(new PayGuideCallback(getPayType));
     }
 
     /**

@@ -18,7 +18,7 @@ public final class PayGuideTask extends RequestTask {
         builder.append("https://openapi.360.cn/page/mobile_pay_guide.json?");
         builder.append("bank_code=" + bankCode);
         String url = builder.toString();
-        return client.get(url);
+        return agent.getHttpResp(url);
     }
 
     @Override

@@ -56,7 +56,7 @@ public final class PayHistoryTask extends RequestTask {
 
         String sign = DisplayUtil.buildSignedParams(params1, QIHOO_PRIVATE_KEY);
         url = url + sign;
-        return client.get(url);
+        return agent.getHttpResp(url);
 
     }
 

@@ -21,15 +21,15 @@ public final class PaySuccessClickListener implements View.OnClickListener {
         // Back reports to the config manager, sets the result and finishes the activity. Continue
         // reports and restarts the template. Any other view is ignored.
         if (view == PaySuccessView.getBackButton(paySuccessView)) {
-            PaySuccessView.getConfigManager(paySuccessView).onBackClick(
+            PaySuccessView.getConfigManager(paySuccessView).dispatchBankCardSecond(
                     PaySuccessView.getTplView(paySuccessView).payTemplate);
             PaySuccessView.getTplView(paySuccessView).setResult(
                     PaySuccessView.getActivity(paySuccessView));
             PaySuccessView.getActivity(paySuccessView).finish();
         } else if (view == PaySuccessView.getContinueButton(paySuccessView)) {
-            PaySuccessView.getConfigManager(paySuccessView).onContinueClick(
+            PaySuccessView.getConfigManager(paySuccessView).dispatchBankCardThird(
                     PaySuccessView.getTplView(paySuccessView).payTemplate);
-            PaySuccessView.getTplView(paySuccessView).restart();
+            PaySuccessView.getTplView(paySuccessView).continuePay();
         }
     }
 }

@@ -33,13 +33,13 @@ public final class PayTplAmountCallback implements QiBiBalanceCallback {
     	if (PayTplView.isFixedPayMode(payTplView)) {
 			long amount = PayTplView.getFixedPayView(payTplView).getAmount();
 			if(balance <= 0 || balance < amount){
-				PayTplView.getPayResultReporter(payTplView).reset();
+				PayTplView.getPaymentRouter(payTplView).onReset();
 			} else {
 				PayTplView.getGoPayButton(payTplView).setEnabled(true);
 			}
     	} else {
     		if (balance <= 0) {
-    			PayTplView.getPayResultReporter(payTplView).reset();
+    			PayTplView.getPaymentRouter(payTplView).onReset();
     		} else {
     			PayTplView.getGoPayButton(payTplView).setEnabled(true);
     		}

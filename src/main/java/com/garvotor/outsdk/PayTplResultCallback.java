@@ -37,20 +37,20 @@ public final class PayTplResultCallback implements
             // Success shows the success view and resets the reporter. Failure goes to the
             // operation listener, with a retry message chosen by whether app_order_id marks a
             // recharge order.
-            PayTplView.showPaySuccessFor(payTplView, "none");
-            PayTplView.getPayResultReporter(payTplView).reset();
+            PayTplView.onPaySuccess(payTplView, "none");
+            PayTplView.getPaymentRouter(payTplView).onReset();
             return;
         }
         String sdk_order_id = PayTplView.getPayIntent(payTplView).getStringExtra(
                 "app_order_id");
         boolean isRecharge = !TextUtils.isEmpty(sdk_order_id);
         if (isRecharge) {
-            PayTplView.getOperationListener(payTplView).onFinished(
+            PayTplView.getOperationListener(payTplView).onPayResult(
                     false, 
                     StringResolver.getString(ResourceKey.retry_for_recharge_order),
                     null);
         } else {
-            PayTplView.getOperationListener(payTplView).onFinished(
+            PayTplView.getOperationListener(payTplView).onPayResult(
                     false, 
                     StringResolver.getString(ResourceKey.retry_for_recharge),
                     null);

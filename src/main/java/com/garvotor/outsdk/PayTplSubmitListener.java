@@ -25,11 +25,11 @@ public final class PayTplSubmitListener implements View.OnClickListener {
     @Override
 	public final void onClick(View view) {
         if (PayTplView.getResultCode(payTplView) != 0) {
-	        PayTplView.markResultSuccess(payTplView);
+	        PayTplView.updateResultCode(payTplView);
         }
         // Reports with true before any check. The closing report with false runs only when no
         // early return below is taken.
-        PayTplView.getPayResultReporter(payTplView).report(payTplView.payTemplate, true);
+        PayTplView.getPaymentRouter(payTplView).dispatchBankCardWithFlag(payTplView.payTemplate, true);
 		if (!DisplayUtil.checkNetworkAndToastBottom(
 		        PayTplView.getActivity(payTplView), 
 		        StringResolver.getString(ResourceKey.network_not_connected),
@@ -46,7 +46,7 @@ public final class PayTplSubmitListener implements View.OnClickListener {
 					Toast.LENGTH_SHORT, Gravity.BOTTOM);
 			return;
 		}
-		long money = PayTplView.getPayAmountOf(payTplView);
+		long money = PayTplView.getPayAmount(payTplView);
 		String moneyStr = "Pay Money " + money;
 		Logger.log();
 		// Zero or negative amounts are refused with a toast.
@@ -69,11 +69,11 @@ public final class PayTplSubmitListener implements View.OnClickListener {
 		// zfb, 360bi and mobile_paypalm start their own flows. Any other bank code submits only
 		// for card or jcard templates, and only after the input validates.
 		if ("zfb".equalsIgnoreCase(bankCode)) {
-			PayTplView.startChongzhiPay(payTplView);
+			PayTplView.payByAlipay(payTplView);
 		} else if ("360bi".equalsIgnoreCase(bankCode)) {
-			PayTplView.startBalancePay(payTplView);
+			PayTplView.payBy360Bi(payTplView);
 		} else if ("mobile_paypalm".equalsIgnoreCase(bankCode)) {
-			PayTplView.startPaypalmPay(payTplView);
+			PayTplView.payByPaypalm(payTplView);
 		} else {
 			String tpl = payTplView.payTemplate.tpl;
 			if ("card".equalsIgnoreCase(tpl)
@@ -89,7 +89,7 @@ public final class PayTplSubmitListener implements View.OnClickListener {
 					boolean valid = (card != null && card.length() != 0) 
 				        || (password != null && password.length() != 0);
 					if (valid) {
-						PayTplView.submitOrder(payTplView, card, password);
+						PayTplView.payByCard(payTplView, card, password);
 					}
 					if (!valid) {
 						return;
@@ -97,7 +97,7 @@ public final class PayTplSubmitListener implements View.OnClickListener {
 				}
 			}
 		}
-        PayTplView.getPayResultReporter(payTplView).report(payTplView.payTemplate, false);
+        PayTplView.getPaymentRouter(payTplView).dispatchBankCardWithFlag(payTplView.payTemplate, false);
 	}
 
 }

@@ -21,7 +21,7 @@ public final class PayTplTouchListener implements View.OnTouchListener {
         // normally.
         if (event.getAction() == MotionEvent.ACTION_DOWN
                 || event.getAction() == MotionEvent.ACTION_MOVE) {
-            payTplView.refreshBubble();
+            payTplView.hideBubble();
         }
         return false;
     }

@@ -35,7 +35,7 @@ public final class PayTplVisibilityCallback implements OnIndexSelectedListener {
     public final void onIndexSelected(final int index) {
         if (index == 0) {
             layout.setVisibility(View.GONE);
-            PayTplView.getInputCardView(payTplView).addTipView(textView);
+            PayTplView.getInputCardView(payTplView).addPasswordView(textView);
         } else {
             layout.setVisibility(View.VISIBLE);
 

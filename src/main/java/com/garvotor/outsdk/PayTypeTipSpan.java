@@ -19,7 +19,7 @@ public final class PayTypeTipSpan extends ClickableSpan {
     public final void onClick(View view) {
         // The pay-type statistic is recorded before the explanation is opened for the same
         // template.
-        PayTypeTipView.getPayResultReporter(payTypeTipView).addPayTypeStatistic(PayTypeTipView.getTemplate(payTypeTipView));
+        PayTypeTipView.getPaymentRouter(payTypeTipView).dispatchBankCard(PayTypeTipView.getTemplate(payTypeTipView));
         PayExplain.getPayExplain(PayTypeTipView.getActivity(payTypeTipView), PayTypeTipView.getPayIntent(payTypeTipView), PayTypeTipView.getTemplate(payTypeTipView), PayTypeTipView.getOperationListener(payTypeTipView));
     }
 

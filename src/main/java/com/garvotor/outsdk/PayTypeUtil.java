@@ -154,7 +154,7 @@ public final class PayTypeUtil {
             // The cache holds last_modified 0, so it always passes the check in parsePayTypes.
             payTypes = parsePayTypes(context, jsonStr);
         }
-        new PayConfigTask(context, intent).run(new PayTypeCallback());
+        new PayConfigTask(context, intent).executeWith(new PayTypeCallback());
         return payTypes;
     }
 

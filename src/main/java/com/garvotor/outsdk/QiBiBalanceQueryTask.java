@@ -26,7 +26,7 @@ public final class QiBiBalanceQueryTask extends AsyncTask {
     protected final Object doInBackground(Object aobj[]) {
         String[] s = (String[]) aobj;
         // Returns null without any request when the task is already cancelled.
-        return !isCancelled() ? QiBiBalanceView.getBalanceManager(qiBiBalanceView).requestBalance(s[0]) : null;
+        return !isCancelled() ? QiBiBalanceView.getBalanceManager(qiBiBalanceView).getHttpResp(s[0]) : null;
     }
 
     @Override

@@ -40,7 +40,7 @@ public final class QiBiBalanceQueryTask2 extends AsyncTask<String, Void, String>
         }
 
         String url = params[0];
-        return QiBiBalanceView.getBalanceManager(view).fetch(url);
+        return QiBiBalanceView.balanceManagerOf(view).getHttpResp(url);
     }
 
     /**
@@ -50,7 +50,7 @@ public final class QiBiBalanceQueryTask2 extends AsyncTask<String, Void, String>
     @Override
     protected final void onCancelled() {
         super.onCancelled();
-        QiBiBalanceView.resetLoading(view);
+        QiBiBalanceView.clearLoading(view);
     }
 
     @Override
@@ -79,17 +79,17 @@ public final class QiBiBalanceQueryTask2 extends AsyncTask<String, Void, String>
                                 .parseAmount(qibText) * 100L);
 
                         // 余额信息显示，余额为0时显示"0"
-                        String balanceText = (QiBiBalanceView.getLastUpdateTime(view) == 0L) ? "0"
+                        String balanceText = (QiBiBalanceView.lastUpdateTimeOf(view) == 0L) ? "0"
                                 : qibText;
                         balanceText = balanceText + StringResolver.getString(ResourceKey.coin);
-                        QiBiBalanceView.getBalanceText(view).setText(balanceText); // 余额显示
+                        QiBiBalanceView.balanceTextOf(view).setText(balanceText); // 余额显示
                         success = true; // 成功查询了
 
                         if (!silent) {
                             ToastUtils
                                     .showToast(
-                                            QiBiBalanceView.getActivity(view),
-                                            QiBiBalanceView.getInsdkVersion(view),
+                                            QiBiBalanceView.activityOf(view),
+                                            QiBiBalanceView.insdkVersionOf(view),
                                             StringResolver
                                                     .getString(ResourceKey.qib_query_success),
                                             0, Gravity.BOTTOM);
@@ -103,19 +103,19 @@ public final class QiBiBalanceQueryTask2 extends AsyncTask<String, Void, String>
 
         // Failure toasts appear even for silent queries.
         if (!success) { // 查询失败了
-            ToastUtils.showToast(QiBiBalanceView.getActivity(view), QiBiBalanceView.getInsdkVersion(view),
+            ToastUtils.showToast(QiBiBalanceView.activityOf(view), QiBiBalanceView.insdkVersionOf(view),
                     StringResolver.getString(ResourceKey.qib_query_fail), 0,
                     Gravity.BOTTOM);
         }
 
         // These steps run after both success and failure. On failure the listener receives the
         // previously stored value unchanged.
-        QiBiBalanceView.invokeShowBalance(view);
-        QiBiBalanceView.getRefreshButton(view).setVisibility(View.VISIBLE);
+        QiBiBalanceView.showBalanceOf(view);
+        QiBiBalanceView.refreshButtonOf(view).setVisibility(View.VISIBLE);
 
-        if (QiBiBalanceView.getQueryListener(view) != null) {
-            QiBiBalanceView.getQueryListener(view).onBalanceChanged(
-                    QiBiBalanceView.getLastUpdateTime(view), silent);
+        if (QiBiBalanceView.queryListenerOf(view) != null) {
+            QiBiBalanceView.queryListenerOf(view).onBalanceChanged(
+                    QiBiBalanceView.lastUpdateTimeOf(view), silent);
         }
     }
 }

@@ -20,9 +20,9 @@ public final class RealNameInputWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable s) {
         RealNameRegisterView view = registerView;
-        if (!RealNameRegisterView.isValidIdNumber(String.valueOf(s))) {
+        if (!RealNameRegisterView.isMalformedIdNumber(String.valueOf(s))) {
             RealNameRegisterView.getHandler(registerView).removeMessages(105);
-            RealNameRegisterView.hideIdTip(registerView);
+            RealNameRegisterView.resetCheckState(registerView);
         }
     }
 
@@ -38,7 +38,7 @@ public final class RealNameInputWatcher implements TextWatcher {
         }
         RealNameRegisterView.getHandler(registerView).removeMessages(104);
         RealNameRegisterView view = registerView;
-        if (RealNameRegisterView.isValidIdNumber(String.valueOf(s))) {
+        if (RealNameRegisterView.isMalformedIdNumber(String.valueOf(s))) {
             Message message = RealNameRegisterView.getHandler(registerView).obtainMessage(105);
             RealNameRegisterView.getHandler(registerView).sendMessageDelayed(message, 500L);
         }

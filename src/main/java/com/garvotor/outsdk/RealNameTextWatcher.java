@@ -23,10 +23,10 @@ public final class RealNameTextWatcher
   @Override
   public final void afterTextChanged(Editable paramEditable)
   {
-    if (!RealNameRegisterView.isValidInput(String.valueOf(paramEditable)))
+    if (!RealNameRegisterView.isMalformedName(String.valueOf(paramEditable)))
     {
-      // Invalid text cancels any pending check and resets its state.
-      RealNameRegisterView.getCheckHandler(this.view).removeMessages(104);
+      // Well-formed text cancels any pending tip and removes the shown one.
+      RealNameRegisterView.getHandler(this.view).removeMessages(104);
       RealNameRegisterView.resetCheckState(this.view);
     }
   }
@@ -44,7 +44,7 @@ public final class RealNameTextWatcher
     Logger.log();
     // Every change cancels the pending check (104). A check therefore runs only after 500 ms
     // without typing.
-    RealNameRegisterView.getCheckHandler(this.view).removeMessages(104);
+    RealNameRegisterView.getHandler(this.view).removeMessages(104);
     if (TextUtils.isEmpty(paramCharSequence))
     {
       // Empty input hides the clear button (8, GONE) and drops the previous check result.
@@ -54,12 +54,12 @@ public final class RealNameTextWatcher
     else
     {
       this.clearButton.setVisibility(0);
-      // Only valid input schedules a delayed check. Invalid input leaves the check state unchanged
-      // here.
-      if (RealNameRegisterView.isValidInput(String.valueOf(paramCharSequence)))
+      // Only malformed input schedules the delayed "enter a correct name" tip. Well-formed input
+      // leaves the tip state unchanged here.
+      if (RealNameRegisterView.isMalformedName(String.valueOf(paramCharSequence)))
       {
-        Message localMessage = RealNameRegisterView.getCheckHandler(this.view).obtainMessage(104);
-        RealNameRegisterView.getCheckHandler(this.view).sendMessageDelayed(localMessage, 500L);
+        Message localMessage = RealNameRegisterView.getHandler(this.view).obtainMessage(104);
+        RealNameRegisterView.getHandler(this.view).sendMessageDelayed(localMessage, 500L);
       }
     }
   }

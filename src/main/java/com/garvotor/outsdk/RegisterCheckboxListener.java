@@ -22,6 +22,6 @@ public final class RegisterCheckboxListener
     {
         boolean flag = RegisterMainLayout.getAgreeCheckBox(layout).isChecked();
         callback.onToggled(flag);
-        PreferencesHelper.setUserExperience(RegisterMainLayout.getAppContext(layout), flag);
+        PreferencesHelper.setUserExperience(RegisterMainLayout.getHostContext(layout), flag);
     }
 }

@@ -89,7 +89,7 @@ public final class RegisterFlagHandler
                 String loginPwd = (String)list.get(1);
                 String loginType = (String)list.get(2);
                 String userId = (String)list.get(3);
-                TryAccountHelper.deleteTryAccount(RegisterMainLayout.getLayoutContext(layout), userId);
+                TryAccountHelper.deleteTryAccount(RegisterMainLayout.getHostContext(layout), userId);
                 intent.putExtra("login_name", loginName);
                 intent.putExtra("login_pwd", loginPwd);
                 intent.putExtra("login_type", loginType);

@@ -15,6 +15,6 @@ public final class RegisterNameClearListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Empties the password field of registerName; the clicked view is not used.
-        RegisterName.accessPasswordEdit(registerName).setText("");
+        RegisterName.getPwdInput(registerName).setText("");
     }
 }

@@ -16,7 +16,7 @@ public final class RegisterNameFocusListener2 implements View.OnFocusChangeListe
     public final void onFocusChange(View view, boolean flag) {
         // Gaining focus clears any shown error; losing focus leaves it as it is.
         if (flag) {
-            RegisterName.clearError(registerName);
+            RegisterName.dismissTip(registerName);
         }
     }
 }

@@ -27,26 +27,26 @@ public final class RegisterNameHandler extends Handler {
             if (i > 100) {
                 // The limit is formatted into the text, for example 100 for a name that is too
                 // long.
-                RegisterName.showError(registername, String.format(StringResolver.getString(ResourceKey.reg_name_too_long), new Object[] {
+                RegisterName.showTipFor(registername, String.format(StringResolver.getString(ResourceKey.reg_name_too_long), new Object[] {
                     Integer.valueOf(100)
-                }), registername.getNameEdit());
+                }), registername.getNameView());
             } else if (i < 2) {
-                RegisterName.showError(registername, String.format(StringResolver.getString(ResourceKey.reg_name_too_short), new Object[] {
+                RegisterName.showTipFor(registername, String.format(StringResolver.getString(ResourceKey.reg_name_too_short), new Object[] {
                     Integer.valueOf(2)
-                }), registername.getNameEdit());
+                }), registername.getNameView());
             }
         } else if (message.what == 101) {
             // For a password of 25 characters, l is 25, which is over 20, so the too-long error
             // names 20.
             int l = String.valueOf(message.obj).length();
             if (l > 20) {
-                RegisterName.showError(registername, String.format(StringResolver.getString(ResourceKey.reg_pwd_too_long), new Object[] {
+                RegisterName.showTipFor(registername, String.format(StringResolver.getString(ResourceKey.reg_pwd_too_long), new Object[] {
                     Integer.valueOf(20)
-                }), registername.getPasswordEdit());
+                }), registername.getPasswordView());
             } else if (l < 6) {
-                RegisterName.showError(registername, String.format(StringResolver.getString(ResourceKey.reg_pwd_too_short), new Object[] {
+                RegisterName.showTipFor(registername, String.format(StringResolver.getString(ResourceKey.reg_pwd_too_short), new Object[] {
                     Integer.valueOf(6)
-                }), registername.getPasswordEdit());
+                }), registername.getPasswordView());
             }
         }
     }

@@ -14,9 +14,9 @@ public final class RegisterNameResetListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Records stat "121-" first, then empties the name field before notifying registerName.
-        RegisterName.accessStatRecorder(registerName).record("121-");
-        RegisterName.accessNameEdit(registerName).setText("");
-        RegisterName.onInputCleared(registerName);
+        // Records stat "121-" first, then empties the captcha field before requesting a new image.
+        RegisterName.getStatLogger(registerName).dispatchCode100Series("121-");
+        RegisterName.getCodeInput(registerName).setText("");
+        RegisterName.openCaptcha(registerName);
     }
 }

@@ -19,7 +19,7 @@ public final class RegisterNameResetWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        RegisterName.clearError(registerName);
+        RegisterName.dismissTip(registerName);
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class RegisterNameSaveFocusListener
             String name = String.valueOf(RegisterName.getNameInput(registerName).getText());
             RegisterName.checkNameAvailable(registerName, name);
             RegisterName.toggleClearButtons(registerName, true);
-            if (TextUtils.isEmpty(RegisterName.getNameInput(registerName).getText().toString()))
+            if (TextUtils.isEmpty(RegisterName.getPwdInput(registerName).getText().toString()))
             {
                 RegisterName.getPwdClearButton(registerName).setVisibility(8);
                 return;

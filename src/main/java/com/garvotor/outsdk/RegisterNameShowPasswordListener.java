@@ -25,7 +25,7 @@ public final class RegisterNameShowPasswordListener implements View.OnClickListe
         CustomCheckBox customcheckbox = (CustomCheckBox) view;
         new StringBuilder("Show Password -> ").append(customcheckbox.isChecked()).toString();
         Logger.debug();
-        EditText edittext = RegisterName.accessPasswordEdit(registerName);
+        EditText edittext = RegisterName.getPwdInput(registerName);
         // 144: visible password, 128: hidden password, combined with the text class
         int i;
         if (customcheckbox.isChecked()) {
@@ -35,11 +35,11 @@ public final class RegisterNameShowPasswordListener implements View.OnClickListe
         }
         // Adding the text class gives 145 (visible) or 129 (hidden).
         edittext.setInputType(i | 1);
-        CharSequence charsequence = RegisterName.accessPasswordEdit(registerName).getText();
+        CharSequence charsequence = RegisterName.getPwdInput(registerName).getText();
         // Puts the caret back at the end after the input type change.
         if (charsequence instanceof Spannable) {
             Selection.setSelection((Spannable) charsequence, charsequence.length());
         }
-        RegisterName.accessStatRecorder(registerName).record("114-");
+        RegisterName.getStatLogger(registerName).dispatchCode100Series("114-");
     }
 }

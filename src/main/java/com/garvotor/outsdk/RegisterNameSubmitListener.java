@@ -15,6 +15,6 @@ public final class RegisterNameSubmitListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Submission is left entirely to RegisterName; the clicked view is ignored.
-        RegisterName.submit(registerName);
+        RegisterName.submitRegister(registerName);
     }
 }

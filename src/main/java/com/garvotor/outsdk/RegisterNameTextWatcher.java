@@ -24,8 +24,8 @@ public final class RegisterNameTextWatcher implements TextWatcher {
         // An empty name or one of 2 to 100 characters is acceptable, so any queued check is
         // dropped and the shown error is cleared.
         if (TextUtils.isEmpty(editable) || (editable.length() <= 100 && editable.length() >= 2)) {
-            RegisterName.accessValidationHandler(registerName).removeMessages(100);
-            RegisterName.clearError(registerName);
+            RegisterName.getMessageHandler(registerName).removeMessages(100);
+            RegisterName.dismissTip(registerName);
         }
     }
 
@@ -36,14 +36,14 @@ public final class RegisterNameTextWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
         // Drop the queued check first so only the latest text gets validated.
-        RegisterName.accessValidationHandler(registerName).removeMessages(100);
+        RegisterName.getMessageHandler(registerName).removeMessages(100);
         if (!TextUtils.isEmpty(charsequence)) {
-            Message message = RegisterName.accessValidationHandler(registerName).obtainMessage(100, charsequence);
-            RegisterName.accessValidationHandler(registerName).sendMessage(message);
-            RegisterName.accessNameClearButton(registerName).setVisibility(0);
+            Message message = RegisterName.getMessageHandler(registerName).obtainMessage(100, charsequence);
+            RegisterName.getMessageHandler(registerName).sendMessage(message);
+            RegisterName.getNameClearButton(registerName).setVisibility(0);
             return;
         } else {
-            RegisterName.accessNameClearButton(registerName).setVisibility(8);
+            RegisterName.getNameClearButton(registerName).setVisibility(8);
             return;
         }
     }

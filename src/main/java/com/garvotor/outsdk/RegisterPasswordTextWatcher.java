@@ -24,8 +24,8 @@ public final class RegisterPasswordTextWatcher implements TextWatcher {
         // An empty password or one of 6 to 20 characters cancels the queued check and clears the
         // error.
         if (TextUtils.isEmpty(editable) || (editable.length() <= 20 && editable.length() >= 6)) {
-            RegisterName.accessValidationHandler(registerName).removeMessages(101);
-            RegisterName.clearError(registerName);
+            RegisterName.getMessageHandler(registerName).removeMessages(101);
+            RegisterName.dismissTip(registerName);
         }
         if (!TextUtils.isEmpty(editable)) {
             // A null result leaves the text as typed; otherwise the returned text replaces the
@@ -34,8 +34,8 @@ public final class RegisterPasswordTextWatcher implements TextWatcher {
             if (editable1 != null) {
                 // setText runs this watcher again, so the recursion ends only once
                 // trimLeadingAscii returns null.
-                RegisterName.accessPasswordEdit(registerName).setText(editable1);
-                RegisterName.accessPasswordEdit(registerName).setSelection(editable1.length());
+                RegisterName.getPwdInput(registerName).setText(editable1);
+                RegisterName.getPwdInput(registerName).setSelection(editable1.length());
             }
         }
     }
@@ -47,14 +47,14 @@ public final class RegisterPasswordTextWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
         // Only the newest text is validated, because earlier queued checks are removed.
-        RegisterName.accessValidationHandler(registerName).removeMessages(101);
+        RegisterName.getMessageHandler(registerName).removeMessages(101);
         if (!TextUtils.isEmpty(charsequence)) {
-            Message message = RegisterName.accessValidationHandler(registerName).obtainMessage(101, charsequence);
-            RegisterName.accessValidationHandler(registerName).sendMessage(message);
-            RegisterName.accessPasswordClearButton(registerName).setVisibility(0);
+            Message message = RegisterName.getMessageHandler(registerName).obtainMessage(101, charsequence);
+            RegisterName.getMessageHandler(registerName).sendMessage(message);
+            RegisterName.getPwdClearButton(registerName).setVisibility(0);
             return;
         } else {
-            RegisterName.accessPasswordClearButton(registerName).setVisibility(8);
+            RegisterName.getPwdClearButton(registerName).setVisibility(8);
             return;
         }
     }

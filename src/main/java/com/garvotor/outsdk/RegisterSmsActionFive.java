@@ -14,7 +14,7 @@ public final class RegisterSmsActionFive implements DialogActionCallback {
     public final void onAction() {
         // Records "115-" before cancelling, unlike RegisterSmsActionTwo, which cancels without a
         // stat.
-        RegisterSMS.accessStatRecorder(registerSms).record("115-");
-        RegisterSMS.onDialogCancel(registerSms);
+        RegisterSMS.getLogger(registerSms).dispatchCode100Series("115-");
+        RegisterSMS.finishActivity(registerSms);
     }
 }

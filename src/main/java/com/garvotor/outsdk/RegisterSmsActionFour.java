@@ -13,6 +13,6 @@ public final class RegisterSmsActionFour implements DialogActionCallback {
     @Override
     public final void onAction() {
         // Forwards stat tag "116-"; RegisterSmsActionSeven passes the same tag.
-        RegisterSMS.onDialogAction(registerSms, "116-");
+        RegisterSMS.proceedWithName(registerSms, "116-");
     }
 }

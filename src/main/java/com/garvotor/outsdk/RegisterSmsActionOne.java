@@ -13,6 +13,6 @@ public final class RegisterSmsActionOne implements DialogActionCallback {
     @Override
     public final void onAction() {
         // Forwards stat tag "126-" to RegisterSMS.onDialogAction.
-        RegisterSMS.onDialogAction(registerSms, "126-");
+        RegisterSMS.proceedWithName(registerSms, "126-");
     }
 }

@@ -13,6 +13,6 @@ public final class RegisterSmsActionSeven implements DialogActionCallback {
     @Override
     public final void onAction() {
         // Forwards stat tag "116-", the same tag as RegisterSmsActionFour.
-        RegisterSMS.onDialogAction(registerSms, "116-");
+        RegisterSMS.proceedWithName(registerSms, "116-");
     }
 }

@@ -13,6 +13,6 @@ public final class RegisterSmsActionSix implements DialogActionCallback {
     @Override
     public final void onAction() {
         // Forwards stat tag "117-" to RegisterSMS.onDialogAction.
-        RegisterSMS.onDialogAction(registerSms, "117-");
+        RegisterSMS.proceedWithName(registerSms, "117-");
     }
 }

@@ -13,6 +13,6 @@ public final class RegisterSmsActionTwo implements DialogActionCallback {
     @Override
     public final void onAction() {
         // Cancels the dialog through RegisterSMS without recording a stat.
-        RegisterSMS.onDialogCancel(registerSms);
+        RegisterSMS.finishActivity(registerSms);
     }
 }

@@ -15,6 +15,6 @@ public final class RegisterSmsClearListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Empties the password field; the clicked view is not used.
-        RegisterSMS.accessPasswordEdit(registerSms).setText("");
+        RegisterSMS.getPasswordInput(registerSms).setText("");
     }
 }

@@ -20,7 +20,7 @@ public final class RegisterSmsEditorActionListener implements TextView.OnEditorA
         if (i == 6 || i == 0) {
             // Submits only for a null event (soft keyboard) or a key-down, so a hardware enter
             // does not submit twice. An empty password never submits.
-            if ((keyevent == null || keyevent.getAction() == 0) && !TextUtils.isEmpty(RegisterSMS.accessPasswordEdit(registerSms).getText().toString())) {
+            if ((keyevent == null || keyevent.getAction() == 0) && !TextUtils.isEmpty(RegisterSMS.getPasswordInput(registerSms).getText().toString())) {
                 RegisterSMS.submit(registerSms);
             }
         }

@@ -19,12 +19,12 @@ public final class RegisterSmsFocusListener implements View.OnFocusChangeListene
         // the password field.
         if (flag) {
             // 4: SOFT_INPUT_STATE_ALWAYS_VISIBLE
-            RegisterSMS.accessActivity(registerSms).getWindow().setSoftInputMode(4);
-            InputMethodManager inputmethodmanager = (InputMethodManager) RegisterSMS.accessActivity(registerSms).getSystemService("input_method");
+            RegisterSMS.getActivity(registerSms).getWindow().setSoftInputMode(4);
+            InputMethodManager inputmethodmanager = (InputMethodManager) RegisterSMS.getActivity(registerSms).getSystemService("input_method");
             // If the service is missing, only the window mode change applies.
             if (inputmethodmanager != null) {
                 // Flag 1 is SHOW_IMPLICIT.
-                inputmethodmanager.showSoftInput(RegisterSMS.accessPasswordEdit(registerSms), 1);
+                inputmethodmanager.showSoftInput(RegisterSMS.getPasswordInput(registerSms), 1);
             }
         }
     }

@@ -28,8 +28,8 @@ public final class RegisterSmsPasswordTextWatcher implements TextWatcher {
         // An empty password or one of 6 to 20 characters cancels the queued check and clears the
         // error.
         if (TextUtils.isEmpty(editable) || (editable.length() <= 20 && editable.length() >= 6)) {
-            RegisterSMS.accessValidationHandler(registerSms).removeMessages(101);
-            RegisterSMS.clearError(registerSms);
+            RegisterSMS.getHandler(registerSms).removeMessages(101);
+            RegisterSMS.dismissTip(registerSms);
         }
         if (!TextUtils.isEmpty(editable)) {
             // A null result keeps the typed text; otherwise the returned text replaces it.
@@ -37,8 +37,8 @@ public final class RegisterSmsPasswordTextWatcher implements TextWatcher {
             if (editable1 != null) {
                 // setText runs this watcher again, so the recursion stops only once
                 // trimLeadingAscii returns null.
-                RegisterSMS.accessPasswordEdit(registerSms).setText(editable1);
-                EditText edittext = RegisterSMS.accessPasswordEdit(registerSms);
+                RegisterSMS.getPasswordInput(registerSms).setText(editable1);
+                EditText edittext = RegisterSMS.getPasswordInput(registerSms);
                 edittext.setSelection(editable1.length());
             }
         }
@@ -51,10 +51,10 @@ public final class RegisterSmsPasswordTextWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
         // Removing the queued check first means only the newest text is validated.
-        RegisterSMS.accessValidationHandler(registerSms).removeMessages(101);
+        RegisterSMS.getHandler(registerSms).removeMessages(101);
         if (!TextUtils.isEmpty(charsequence)) {
-            Message message = RegisterSMS.accessValidationHandler(registerSms).obtainMessage(101, charsequence);
-            RegisterSMS.accessValidationHandler(registerSms).sendMessage(message);
+            Message message = RegisterSMS.getHandler(registerSms).obtainMessage(101, charsequence);
+            RegisterSMS.getHandler(registerSms).sendMessage(message);
             imageView.setVisibility(0);
             return;
         } else {

@@ -27,7 +27,7 @@ public final class RegisterSmsShowPasswordListener implements View.OnClickListen
         new StringBuilder("Show Password -> ").append(customcheckbox != null ? (Object) Boolean.valueOf(customcheckbox.isChecked()) : "null")
                 .toString();
         Logger.debug();
-        EditText edittext = RegisterSMS.accessPasswordEdit(registerSms);
+        EditText edittext = RegisterSMS.getPasswordInput(registerSms);
         // 144: visible password, 128: hidden password, combined with the text class
         int i;
         if (customcheckbox.isChecked()) {
@@ -37,12 +37,12 @@ public final class RegisterSmsShowPasswordListener implements View.OnClickListen
         }
         // Adding the text class gives 145 (visible) or 129 (hidden).
         edittext.setInputType(i | 1);
-        CharSequence charsequence = RegisterSMS.accessPasswordEdit(registerSms).getText();
+        CharSequence charsequence = RegisterSMS.getPasswordInput(registerSms).getText();
         // Keeps the caret at the end after the input type changes.
         if (charsequence instanceof Spannable) {
             Selection.setSelection((Spannable) charsequence, charsequence.length());
         }
         // The name screen records "114-" for the same toggle.
-        RegisterSMS.accessStatRecorder(registerSms).record("113-");
+        RegisterSMS.getLogger(registerSms).dispatchCode100Series("113-");
     }
 }

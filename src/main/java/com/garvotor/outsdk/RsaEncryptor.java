@@ -15,7 +15,7 @@ public final class RsaEncryptor {
         cipher = new HybridRsaAesCipher();
         try {
             // Key load failures are only printed; the instance is still created and kept.
-            cipher.loadPublicKey(new byte[]{/* X.509 DER-encoded RSA public key placeholder */});
+            cipher.loadPublicKey(System.getProperty("outsdk.rsa_public_key") != null ? Base64.decode(System.getProperty("outsdk.rsa_public_key")) : new byte[]{/* X.509 DER-encoded RSA public key placeholder */});
         } catch(NoSuchAlgorithmException nosuchalgorithmexception) {
             nosuchalgorithmexception.printStackTrace();
         } catch(InvalidKeySpecException invalidkeyspecexception) {

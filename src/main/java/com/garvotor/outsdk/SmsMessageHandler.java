@@ -24,9 +24,9 @@ public final class SmsMessageHandler extends Handler
       int i = String.valueOf(paramMessage.obj).length();
       // More than 20 characters shows tip 0, fewer than 6 shows tip 1, and 6 to 20 shows none.
       if (i > 20)
-        RegisterSMS.showTip(this.sms, RegisterSMS.getMessages()[0]);
+        RegisterSMS.showTipMessage(this.sms, RegisterSMS.getMessages()[0]);
       else if (i < 6)
-        RegisterSMS.showTip(this.sms, RegisterSMS.getMessages()[1]);
+        RegisterSMS.showTipMessage(this.sms, RegisterSMS.getMessages()[1]);
     }
   }
 }

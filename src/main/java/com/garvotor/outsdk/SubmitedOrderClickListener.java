@@ -24,13 +24,13 @@ public final class SubmitedOrderClickListener implements View.OnClickListener {
         if (v == SubmitedOrderView.getBackButton(submitedOrderView)) {
             // Back tells the manager first, then sets the activity result before finish, so the
             // caller receives it.
-            SubmitedOrderView.getPayTypeManager(submitedOrderView).onSubmittedOrderClosed(SubmitedOrderView.getPayTpl(submitedOrderView).payTemplate);
+            SubmitedOrderView.getPayTypeManager(submitedOrderView).dispatchMobileCard(SubmitedOrderView.getPayTpl(submitedOrderView).payTemplate);
             SubmitedOrderView.getPayTpl(submitedOrderView).setResult(SubmitedOrderView.getActivity(submitedOrderView));
             SubmitedOrderView.getActivity(submitedOrderView).finish();
         } else if (v == SubmitedOrderView.getContinueButton(submitedOrderView)) {
             // Continue returns to the pay body and keeps the activity open.
-            SubmitedOrderView.getPayTypeManager(submitedOrderView).onContinuePay(SubmitedOrderView.getPayTpl(submitedOrderView).payTemplate);
-            SubmitedOrderView.getPayTpl(submitedOrderView).showPayBody();
+            SubmitedOrderView.getPayTypeManager(submitedOrderView).dispatchMobileCardAlt(SubmitedOrderView.getPayTpl(submitedOrderView).payTemplate);
+            SubmitedOrderView.getPayTpl(submitedOrderView).hideSubmittedOrder();
         }
     }
 }

@@ -20,6 +20,6 @@ public final class TitleBackListener
     // Without an operation listener, back presses on the title bar are ignored. The key carries no
     // data.
     if (RegisterTitleBar.getOperationListener(this.titleBar) != null)
-      RegisterTitleBar.getOperationListener(this.titleBar).onOperation("to_back_by_titlebar", "", null);
+      RegisterTitleBar.getOperationListener(this.titleBar).operate("to_back_by_titlebar", "", null);
   }
 }

@@ -32,7 +32,7 @@ public final class TryAccountHelper {
 	//解析cookie中的try——id
 	public static String parseTryId(HttpResponse response) {
 		//从response中获取cookie
-		String[] cookies = CookieUtils.getCookies(response);
+		String[] cookies = CookieUtils.extractCookies(response);
 		if (cookies != null) {
 			// Scans cookies, and the parts within each cookie, from last to first, so the last
 			// match wins. The whole trimmed part is returned, so " try_id=abc" yields
@@ -111,7 +111,7 @@ public final class TryAccountHelper {
 	public static TryAccount loadTryAccount(Context context, boolean isClient) {
 		String paramkey = isClient ? "localtryaccount" : "globaltryaccount";
 		//判断存储的try_id是client获取的还是服务端获取的
-		String query = PreferencesHelper.getString(context, paramkey);
+		String query = PreferencesHelper.getString2(context, paramkey);
 		String message = "query=" + query;
 		Logger.debug();
 		// An empty or missing value and malformed JSON both give an account with loaded false,

@@ -268,8 +268,8 @@ public class FixedPayView extends LinearLayout
 		{
 			// The stored value is in hundredths; integer division gives whole units, so 5000
 			// becomes 50.
-			long sAmount = PreferencesHelper.getPayMoney( mContext ) / 100;
-			String sBankCode = PreferencesHelper.getPaySuccessStatus( mContext );
+			long sAmount = PreferencesHelper.getPayMoney( activity ) / 100;
+			String sBankCode = PreferencesHelper.getPaySuccessStatus( activity );
 			String msg = ">>savedPayType = " + sBankCode + ", savedPayMoney=" + sAmount + ", getCardMoney=" + payType.resolveTypeCode();
 			Logger.log();
 			// The stored amount is preselected only when it is positive and the stored status

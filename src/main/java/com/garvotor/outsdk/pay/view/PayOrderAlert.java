@@ -104,10 +104,7 @@ public class PayOrderAlert extends LinearLayout {
 		return payOrderAlert.activity;
 	}
 
-	/**
-	 * mParent is View's protected parent field, reachable here because this class extends View.
-	 */
 	public static ViewParent getParentView(PayOrderAlert payOrderAlert) {
-		return payOrderAlert.mParent;
+		return payOrderAlert.getParent();
 	}
 }

@@ -8,7 +8,9 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.animation.Animation;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -550,6 +552,15 @@ public class PayTplView extends LinearLayout {
 
 	public final void hideBubble() {
 		this.bubbleView.hide();
+	}
+
+	/**
+	 * Shakes the input with the given animation and shows msg in the bubble below it, scrolling it
+	 * into view first.
+	 */
+	public final void scrollToInputView(EditText v, String msg, Animation anim) {
+		v.startAnimation(anim);
+		showBubbleAt(v, msg, 0);
 	}
 
 	/**

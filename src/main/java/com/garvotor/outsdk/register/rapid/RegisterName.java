@@ -324,7 +324,7 @@ public class RegisterName extends FrameLayout implements CheckedCallback, Regist
         experienceLink.setOnClickListener(new ProtocolLinkClickListener(this));
         experienceLink.setTextSize(TypedValue.COMPLEX_UNIT_DIP,13.3F);
         // Called after experienceLink exists so the guard in onToggled lets the colour apply.
-        onToggled(PreferencesHelper.isUserExperienceEnabled(activity));
+        onToggled(PreferencesHelper.isUserExperience(activity));
         agreementRow.addView(experienceLink, agreementItemParams);
         agreementParent.addView(agreementRow);
         // needVerify is false at this point, so the password field starts with DONE.
@@ -483,7 +483,7 @@ public class RegisterName extends FrameLayout implements CheckedCallback, Regist
      * The response is delivered to callback, which holds this view.
      */
     private void openCaptchaPage() {
-        (new CaptchaTask(activity, activity.getIntent())).buildRequest(callback);
+        (new CaptchaTask(activity, activity.getIntent())).executeWith(callback);
     }
 
     public static EditText getCodeInput(RegisterName registerName) {
@@ -539,7 +539,7 @@ public class RegisterName extends FrameLayout implements CheckedCallback, Regist
                     registerName.showTip(String.format(StringResolver.getString(ResourceKey.reg_pwd_too_short), 6), registerName.pwdBox);
                     pwdValid = false;
                 } else if (password.length() > 20) {
-                    registerName.showTip(String.format(StringResolver.getString(ResourceKey.reg_pwd_too_short), 20), registerName.pwdBox);
+                    registerName.showTip(String.format(StringResolver.getString(ResourceKey.reg_pwd_too_long), 20), registerName.pwdBox);
                     pwdValid = false;
                 } else if (RegisterRequestHelper.isSimpleSequentialPassword(password)) {
                     registerName.showTip(StringResolver.getString(ResourceKey.reg_pwd_poor), registerName.pwdBox);
@@ -681,7 +681,7 @@ public class RegisterName extends FrameLayout implements CheckedCallback, Regist
                 // clear the field.
                 case 231: {
                     nameInput.requestFocus();
-                    showTip(StringResolver.getString(ResourceKey.reg_name_too_long), nameBox);
+                    showTip(String.format(StringResolver.getString(ResourceKey.reg_name_too_long), 14), nameBox);
                     break;
                 }
                 case 232: {
@@ -888,7 +888,7 @@ public class RegisterName extends FrameLayout implements CheckedCallback, Regist
     @Override
     public final void onHide() {
         nameInput.requestFocus();
-        onToggled(PreferencesHelper.isUserExperienceEnabled(activity));
+        onToggled(PreferencesHelper.isUserExperience(activity));
     }
 
     public final View getPasswordView() {

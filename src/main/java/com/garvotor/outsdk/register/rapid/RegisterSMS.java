@@ -88,6 +88,8 @@ public class RegisterSMS extends FrameLayout implements CheckedCallback, Registe
 	private PaymentRouter logger;
 	private DrawableLoader imageLoader;
 	private Handler handler = new SmsMessageHandler(this);
+	// The agreement dialog, kept for its "go back and tick" action.
+	private PayAlertDialog dialog;
 	/**
 	 * The context must be an Activity, or the cast throws ClassCastException.
 	 */
@@ -338,6 +340,7 @@ public class RegisterSMS extends FrameLayout implements CheckedCallback, Registe
 						new RegisterSmsActionThree(paramRegisterSMS));
 				localPayAlertDialog.setCancelable(true);
 				localPayAlertDialog.show();
+				paramRegisterSMS.dialog = localPayAlertDialog;
 				return;
 			}
 			// With no listener set, a valid submit does nothing and "110-" is not logged.
@@ -377,6 +380,10 @@ public class RegisterSMS extends FrameLayout implements CheckedCallback, Registe
 
 	public static void dismissTip(RegisterSMS paramRegisterSMS) {
 		paramRegisterSMS.removeTip();
+	}
+
+	public static PayAlertDialog accessDialog(RegisterSMS paramRegisterSMS) {
+		return paramRegisterSMS.dialog;
 	}
 
 	public static PaymentRouter getLogger(RegisterSMS paramRegisterSMS) {

@@ -39,6 +39,7 @@ public class RegisterTitleBar extends FrameLayout {
 	public RegisterTitleBar(Context context, String sdkVersion) {
 		super(context);
 		activity = (Activity) context;
+		this.sdkVersion = sdkVersion;
 		imageLoader = DrawableLoader.getInstance(activity);
 		imageLoader.setBackgroundImage(this, "reg_title_bg.9.png", this.sdkVersion);
 		FrameLayout backFrame = new FrameLayout(activity);

@@ -1,0 +1,442 @@
+/*
+ * Stand-in for the device, its system and its user (the example host's launcher). Runs under
+ * Robolectric against the stand-in server:
+ *   <function code> [key=value ...] [action ...]   starts HostActivity with that function_code
+ *   execute <action id> [key=value ...]            calls Dispatcher.execute, prints onFinished
+ * Extras: "true"/"false" go in as booleans, key[]=a,b as a String array, the rest as Strings.
+ * Actions: type:<hint or text>=<value>, click:<text>, back, wait:<ms>. The screen's visible texts
+ * are printed after the start and after each action, and drawn to target/screens/<n>.png.
+ * Between relaunched host activities it plays the system's part for startActivityForResult and
+ * setResult; what reaches the game (execCallback, setResult, onFinished) is printed "[to game]".
+ */
+package com.garvotor.example;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.method.PasswordTransformationMethod;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.garvotor.outsdk.Dispatcher;
+import com.garvotor.sdk.protocols.IDispatcherCallback;
+import com.garvotor.standin.StandInServer;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class Launcher {
+	public static void main(String[] args) throws Exception {
+		System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8"));
+		System.setProperty("launcher.args", String.join("\u001f", args));
+		System.setProperty("robolectric.usePreinstrumentedJars", "false");
+		// exec:java puts the class path in a class loader of its own: hand it to Robolectric
+		ClassLoader loader = Thread.currentThread().getContextClassLoader();
+		if (loader instanceof URLClassLoader) {
+			StringBuilder path = new StringBuilder();
+			for (URL url : ((URLClassLoader) loader).getURLs()) {
+				path.append(path.length() == 0 ? "" : File.pathSeparator).append(new File(url.toURI()).getPath());
+			}
+			System.setProperty("java.class.path", path.toString());
+		}
+		Result result = new JUnitCore().run(Run.class);
+		for (Failure failure : result.getFailures()) {
+			System.out.println(failure.getTrace());
+		}
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	@RunWith(RobolectricTestRunner.class)
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public static class Run {
+		@Test
+		public void run() throws Exception {
+			String joined = System.getProperty("launcher.args", "");
+			List<String> args = joined.isEmpty() ? new ArrayList<String>() : Arrays.asList(joined.split("\u001f"));
+			StandInServer server = StandInServer.start();
+			try {
+				new Session().play(args);
+			} finally {
+				server.stop();
+			}
+		}
+	}
+
+	static final class Frame {
+		final ActivityController<HostActivity> controller;
+		final Intent intent;
+		final int requestCode;
+
+		Frame(ActivityController<HostActivity> controller, Intent intent, int requestCode) {
+			this.controller = controller;
+			this.intent = intent;
+			this.requestCode = requestCode;
+		}
+	}
+
+	static final class Session {
+		final Application app = RuntimeEnvironment.getApplication();
+		final List<Frame> stack = new ArrayList<Frame>();
+		final ThreadPoolExecutor background = new ThreadPoolExecutor(4, 4, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+		int shots;
+		int toastsSeen;
+
+		void play(List<String> args) throws Exception {
+			if (args.isEmpty()) {
+				throw new IllegalArgumentException("usage: <function code> [key=value ...] [action ...] | execute <action id> [key=value ...]");
+			}
+			// the system grants a target-19 app every permission its manifest asks for
+			String[] requested = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+			shadowOf(app).grantPermissions(requested);
+			ShadowPausedAsyncTask.overrideExecutor(background);
+			boolean execute = args.get(0).equals("execute");
+			int code = Integer.parseInt(args.get(execute ? 1 : 0));
+			Intent intent = new Intent(app, HostActivity.class);
+			int i = execute ? 2 : 1;
+			for (; i < args.size() && !isAction(args.get(i)); i++) {
+				String arg = args.get(i);
+				int eq = arg.indexOf('=');
+				String key = arg.substring(0, eq);
+				String value = arg.substring(eq + 1);
+				if (key.endsWith("[]")) {
+					intent.putExtra(key.substring(0, key.length() - 2), value.split(","));
+				} else if (value.equals("true") || value.equals("false")) {
+					intent.putExtra(key, Boolean.parseBoolean(value));
+				} else {
+					intent.putExtra(key, value);
+				}
+			}
+			if (execute) {
+				execute(code, intent);
+				return;
+			}
+			intent.putExtra("function_code", code);
+			System.out.println("== start function " + code + " " + intent.getExtras());
+			stack.add(new Frame(Robolectric.buildActivity(HostActivity.class, intent).setup(), intent, -1));
+			follow();
+			printScreen();
+			for (; i < args.size(); i++) {
+				if (stack.isEmpty()) {
+					System.out.println("== no activity left; not done: " + args.subList(i, args.size()));
+					break;
+				}
+				System.out.println("== " + args.get(i));
+				act(args.get(i));
+				follow();
+				printScreen();
+			}
+		}
+
+		static boolean isAction(String arg) {
+			return arg.equals("back") || arg.startsWith("type:") || arg.startsWith("click:") || arg.startsWith("wait:");
+		}
+
+		void execute(int actionId, Intent intent) {
+			final List<String> answers = new ArrayList<String>();
+			System.out.println("== execute " + actionId + " " + intent.getExtras());
+			new Dispatcher().execute(app, 0, actionId, intent, new IDispatcherCallback() {
+				@Override
+				public void onFinished(String data) {
+					answers.add(data);
+					System.out.println("[to game] onFinished: " + data);
+				}
+			});
+			long end = System.currentTimeMillis() + 20000;
+			while (answers.isEmpty() && System.currentTimeMillis() < end) {
+				settle(50);
+			}
+			if (answers.isEmpty()) {
+				System.out.println("[to game] (no onFinished within 20 s)");
+			}
+		}
+
+		void act(String action) throws Exception {
+			if (action.equals("back")) {
+				View root = topRoot();
+				root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			} else if (action.startsWith("wait:")) {
+				long ms = Long.parseLong(action.substring(5));
+				for (long done = 0; done < ms; done += 100) {
+					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, ms - done)));
+					settle(20);
+				}
+			} else if (action.startsWith("type:")) {
+				int eq = action.indexOf('=');
+				View view = find(action.substring(5, eq), true);
+				view.requestFocus();
+				((EditText) view).setText(action.substring(eq + 1));
+				((EditText) view).setSelection(((EditText) view).length());
+			} else {
+				tap(find(action.substring(6), false));
+			}
+		}
+
+		/** A user's tap: down and up at the view's centre, sent to its window. */
+		void tap(View view) {
+			int[] at = new int[2];
+			view.getLocationInWindow(at);
+			View root = view.getRootView();
+			float x = at[0] + view.getWidth() / 2f;
+			float y = at[1] + view.getHeight() / 2f;
+			if (view.getWidth() == 0 || x >= root.getWidth() || y >= root.getHeight()) {
+				view.performClick();
+				return;
+			}
+			long now = SystemClock.uptimeMillis();
+			MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+			root.dispatchTouchEvent(down);
+			settle(0);
+			MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+			root.dispatchTouchEvent(up);
+			down.recycle();
+			up.recycle();
+		}
+
+		/** The top-most shown view whose text (or, for fields, hint) is the label; else contains it. */
+		View find(String label, boolean field) {
+			List<View> roots = roots();
+			for (int pass = 0; pass < 2; pass++) {
+				for (int r = roots.size() - 1; r >= 0; r--) {
+					View found = find(roots.get(r), label, field, pass == 1);
+					if (found != null) {
+						return found;
+					}
+				}
+			}
+			throw new IllegalArgumentException("nothing shown reads \"" + label + "\"");
+		}
+
+		View find(View view, String label, boolean field, boolean loose) {
+			if (view.getVisibility() != View.VISIBLE) {
+				return null;
+			}
+			if (view instanceof TextView && (!field || view instanceof EditText)) {
+				TextView text = (TextView) view;
+				for (CharSequence s : new CharSequence[] {text.getText(), text.getHint(), view.getContentDescription()}) {
+					if (s != null && (loose ? s.toString().contains(label) : s.toString().equals(label))) {
+						return view;
+					}
+				}
+			}
+			if (view instanceof ViewGroup) {
+				for (int c = 0; c < ((ViewGroup) view).getChildCount(); c++) {
+					View found = find(((ViewGroup) view).getChildAt(c), label, field, loose);
+					if (found != null) {
+						return found;
+					}
+				}
+			}
+			return null;
+		}
+
+		/** Runs what is due on the main thread and lets background work finish (up to ms more). */
+		void settle(long ms) {
+			long end = System.currentTimeMillis() + ms;
+			do {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (background.getActiveCount() == 0 && background.getQueue().isEmpty()
+						&& shadowOf(Looper.getMainLooper()).isIdle()) {
+					return;
+				}
+				sleep(10);
+			} while (System.currentTimeMillis() < end);
+		}
+
+		/** Lets the app settle (up to 10 s), then plays the system's part for started and finished activities. */
+		void follow() {
+			for (boolean changed = true; changed && !stack.isEmpty();) {
+				settle(10000);
+				changed = false;
+				Frame top = stack.get(stack.size() - 1);
+				ShadowActivity shadow = shadowOf(top.controller.get());
+				ShadowActivity.IntentForResult started;
+				while ((started = shadow.getNextStartedActivityForResult()) != null) {
+					changed = true;
+					Intent intent = started.intent;
+					boolean ours = intent.getComponent() != null && intent.getComponent().getClassName().equals(HostActivity.class.getName());
+					System.out.println("== started (request " + started.requestCode + "): " + intent + " " + intent.getExtras()
+							+ (ours ? "" : " (nothing here answers it)"));
+					if (ours) {
+						top.controller.pause();
+						stack.add(top = new Frame(Robolectric.buildActivity(HostActivity.class, intent).setup(), intent, started.requestCode));
+						stack.get(stack.size() - 2).controller.stop();
+						shadow = shadowOf(top.controller.get());
+					}
+				}
+				while (shadow.getNextStartedActivity() != null) {
+					// the same starts, as the plain list has them
+				}
+				if (top.controller.get().isFinishing()) {
+					changed = true;
+					finish(top);
+				}
+			}
+		}
+
+		void finish(Frame frame) {
+			HostActivity activity = frame.controller.get();
+			int code = shadowOf(activity).getResultCode();
+			Intent data = shadowOf(activity).getResultIntent();
+			stack.remove(frame);
+			frame.controller.pause();
+			if (stack.isEmpty()) {
+				System.out.println("[to game] setResult: " + code + " " + (data == null ? "" : data.getExtras()));
+				System.out.println("== the host activity finished");
+			} else {
+				System.out.println("== result to the caller (request " + frame.requestCode + "): " + code + " " + (data == null ? "" : data.getExtras()));
+				ActivityController<HostActivity> caller = stack.get(stack.size() - 1).controller;
+				caller.restart();
+				shadowOf(caller.get()).receiveResult(frame.intent, code, data);
+				caller.resume();
+			}
+			frame.controller.stop().destroy();
+		}
+
+		List<View> roots() {
+			List<View> roots = new ArrayList<View>();
+			WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+			for (String name : global.getViewRootNames()) {
+				View root = global.getRootView(name);
+				if (root != null && root.isShown()) {
+					roots.add(root);
+				}
+			}
+			return roots;
+		}
+
+		View topRoot() {
+			List<View> roots = roots();
+			return roots.get(roots.size() - 1);
+		}
+
+		void printScreen() throws Exception {
+			List<View> roots = roots();
+			for (View root : roots) {
+				System.out.println("--- window " + root.getLayoutParams().getClass().getSimpleName() + " "
+						+ ((WindowManager.LayoutParams) root.getLayoutParams()).getTitle());
+				print(root);
+			}
+			List<Toast> toasts = shadowOf(app).getShownToasts();
+			for (; toastsSeen < toasts.size(); toastsSeen++) {
+				View view = toasts.get(toastsSeen).getView();
+				System.out.println("--- toast");
+				if (view != null) {
+					print(view);
+				}
+			}
+			if (!stack.isEmpty()) {
+				save(roots);
+			}
+		}
+
+		void print(View view) {
+			if (view.getVisibility() != View.VISIBLE) {
+				return;
+			}
+			if (view instanceof WebView) {
+				System.out.println("  [web] " + ((WebView) view).getUrl());
+			} else if (view instanceof TextView) {
+				TextView text = (TextView) view;
+				String shown = text.getText().toString();
+				if (text.getTransformationMethod() instanceof PasswordTransformationMethod) {
+					shown = shown.replaceAll(".", "*");
+				}
+				String kind = view instanceof EditText ? "field" : view instanceof CompoundButton
+						? (((CompoundButton) view).isChecked() ? "x" : " ") : view.isClickable() ? "button" : null;
+				if (shown.isEmpty() && view instanceof EditText && text.getHint() != null) {
+					shown = "(" + text.getHint() + ")";
+				}
+				if (!shown.isEmpty() || kind != null) {
+					System.out.println("  " + (kind == null ? "" : "[" + kind + "] ") + shown.replace("\n", " / ")
+							+ (view.isEnabled() ? "" : " (disabled)"));
+				}
+			}
+			if (view instanceof ViewGroup) {
+				for (int c = 0; c < ((ViewGroup) view).getChildCount(); c++) {
+					print(((ViewGroup) view).getChildAt(c));
+				}
+			}
+		}
+
+		/** Draws the shown windows, each where its gravity puts it, into target/screens/<n>.png. */
+		void save(List<View> roots) throws Exception {
+			View decor = stack.get(stack.size() - 1).controller.get().getWindow().getDecorView();
+			int width = Math.max(1, decor.getWidth());
+			int height = Math.max(1, decor.getHeight());
+			Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+			Canvas canvas = new Canvas(bitmap);
+			for (View root : roots) {
+				WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+				if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+					canvas.drawARGB((int) (params.dimAmount * 255), 0, 0, 0);
+				}
+				Rect at = new Rect();
+				Gravity.apply(params.gravity == 0 ? Gravity.TOP | Gravity.START : params.gravity, root.getWidth(), root.getHeight(),
+						new Rect(0, 0, width, height), params.x, params.y, at);
+				canvas.save();
+				canvas.translate(at.left, at.top);
+				root.draw(canvas);
+				canvas.restore();
+			}
+			File dir = new File(System.getProperty("launcher.screens", "target/screens"));
+			dir.mkdirs();
+			File file = new File(dir, ++shots + ".png");
+			FileOutputStream out = new FileOutputStream(file);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+			System.out.println("--- screen saved: " + file.getPath());
+		}
+
+		static void sleep(long ms) {
+			try {
+				Thread.sleep(ms);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
+}
