@@ -53,7 +53,7 @@ public final class PayRoutes {
 			this.appKey = call.param("app_key");
 			this.appOrderId = call.param("app_order_id");
 			this.bankCode = call.param("bank_code");
-			this.amount = Long.parseLong(call.param("amount"));
+			this.amount = number(call.param("amount"));
 			this.productName = call.param("product_name");
 			this.createdTime = now;
 			this.cardNumber = call.param("card_number");

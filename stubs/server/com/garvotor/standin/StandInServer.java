@@ -93,7 +93,9 @@ public final class StandInServer {
 	/** Starts a server on an ephemeral port and points the SDK's "outsdk.server" setting at it. */
 	public static StandInServer start() throws IOException {
 		StandInServer server = new StandInServer();
+		RegisterRoutes.register(server);
 		CoreRoutes.register(server);
+		PayRoutes.register(server);
 		server.http.start();
 		System.setProperty("outsdk.server", server.address());
 		return server;

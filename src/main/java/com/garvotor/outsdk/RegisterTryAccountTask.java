@@ -50,7 +50,7 @@ public final class RegisterTryAccountTask extends AsyncTask {
 					 String urlLog = "regUrl=" + regUrl;
 					 Logger.debug();
 					 //和服务端交互
-					 resultCode = request.service.getTryAccount(packageName, null, appKey, 0, tryAccount.name, regUrl, resultArr);
+					 resultCode = request.service.invokeWithExtrasAlt(packageName, null, appKey, 0, tryAccount.name, regUrl, resultArr);
 					 String firstLog = "result[0]=" + (resultArr[0] != null ? resultArr[0] : "null");
 					 Logger.debug();
 					 String secondLog = "result[1]=" + (resultArr[1] != null ? resultArr[1] : "null");

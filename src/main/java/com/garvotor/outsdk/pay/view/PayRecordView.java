@@ -301,8 +301,11 @@ public class PayRecordView extends LinearLayout implements OnScrollListener {
 						Toast.LENGTH_SHORT, Gravity.BOTTOM);
 			} else {
 				// The selected tab's status is written into the shared intent, so the query
-				// filters by the current tab.
-				lastRequestTime = DisplayUtil.loadBiggestPayRecordTime(context);
+				// filters by the current tab. The newest record time saved before this list was
+				// started is the highlight threshold for all of its pages.
+				if (page == 0) {
+					lastRequestTime = DisplayUtil.loadBiggestPayRecordTime(context);
+				}
 				intent.putExtra("Type", status);
 				PayHistoryTask queryTask = new PayHistoryTask(context, page,
 						intent);
