@@ -15,10 +15,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.method.PasswordTransformationMethod;
@@ -292,6 +292,7 @@ public class Launcher {
 				settle(10000);
 				changed = false;
 				Frame top = stack.get(stack.size() - 1);
+				changed = orient(top.controller);
 				ShadowActivity shadow = shadowOf(top.controller.get());
 				ShadowActivity.IntentForResult started;
 				while ((started = shadow.getNextStartedActivityForResult()) != null) {
@@ -315,6 +316,21 @@ public class Launcher {
 					finish(top);
 				}
 			}
+		}
+
+		/** The device turns to the orientation the activity asks for (its manifest handles the change). */
+		boolean orient(ActivityController<HostActivity> controller) {
+			int wanted = controller.get().getRequestedOrientation();
+			boolean land = wanted == 0 || wanted == 6 || wanted == 8 || wanted == 11;
+			boolean port = wanted == 1 || wanted == 7 || wanted == 9 || wanted == 12;
+			boolean isLand = app.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+			if (!(land && !isLand || port && isLand)) {
+				return false;
+			}
+			RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+			controller.configurationChange();
+			System.out.println("== turned to " + (land ? "landscape" : "portrait"));
+			return true;
 		}
 
 		void finish(Frame frame) {
