@@ -50,7 +50,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -61,6 +63,8 @@ import java.net.URLClassLoader;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -236,12 +240,15 @@ public class Launcher {
 			up.recycle();
 		}
 
-		/** The top-most shown view whose text (or, for fields, hint) is the label; else contains it. */
+		/**
+		 * The top-most shown view whose text (or hint) is the label, a clickable one first; else one
+		 * whose text contains it.
+		 */
 		View find(String label, boolean field) {
 			List<View> roots = roots();
-			for (int pass = 0; pass < 2; pass++) {
+			for (int pass = 0; pass < 4; pass++) {
 				for (int r = roots.size() - 1; r >= 0; r--) {
-					View found = find(roots.get(r), label, field, pass == 1);
+					View found = find(roots.get(r), label, field, pass >= 2, pass % 2 == 0);
 					if (found != null) {
 						return found;
 					}
@@ -250,11 +257,11 @@ public class Launcher {
 			throw new IllegalArgumentException("nothing shown reads \"" + label + "\"");
 		}
 
-		View find(View view, String label, boolean field, boolean loose) {
+		View find(View view, String label, boolean field, boolean loose, boolean clickable) {
 			if (view.getVisibility() != View.VISIBLE) {
 				return null;
 			}
-			if (view instanceof TextView && (!field || view instanceof EditText)) {
+			if (view instanceof TextView && (field ? view instanceof EditText : !clickable || view.isClickable())) {
 				TextView text = (TextView) view;
 				for (CharSequence s : new CharSequence[] {text.getText(), text.getHint(), view.getContentDescription()}) {
 					if (s != null && (loose ? s.toString().contains(label) : s.toString().equals(label))) {
@@ -264,7 +271,7 @@ public class Launcher {
 			}
 			if (view instanceof ViewGroup) {
 				for (int c = 0; c < ((ViewGroup) view).getChildCount(); c++) {
-					View found = find(((ViewGroup) view).getChildAt(c), label, field, loose);
+					View found = find(((ViewGroup) view).getChildAt(c), label, field, loose, clickable);
 					if (found != null) {
 						return found;
 					}
@@ -352,15 +359,27 @@ public class Launcher {
 			frame.controller.stop().destroy();
 		}
 
+		/** The shown windows, bottom first; those of activities under the top one are hidden. */
 		List<View> roots() {
+			List<View> hidden = new ArrayList<View>();
+			for (int f = 0; f < stack.size() - 1; f++) {
+				hidden.add(stack.get(f).controller.get().getWindow().getDecorView());
+			}
 			List<View> roots = new ArrayList<View>();
 			WindowManagerGlobal global = WindowManagerGlobal.getInstance();
 			for (String name : global.getViewRootNames()) {
 				View root = global.getRootView(name);
-				if (root != null && root.isShown()) {
+				if (root != null && root.isShown() && !hidden.contains(root)) {
 					roots.add(root);
 				}
 			}
+			// stacked as the window manager does: by window type, then in the order added
+			Collections.sort(roots, new Comparator<View>() {
+				@Override
+				public int compare(View a, View b) {
+					return ((WindowManager.LayoutParams) a.getLayoutParams()).type - ((WindowManager.LayoutParams) b.getLayoutParams()).type;
+				}
+			});
 			return roots;
 		}
 
@@ -372,16 +391,17 @@ public class Launcher {
 		void printScreen() throws Exception {
 			List<View> roots = roots();
 			for (View root : roots) {
-				System.out.println("--- window " + root.getLayoutParams().getClass().getSimpleName() + " "
-						+ ((WindowManager.LayoutParams) root.getLayoutParams()).getTitle());
+				System.out.println("--- window " + ((WindowManager.LayoutParams) root.getLayoutParams()).getTitle());
 				print(root);
 			}
 			List<Toast> toasts = shadowOf(app).getShownToasts();
 			for (; toastsSeen < toasts.size(); toastsSeen++) {
-				View view = toasts.get(toastsSeen).getView();
+				Toast toast = toasts.get(toastsSeen);
 				System.out.println("--- toast");
-				if (view != null) {
-					print(view);
+				if (toast.getView() != null) {
+					print(toast.getView());
+				} else {
+					System.out.println("  " + ReflectionHelpers.getField(Shadow.extract(toast), "text"));
 				}
 			}
 			if (!stack.isEmpty()) {
@@ -390,12 +410,13 @@ public class Launcher {
 		}
 
 		void print(View view) {
+			if (view instanceof WebView) {
+				System.out.println("  [web] " + ((WebView) view).getUrl() + (view.isShown() ? "" : " (hidden)"));
+			}
 			if (view.getVisibility() != View.VISIBLE) {
 				return;
 			}
-			if (view instanceof WebView) {
-				System.out.println("  [web] " + ((WebView) view).getUrl());
-			} else if (view instanceof TextView) {
+			if (view instanceof TextView) {
 				TextView text = (TextView) view;
 				String shown = text.getText().toString();
 				if (text.getTransformationMethod() instanceof PasswordTransformationMethod) {

@@ -93,6 +93,7 @@ public final class StandInServer {
 	/** Starts a server on an ephemeral port and points the SDK's "outsdk.server" setting at it. */
 	public static StandInServer start() throws IOException {
 		StandInServer server = new StandInServer();
+		LoginRoutes.register(server);
 		RegisterRoutes.register(server);
 		CoreRoutes.register(server);
 		PayRoutes.register(server);

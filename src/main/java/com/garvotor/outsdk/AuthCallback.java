@@ -24,12 +24,12 @@ final class AuthCallback extends TimedLoginTask {
     Activity activity = task.session.activity;
     Intent intent = task.session.intent;
     LoginParams request = task.request;
-    LoginLauncher.authorize(activity, intent, new LoginAuthHandler(task, json));
+    new CookieLoginTask(activity, intent).executeWith(new LoginAuthHandler(task, json));
   }
 
   @Override
   public final void execute() {
-    LoginLauncher.login(this.session.activity, session.intent, request, responseHandler);
+    new SignedRequestTask(this.session.activity, session.intent, request).executeWith(responseHandler);
   }
 
   @Override

@@ -50,7 +50,7 @@ public final class AuthorizeTask extends BaseRequestTask {
 
 			try {
 				
-				int err = accountService.authorize(pkgName, token, appKey, type, querys, processKey, str);
+				int err = accountService.invokeWithExtras(pkgName, token, appKey, type, querys, processKey, str);
 				
 				String rs1 = "result[0]=" + (str[0] != null ? str[0] : "null");
 				SdkLogger.trace();

@@ -36,7 +36,7 @@ final class BindServiceStrategy extends ServiceConnectStrategy {
     	intent.setComponent(new ComponentName(packageName, className));
     	boolean connected;
     	// Binds only when the installed service passes the package and signature check.
-    	if (ServiceVerifier.verifyService(flow2.activity, intent, packageName, signature)) {
+    	if (AccountUtils.hasLegalPublicKey(flow2.activity, intent, packageName, signature)) {
     		Logger.log();
     		if (flow2.activity.bindService(intent, flow2.serviceConnection, Context.BIND_AUTO_CREATE)) {
     			connected = true;

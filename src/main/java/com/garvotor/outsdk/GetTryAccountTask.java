@@ -27,7 +27,7 @@ public final class GetTryAccountTask extends AsyncTask {
 			String[] resultArr = new String[2];
 			String regUrl = TryAccountHelper.getTryUrl(appKey);
 			try {
-				resultCode = request.service.getTryAccount(packageName, null, appKey,
+				resultCode = request.service.invokeWithExtrasAlt(packageName, null, appKey,
 						0, null, regUrl, resultArr);
 				String firstLog = "result[0]="
 						+ (resultArr[0] != null ? resultArr[0] : "null");

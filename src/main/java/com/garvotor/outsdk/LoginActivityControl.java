@@ -240,7 +240,7 @@ final class LoginActivityControl extends BaseActivityControl {
         // The state is set to 0 before the account service is requested.
         host.switchState(0, -1);
 
-        host.getAccountService();
+        host.tryToStartWithAccountService();
 
     }
 

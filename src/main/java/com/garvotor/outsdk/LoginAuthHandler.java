@@ -47,14 +47,14 @@ final class LoginAuthHandler extends JsonResultHandler {
                     // The user object comes from the login result given at construction; it is
                     // null if that result has no "user" object.
                     data.put("user", loginInfo.optJSONObject("user"));
-                    callback.onSuccess(data);
+                    callback.deliverAfterMinimumDelay(data);
                     failed = false;
                 } else if (json.has("error_code")) {
                     JSONObject data = new JSONObject();
                     // A non-numeric error_code throws NumberFormatException and ends in
                     // onFailure(null).
                     data.put("errno", Integer.valueOf(json.getString("error_code")));
-                    callback.onFailure(data);
+                    callback.failWith(data);
                     failed = false;
                 }
             } catch (JSONException e) {
@@ -66,7 +66,7 @@ final class LoginAuthHandler extends JsonResultHandler {
 
         // An empty body, a parse error, or a reply with neither key all end here.
         if (failed) {
-            callback.onFailure(null);
+            callback.failWith(null);
         }
     }
 

@@ -29,21 +29,21 @@ public final class LoginButtonClickListener implements View.OnClickListener {
     		LoginInputDialog.refreshDropDownFor(loginView, false);
     	}
     	if (LoginInputDialog.getDropDownButton(loginView) == v) {
-    		LoginInputDialog.getStatistics(loginView).record("104-");
+    		LoginInputDialog.getStatistics(loginView).dispatchCode100Series("104-");
     		// Each press flips the shown flag and redraws the list to match, so the button toggles
     		// it.
     		LoginInputDialog.setDropDownShown(loginView, !LoginInputDialog.isDropDownShown(loginView));
     		LoginInputDialog.refreshDropDownFor(loginView, LoginInputDialog.isDropDownShown(loginView));
     	} else if (LoginInputDialog.getMemoryPwdText(loginView) == v) {
-    		LoginInputDialog.getStatistics(loginView).record("105-");
+    		LoginInputDialog.getStatistics(loginView).dispatchCode100Series("105-");
             LoginInputDialog.setSavePwdChecked(loginView, !LoginInputDialog.isSavePwdChecked(loginView));
     		LoginInputDialog.refreshCheckBoxFor(loginView);
     	} else if (LoginInputDialog.getForgetPwdText(loginView) == v) {
-    		LoginInputDialog.getStatistics(loginView).record("106-");
+    		LoginInputDialog.getStatistics(loginView).dispatchCode100Series("106-");
     		// State 3 switches to the find-password page.
     		LoginInputDialog.getPageController(loginView).setState(3);
     	} else if (LoginInputDialog.getCaptchaLayout(loginView) == v) {
-    		LoginInputDialog.getStatistics(loginView).record("119-");
+    		LoginInputDialog.getStatistics(loginView).dispatchCode100Series("119-");
     		new CaptchaTask(LoginInputDialog.getActivity(loginView), LoginInputDialog.getLaunchIntent(loginView))
     			.executeWith(LoginInputDialog.getLoginListenerOf(loginView));
     	} else if (LoginInputDialog.getRootLayout(loginView) == v) {
@@ -51,7 +51,7 @@ public final class LoginButtonClickListener implements View.OnClickListener {
     	} else if (LoginInputDialog.getClearPwdButton(loginView) == v) {
     		LoginInputDialog.getPwdEdit(loginView).setText("");
     	} else if (LoginInputDialog.getRegisterButton(loginView) == v) {
-    		LoginInputDialog.getStatistics(loginView).record("108-");
+    		LoginInputDialog.getStatistics(loginView).dispatchCode100Series("108-");
     		LoginInputDialog.relaunchWithFunction6(loginView);
     		Logger.log();
     	} else if (LoginInputDialog.getLoginButton(loginView) == v) {
@@ -65,7 +65,7 @@ public final class LoginButtonClickListener implements View.OnClickListener {
                 String password = LoginInputDialog.getPasswordOf(loginView);
                 // "102-" counts every press that passes the network check, even ones rejected
                 // below.
-                LoginInputDialog.getStatistics(loginView).record("102-");
+                LoginInputDialog.getStatistics(loginView).dispatchCode100Series("102-");
 
                 // The literal "none" counts as an empty password.
                 if (TextUtils.isEmpty(userName)
@@ -96,7 +96,7 @@ public final class LoginButtonClickListener implements View.OnClickListener {
                 // true here and from the editor action, false from the automatic login in
                 // LoginRefreshTask.
                 LoginInputDialog.doLoginFor(loginView, true);
-                LoginInputDialog.getStatistics(loginView).record("103-");
+                LoginInputDialog.getStatistics(loginView).dispatchCode100Series("103-");
             }
     	}
     }

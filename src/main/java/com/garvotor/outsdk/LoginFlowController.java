@@ -46,7 +46,7 @@ public final class LoginFlowController implements LoginStateController, Activity
     Activity            activity;
     ResizeRelativeLayout        resizeLayout;
 
-    LinearLayout anyLoginLayout;
+    LinearLayout contentLayout;
 
     LinearLayout progressLayout;
 
@@ -93,7 +93,7 @@ public final class LoginFlowController implements LoginStateController, Activity
 	 * 尝试开始连接帐号服务
 	 */
 	protected final void tryToStartWithAccountService() {
-		appStoreVersion = ServiceVerifier.getServiceVersion(activity);
+		appStoreVersion = AccountUtils.getAppstoreVersionCode(activity);
 		String version = "mAppStoreServiceVer=" + appStoreVersion;
 		Logger.log();
 		// Strategies are tried in order and the first that is available and connects wins. Binding
@@ -173,7 +173,7 @@ public final class LoginFlowController implements LoginStateController, Activity
             actionButton.setVisibility(View.GONE);
             break;
         case 4:
-            autoLoginProgress.showWelcome(loginDialog.getUserName());
+            autoLoginProgress.startLoading(loginDialog.getUserName());
             loginDialog.hideDialog();
             findPasswordDialog.setVisibility(View.GONE);
             actionButton.setVisibility(View.VISIBLE);

@@ -131,7 +131,24 @@ public final class LoginFlowRunner implements ActivityRunnable {
     }
 
     static void startLogin(LoginFlowRunner runner) {
-        runner.loginTask.execute(new LoginTaskListener(runner));
+        TryAccountCallback listener = new LoginTaskListener(runner);
+        TryAccountRequest request = runner.accountStore;
+        // The account loaded before this request; showExpiredTip compares the answer with it.
+        runner.tryAccount = TryAccountHelper.loadTryAccount(runner.activity, !request.hasService());
+        if (request.hasService()) {
+            // A try account fetched here without the service is handed to the service first.
+            TryAccount localAccount = TryAccountHelper.loadTryAccount(runner.activity, true);
+            if (localAccount.loaded) {
+                new RegisterTryAccountTask(request, localAccount, listener).execute();
+            } else {
+                new GetTryAccountTask(request, listener).execute();
+            }
+        } else if (runner.tryAccount.loaded) {
+            // The saved try id goes out as the Cookie, so the server can answer with the same account.
+            new AppInfoTask(runner.activity, runner.intent).executeWith(new UseLocalTryAccountCallback(request, listener), runner.tryAccount.tryId);
+        } else {
+            new AppInfoTask(runner.activity, runner.intent).executeWith(new NewLocalTryAccountCallback(request, listener), "");
+        }
     }
 
     static void notifyPlayFailed(LoginFlowRunner runner, int code) {

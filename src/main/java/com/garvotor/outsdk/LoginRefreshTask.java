@@ -12,7 +12,7 @@ public final class LoginRefreshTask implements Runnable {
 	@Override
     public final void run() {
 	    LoginInputDialog.initViews(dialog);
-	    LoginInputDialog.onLoginViewShown(dialog);
+	    LoginInputDialog.applyLatestAccount(dialog);
 	    if (LoginInputDialog.hasAutoLoginAccount(dialog)) {
 	    	LoginInputDialog.doLoginFor(dialog, false);
 	    } else {

@@ -27,7 +27,7 @@ final class LoginResponseHandler extends JsonResultHandler {
         int loginErrno = json.optInt("errno", -1);
         if (loginErrno == 0) {
           error = false;
-          SdkLoginFlow.access$1400(this.loginTask.session, json);
+          SdkLoginFlow.saveUserQid(this.loginTask.session, json);
           AuthCallback.startAuthorization(this.loginTask, json);
         } else {
           error = false;

@@ -23,7 +23,7 @@ final class LoginServiceConnection implements ServiceConnection {
 				+ (System.currentTimeMillis() - host.bindStartTime);
 		SdkLogger.log();
 		host.accountService = AccountServiceStub.asInterface(service);
-		host.loginController.accountService = host.accountService;
+		host.loginController.listener = host.accountService;
 		String uidMessage = "calling uid: " + Binder.getCallingUid();
 		SdkLogger.log();
 		String pidMessage = "calling pid: " + Binder.getCallingPid();
@@ -42,7 +42,7 @@ final class LoginServiceConnection implements ServiceConnection {
 	@Override
 	public final void onServiceDisconnected(ComponentName name) {
 		host.accountService = null;
-		host.loginController.accountService = null;
+		host.loginController.listener = null;
 		// bind_target was set by VersionStrategy after a successful bind. It is cleared once the
 		// service goes away.
 		host.intent.removeExtra("bind_target");

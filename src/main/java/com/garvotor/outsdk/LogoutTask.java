@@ -20,7 +20,7 @@ public final class LogoutTask extends AsyncTask {
       String appKey = IntentUtils.getAppKey(session.intent);
       String[] vars = new String[2];
       try {
-        int errno = session.listener.logout(packageName, action, appKey, vars);
+        int errno = session.listener.invokeWithTokens(packageName, action, appKey, vars);
         String errnoMessage = "AccountService.logout errno=" + errno;
         Logger.d();
         String firstResult = "result[0]=" + ((null != vars[0]) ? vars[0] : "null");

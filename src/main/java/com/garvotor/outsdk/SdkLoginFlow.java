@@ -28,7 +28,7 @@ public final class SdkLoginFlow {
         if (user != null) {
             String qid = user.optString("qid");
             if (!TextUtils.isEmpty(qid)) {
-                QidRecorder.record(flow.activity, qid);
+                LoginRecord.from(flow.activity, flow.intent).save(qid);
             }
         }
     }

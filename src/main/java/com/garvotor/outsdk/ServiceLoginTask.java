@@ -27,8 +27,8 @@ final class ServiceLoginTask extends TimedLoginTask {
      */
     @Override
     public final void execute() {
-        LoginServiceLauncher.launch(helper.activity, helper.intent, request,
-                helper.listener, listener);
+        new AuthorizeTask(helper.activity, helper.intent, request,
+                helper.listener).executeWith(listener);
     }
 
     /*

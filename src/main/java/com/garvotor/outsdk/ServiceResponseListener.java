@@ -48,7 +48,7 @@ final class ServiceResponseListener implements ResultListener {
                     }
                     // The user is saved before delivery, so it is stored even if the result is
                     // delayed or cancelled.
-                    SdkLoginFlow.saveUser(task.helper, json);
+                    SdkLoginFlow.saveUserQid(task.helper, json);
                     task.deliverAfterMinimumDelay(json);
                     err = false;
                 } else {

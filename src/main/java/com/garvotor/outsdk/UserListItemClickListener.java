@@ -23,7 +23,7 @@ public final class UserListItemClickListener implements AdapterView.OnItemClickL
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String message = "mUserListView onItemClick " + (view != null ? view.toString() : "null");
         Logger.log();
-        String userName = LoginInputDialog.getDropDownAdapter(dialog).getItem(position);
+        String userName = LoginInputDialog.getDropDownAdapter(dialog).getName(position);
         // The password comes from the local account store, keyed by the name shown in the adapter
         // row.
         String password = LoginInputDialog.getAccountStore(dialog).getPassword(userName);

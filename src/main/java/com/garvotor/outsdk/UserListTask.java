@@ -30,7 +30,7 @@ final class UserListTask extends AsyncTask {
 
             try {
                 // 调用接口获取用户列表
-                int errno = loginFlow.listener.getUserList(packageName, appKey, 10, result);
+                int errno = loginFlow.listener.invokeWithCode(packageName, appKey, 10, result);
 
                 String errnoMessage = "AccountService.getUserList errno=" + errno;
                 SdkLogger.debug();

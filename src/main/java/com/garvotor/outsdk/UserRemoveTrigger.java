@@ -20,7 +20,7 @@ public final class UserRemoveTrigger implements UserNameListener {
         synchronized (LoginInputDialog.getCaptchaListener(dialog)) {
             if (!LoginInputDialog.isDropDownClicked(dialog)) {
             	LoginInputDialog.setDropDownClicked(dialog, true);
-                new RemoveUserTask(LoginInputDialog.getLoginManager(dialog), userName, LoginInputDialog.getCaptchaListener(dialog))
+                new LogoutTask(LoginInputDialog.getLoginManager(dialog), userName, LoginInputDialog.getCaptchaListener(dialog))
                 		.execute();
             }
         }

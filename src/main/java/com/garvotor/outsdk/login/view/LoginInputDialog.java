@@ -550,15 +550,15 @@ public class LoginInputDialog extends RelativeLayout {
 			if ("none".equals(password)) {
 				dialog.pwdEdit.requestFocus();
 				DisplayUtil.showKeyboard(dialog.activity, dialog.pwdEdit);
-				dialog.statistics.record("100-");
+				dialog.statistics.dispatchCode100Series("100-");
 			} else {
-				dialog.statistics.record("101-");
+				dialog.statistics.dispatchCode100Series("101-");
 			}
 		} else {
 			dialog.nameEdit.requestFocus();
 			DisplayUtil.showKeyboard(dialog.activity, dialog.nameEdit);
 			LoginParams.mark("2");
-			dialog.statistics.record("100-");
+			dialog.statistics.dispatchCode100Series("100-");
 		}
 		dialog.refreshCheckBox();
 	}
@@ -736,7 +736,7 @@ public class LoginInputDialog extends RelativeLayout {
 		if(failCount>3)
 		{
 			securityMainLayout.setVisibility(View.VISIBLE);
-			new CaptchaTask(activity, launchIntent).execute(captchaListener);
+			new CaptchaTask(activity, launchIntent).executeWith(captchaListener);
 		}
 		updateImeOptions(failCount);
 		failCount++;
@@ -815,11 +815,10 @@ public class LoginInputDialog extends RelativeLayout {
 		} else {
 			savePwdChecked = true;
 			length = 10;
-			pwdEdit.setText(password.substring(0, length));
-
 			if (password.length() < length) {
 				length = password.length();
 			}
+			pwdEdit.setText(password.substring(0, length));
 			pwdEdit.setSelection(length);
 			// The field now holds only the first 10 characters of the stored value. Clearing the
 			// flag makes getPassword send the full value saved for this name.
@@ -977,7 +976,7 @@ public class LoginInputDialog extends RelativeLayout {
 					showLoginError(resourcekey3);
 				} else if (rc == 5010) {
 					securityMainLayout.setVisibility(0);
-					new CaptchaTask(activity, launchIntent).execute(captchaListener);
+					new CaptchaTask(activity, launchIntent).executeWith(captchaListener);
 					updateImeOptions(failCount);
 					failCount++;
 					tipText.setVisibility(0);
@@ -1094,7 +1093,7 @@ public class LoginInputDialog extends RelativeLayout {
 		autoLoginRequested = auto;
 		boolean show ;
 		if (!autoLoginRequested && savePwdChecked) {
-			pageController.onTipShown(4);
+			pageController.setState(4);
             show=false;
             LoginParams.mark("5");
 		} else {
