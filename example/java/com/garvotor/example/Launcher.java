@@ -5,13 +5,13 @@
  *   execute <action id> [key=value ...]            calls Dispatcher.execute, prints onFinished
  * Extras: "true"/"false" go in as booleans, key[]=a,b as a String array, the rest as Strings.
  * Actions: type:<hint or text>=<value>, click:<text>, back, wait:<ms>. The screen's visible texts
- * are printed after the start and after each action, and drawn to target/screens/<n>.png.
+ * are printed after the start and after each action, and drawn to target/screens/<n>.png
+ * (<buildDir>/screens with -DbuildDir).
  * Between relaunched host activities it plays the system's part for startActivityForResult and
  * setResult; what reaches the game (execCallback, setResult, onFinished) is printed "[to game]".
  */
 package com.garvotor.example;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -77,6 +77,9 @@ public class Launcher {
 		System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8"));
 		System.setProperty("launcher.args", String.join("\u001f", args));
 		System.setProperty("robolectric.usePreinstrumentedJars", "false");
+		// test values in place of the code's secret placeholders, shared with the stand-in server
+		System.setProperty("outsdk.sign_salt", System.getProperty("outsdk.sign_salt", "example-sign-salt"));
+		System.setProperty("outsdk.des_key", System.getProperty("outsdk.des_key", "exdeskey"));
 		// exec:java puts the class path in a class loader of its own: hand it to Robolectric
 		ClassLoader loader = Thread.currentThread().getContextClassLoader();
 		if (loader instanceof URLClassLoader) {
@@ -100,12 +103,10 @@ public class Launcher {
 		public void run() throws Exception {
 			String joined = System.getProperty("launcher.args", "");
 			List<String> args = joined.isEmpty() ? new ArrayList<String>() : Arrays.asList(joined.split("\u001f"));
-			StandInServer server = StandInServer.start();
-			try {
-				new Session().play(args);
-			} finally {
-				server.stop();
-			}
+			// the server is not stopped: the JVM exits right after, and a background request that
+			// is still on its way then reaches the stand-in rather than the address as written
+			StandInServer.start();
+			new Session().play(args);
 		}
 	}
 
@@ -204,9 +205,10 @@ public class Launcher {
 				root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 			} else if (action.startsWith("wait:")) {
 				long ms = Long.parseLong(action.substring(5));
+				// the main thread's clock and the real one both move on, so plain threads get the time too
 				for (long done = 0; done < ms; done += 100) {
 					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, ms - done)));
-					settle(20);
+					sleep(Math.min(100, ms - done));
 				}
 			} else if (action.startsWith("type:")) {
 				int eq = action.indexOf('=');
@@ -439,7 +441,7 @@ public class Launcher {
 			}
 		}
 
-		/** Draws the shown windows, each where its gravity puts it, into target/screens/<n>.png. */
+		/** Draws the shown windows, each where its gravity puts it, into <buildDir>/screens/<n>.png. */
 		void save(List<View> roots) throws Exception {
 			View decor = stack.get(stack.size() - 1).controller.get().getWindow().getDecorView();
 			int width = Math.max(1, decor.getWidth());
@@ -459,7 +461,7 @@ public class Launcher {
 				root.draw(canvas);
 				canvas.restore();
 			}
-			File dir = new File(System.getProperty("launcher.screens", "target/screens"));
+			File dir = new File(System.getProperty("buildDir", "target"), "screens");
 			dir.mkdirs();
 			File file = new File(dir, ++shots + ".png");
 			FileOutputStream out = new FileOutputStream(file);
