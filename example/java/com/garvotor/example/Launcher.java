@@ -77,9 +77,6 @@ public class Launcher {
 		System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8"));
 		System.setProperty("launcher.args", String.join("\u001f", args));
 		System.setProperty("robolectric.usePreinstrumentedJars", "false");
-		// test values in place of the code's secret placeholders, shared with the stand-in server
-		System.setProperty("outsdk.sign_salt", System.getProperty("outsdk.sign_salt", "example-sign-salt"));
-		System.setProperty("outsdk.des_key", System.getProperty("outsdk.des_key", "exdeskey"));
 		// exec:java puts the class path in a class loader of its own: hand it to Robolectric
 		ClassLoader loader = Thread.currentThread().getContextClassLoader();
 		if (loader instanceof URLClassLoader) {
@@ -173,6 +170,14 @@ public class Launcher {
 				follow();
 				printScreen();
 			}
+		}
+
+		/** Ends the activities still open, as the system does when the game is closed. */
+		void close() {
+			for (int f = stack.size() - 1; f >= 0; f--) {
+				stack.get(f).controller.pause().stop().destroy();
+			}
+			stack.clear();
 		}
 
 		static boolean isAction(String arg) {

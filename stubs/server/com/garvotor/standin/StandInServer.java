@@ -90,8 +90,14 @@ public final class StandInServer {
 		http.createContext("/", this::dispatch);
 	}
 
-	/** Starts a server on an ephemeral port and points the SDK's "outsdk.server" setting at it. */
+	/**
+	 * Starts a server on an ephemeral port and points the SDK's "outsdk.server" setting at it; the
+	 * secret settings get test values unless already given.
+	 */
 	public static StandInServer start() throws IOException {
+		// test values in place of the code's secret placeholders, shared by the SDK and the routes
+		System.setProperty("outsdk.sign_salt", System.getProperty("outsdk.sign_salt", "example-sign-salt"));
+		System.setProperty("outsdk.des_key", System.getProperty("outsdk.des_key", "exdeskey"));
 		StandInServer server = new StandInServer();
 		LoginRoutes.register(server);
 		RegisterRoutes.register(server);

@@ -1,0 +1,45 @@
+package com.garvotor.example;
+
+import com.garvotor.standin.StandInServer;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.Arrays;
+
+/**
+ * Base of the tests that run the SDK the way a game does: the example host and its launcher,
+ * against the stand-in server. run(...) takes the launcher's arguments and returns its transcript.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class HostRun {
+	protected static StandInServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		if (server == null) {
+			server = StandInServer.start();
+		}
+	}
+
+	protected static String run(String... args) throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream transcript = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(transcript, true, "UTF-8"));
+		Launcher.Session session = new Launcher.Session();
+		try {
+			session.play(Arrays.asList(args));
+		} finally {
+			session.close();
+			System.setOut(out);
+		}
+		String text = transcript.toString("UTF-8");
+		out.print(text);
+		return text;
+	}
+}
