@@ -4,7 +4,9 @@
  *   <function code> [key=value ...] [action ...]   starts HostActivity with that function_code
  *   execute <action id> [key=value ...]            calls Dispatcher.execute, prints onFinished
  * Extras: "true"/"false" go in as booleans, key[]=a,b as a String array, the rest as Strings.
- * Actions: type:<hint or text>=<value>, click:<text>, back, wait:<ms>. The screen's visible texts
+ * Actions: type:<hint or text>=<value>, click:<text>, back, wait:<ms>, start:<function code> (the
+ * game starts the SDK again with the first start's extras), js:<method> (the shown page's script
+ * calls that no-argument method of the app's JS bridge "Android"). The screen's visible texts
  * are printed after the start and after each action, and drawn to target/screens/<n>.png
  * (<buildDir>/screens with -DbuildDir).
  * Between relaunched host activities it plays the system's part for startActivityForResult and
@@ -12,15 +14,24 @@
  */
 package com.garvotor.example;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.text.method.PasswordTransformationMethod;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -35,8 +46,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alipay.android.app.IAlixPay;
 import com.garvotor.outsdk.Dispatcher;
 import com.garvotor.sdk.protocols.IDispatcherCallback;
+import com.garvotor.standin.StandInPayService;
 import com.garvotor.standin.StandInServer;
 
 import org.junit.Test;
@@ -52,6 +65,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -125,6 +140,10 @@ public class Launcher {
 		final ThreadPoolExecutor background = new ThreadPoolExecutor(4, 4, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 		int shots;
 		int toastsSeen;
+		/** Activities that finished in onCreate (never started). */
+		final List<HostActivity> createdOnly = new ArrayList<HostActivity>();
+		/** The first start's intent, for start: actions. */
+		Intent first;
 
 		void play(List<String> args) throws Exception {
 			if (args.isEmpty()) {
@@ -134,6 +153,10 @@ public class Launcher {
 			String[] requested = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
 			shadowOf(app).grantPermissions(requested);
 			ShadowPausedAsyncTask.overrideExecutor(background);
+			// the game's activity is the device's front task for the whole session
+			ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();
+			front.topActivity = new ComponentName(app, HostActivity.class);
+			shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(front));
 			boolean execute = args.get(0).equals("execute");
 			int code = Integer.parseInt(args.get(execute ? 1 : 0));
 			Intent intent = new Intent(app, HostActivity.class);
@@ -151,17 +174,34 @@ public class Launcher {
 					intent.putExtra(key, value);
 				}
 			}
+			// the device's payment app: payapp=present installs it, with its pay service; absent by default
+			if ("present".equals(intent.getStringExtra("payapp"))) {
+				installPayApp();
+			}
+			intent.removeExtra("payapp");
+			// the device's web browsers: browsers=<n> installs n apps that view http pages; none by default
+			String browsers = intent.getStringExtra("browsers");
+			for (int b = 0; browsers != null && b < Integer.parseInt(browsers); b++) {
+				ComponentName browser = new ComponentName("com.example.browser" + b, "com.example.browser" + b + ".Browser");
+				IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+				filter.addDataScheme("http");
+				shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+				shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, filter);
+			}
+			intent.removeExtra("browsers");
 			if (execute) {
 				execute(code, intent);
 				return;
 			}
 			intent.putExtra("function_code", code);
+			first = new Intent(intent);
 			System.out.println("== start function " + code + " " + intent.getExtras());
-			stack.add(new Frame(Robolectric.buildActivity(HostActivity.class, intent).setup(), intent, -1));
+			stack.add(new Frame(launch(intent), intent, -1));
 			follow();
 			printScreen();
 			for (; i < args.size(); i++) {
-				if (stack.isEmpty()) {
+				// shown overlays (a notice) still take actions; start: begins a new activity
+				if (stack.isEmpty() && roots().isEmpty() && !args.get(i).startsWith("start:")) {
 					System.out.println("== no activity left; not done: " + args.subList(i, args.size()));
 					break;
 				}
@@ -172,16 +212,49 @@ public class Launcher {
 			}
 		}
 
+		/** Installs the payment app: its package, and its pay service (StandInPayService) bound by the IAlixPay action. */
+		void installPayApp() {
+			PackageInfo info = new PackageInfo();
+			info.packageName = "com.alipay.android.app";
+			info.applicationInfo = new ApplicationInfo();
+			info.applicationInfo.packageName = info.packageName;
+			shadowOf(app.getPackageManager()).installPackage(info);
+			Intent bind = new Intent(IAlixPay.class.getName()).setPackage(info.packageName);
+			IBinder binder = Robolectric.buildService(StandInPayService.class).create().get().onBind(bind);
+			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(info.packageName, StandInPayService.class.getName()), binder);
+		}
+
+		/** The picked app's intent: the chooser's intent with the first matching activity, or null. */
+		Intent pick(Intent target) {
+			List<ResolveInfo> apps = app.getPackageManager().queryIntentActivities(target, 0);
+			return apps.isEmpty() ? null : new Intent(target).setComponent(new ComponentName(apps.get(0).activityInfo.packageName, apps.get(0).activityInfo.name));
+		}
+
+		/** Starts the host activity as the system does; one that finishes in onCreate gets onDestroy next and nothing between. */
+		ActivityController<HostActivity> launch(Intent intent) {
+			ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class, intent).create();
+			// the device's SIM: -Dlauncher.sim_state=<TelephonyManager SIM state>, -Dlauncher.line1_number=<its number>
+			ShadowTelephonyManager sim = shadowOf((TelephonyManager) controller.get().getSystemService(Context.TELEPHONY_SERVICE));
+			if (System.getProperty("launcher.sim_state") != null) sim.setSimState(Integer.getInteger("launcher.sim_state"));
+			sim.setLine1Number(System.getProperty("launcher.line1_number"));
+			if (controller.get().isFinishing()) {
+				createdOnly.add(controller.get());
+				return controller;
+			}
+			return controller.start().postCreate(null).resume().visible();
+		}
+
 		/** Ends the activities still open, as the system does when the game is closed. */
 		void close() {
 			for (int f = stack.size() - 1; f >= 0; f--) {
+				stack.get(f).controller.get().finish();
 				stack.get(f).controller.pause().stop().destroy();
 			}
 			stack.clear();
 		}
 
 		static boolean isAction(String arg) {
-			return arg.equals("back") || arg.startsWith("type:") || arg.startsWith("click:") || arg.startsWith("wait:");
+			return arg.equals("back") || arg.startsWith("type:") || arg.startsWith("click:") || arg.startsWith("wait:") || arg.startsWith("start:") || arg.startsWith("js:");
 		}
 
 		void execute(int actionId, Intent intent) {
@@ -215,6 +288,14 @@ public class Launcher {
 					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, ms - done)));
 					sleep(Math.min(100, ms - done));
 				}
+			} else if (action.startsWith("start:")) {
+				// the game calls the SDK again: the first start's extras with this function code
+				Intent intent = new Intent(first).putExtra("function_code", Integer.parseInt(action.substring(6)));
+				stack.add(new Frame(launch(intent), intent, -1));
+			} else if (action.startsWith("js:")) {
+				// the page's script calls the app's bridge: the object registered as "Android" on the top window's WebView
+				Object bridge = ((ShadowWebView) Shadow.extract(web(topRoot()))).getJavascriptInterface("Android");
+				bridge.getClass().getMethod(action.substring(3)).invoke(bridge);
 			} else if (action.startsWith("type:")) {
 				int eq = action.indexOf('=');
 				View view = find(action.substring(5, eq), true);
@@ -224,6 +305,20 @@ public class Launcher {
 			} else {
 				tap(find(action.substring(6), false));
 			}
+		}
+
+		/** The WebView under view (a page still loading may be hidden), or null. */
+		static WebView web(View view) {
+			if (view instanceof WebView) {
+				return (WebView) view;
+			}
+			for (int c = 0; view instanceof ViewGroup && c < ((ViewGroup) view).getChildCount(); c++) {
+				WebView found = web(((ViewGroup) view).getChildAt(c));
+				if (found != null) {
+					return found;
+				}
+			}
+			return null;
 		}
 
 		/** A user's tap: down and up at the view's centre, sent to its window. */
@@ -302,8 +397,12 @@ public class Launcher {
 
 		/** Lets the app settle (up to 10 s), then plays the system's part for started and finished activities. */
 		void follow() {
-			for (boolean changed = true; changed && !stack.isEmpty();) {
+			for (boolean changed = true; changed;) {
+				// overlays left after the last activity still get their taps run
 				settle(10000);
+				if (stack.isEmpty()) {
+					break;
+				}
 				changed = false;
 				Frame top = stack.get(stack.size() - 1);
 				changed = orient(top.controller);
@@ -313,13 +412,24 @@ public class Launcher {
 					changed = true;
 					Intent intent = started.intent;
 					boolean ours = intent.getComponent() != null && intent.getComponent().getClassName().equals(HostActivity.class.getName());
+					// the quick-pay plug-in's activity, started with its order in bundle_orders
+					boolean plugin = !ours && intent.hasExtra("bundle_orders");
+					// the system's app chooser: the user picks the first app that takes its EXTRA_INTENT
+					Intent picked = Intent.ACTION_PICK_ACTIVITY.equals(intent.getAction()) ? pick((Intent) intent.getParcelableExtra(Intent.EXTRA_INTENT)) : null;
 					System.out.println("== started (request " + started.requestCode + "): " + intent + " " + intent.getExtras()
-							+ (ours ? "" : " (nothing here answers it)"));
+							+ (ours ? "" : plugin ? " (the quick-pay plug-in answers: unpaid)" : picked != null ? " (the chooser answers: " + picked.getComponent() + ")" : " (nothing here answers it)"));
 					if (ours) {
 						top.controller.pause();
-						stack.add(top = new Frame(Robolectric.buildActivity(HostActivity.class, intent).setup(), intent, started.requestCode));
+						stack.add(top = new Frame(launch(intent), intent, started.requestCode));
 						stack.get(stack.size() - 2).controller.stop();
 						shadow = shadowOf(top.controller.get());
+					} else if (plugin) {
+						// unpaid: a result code other than 1, the reason in "failed"
+						top.controller.pause();
+						shadow.receiveResult(intent, android.app.Activity.RESULT_CANCELED, new Intent().putExtra("failed", "用户取消支付"));
+						top.controller.resume();
+					} else if (picked != null) {
+						shadow.receiveResult(intent, android.app.Activity.RESULT_OK, picked);
 					}
 				}
 				while (shadow.getNextStartedActivity() != null) {
@@ -352,8 +462,9 @@ public class Launcher {
 			int code = shadowOf(activity).getResultCode();
 			Intent data = shadowOf(activity).getResultIntent();
 			stack.remove(frame);
-			frame.controller.pause();
-			if (stack.isEmpty()) {
+			boolean started = !createdOnly.remove(activity);
+			if (started) frame.controller.pause();
+			if (frame.requestCode < 0) {
 				System.out.println("[to game] setResult: " + code + " " + (data == null ? "" : data.getExtras()));
 				System.out.println("== the host activity finished");
 			} else {
@@ -363,7 +474,7 @@ public class Launcher {
 				shadowOf(caller.get()).receiveResult(frame.intent, code, data);
 				caller.resume();
 			}
-			frame.controller.stop().destroy();
+			(started ? frame.controller.stop() : frame.controller).destroy();
 		}
 
 		/** The shown windows, bottom first; those of activities under the top one are hidden. */
@@ -411,7 +522,7 @@ public class Launcher {
 					System.out.println("  " + ReflectionHelpers.getField(Shadow.extract(toast), "text"));
 				}
 			}
-			if (!stack.isEmpty()) {
+			if (!roots.isEmpty()) {
 				save(roots);
 			}
 		}
@@ -448,9 +559,10 @@ public class Launcher {
 
 		/** Draws the shown windows, each where its gravity puts it, into <buildDir>/screens/<n>.png. */
 		void save(List<View> roots) throws Exception {
-			View decor = stack.get(stack.size() - 1).controller.get().getWindow().getDecorView();
-			int width = Math.max(1, decor.getWidth());
-			int height = Math.max(1, decor.getHeight());
+			// with no activity left (overlays only) the whole display
+			View decor = stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get().getWindow().getDecorView();
+			int width = Math.max(1, decor == null ? app.getResources().getDisplayMetrics().widthPixels : decor.getWidth());
+			int height = Math.max(1, decor == null ? app.getResources().getDisplayMetrics().heightPixels : decor.getHeight());
 			Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(bitmap);
 			for (View root : roots) {
