@@ -17,7 +17,7 @@
  *   phone number becomes the account; regist_errno 1030 for a number that is not a mainland
  *   mobile number, 1037 for one the server holds, 1060 for a password that is not an MD5 hex.
  * - GET /internal/authentication.json?qid&name&id  the real-name check: the ID number must be 15
- *   digits or 17 digits and a digit or X, the name not empty; a passed qid joins
+ *   digits or 17 digits and a digit or X (then the right check digit), the name not empty; a passed qid joins
  *   CoreRoutes.authenticatedQids.
  * Answers are the bare server JSON the SDK wraps itself. It is not the real service. The state is
  * static, shared by all servers of one JVM.
@@ -268,10 +268,23 @@ public final class RegisterRoutes {
 			call.reply(200, "{\"error_code\":1,\"error_msg\":\"身份证号码格式不正确\"}");
 			return;
 		}
+		if (id.length() == 18 && id.toUpperCase().charAt(17) != idCheckDigit(id)) {
+			call.reply(200, "{\"error_code\":3,\"error_msg\":\"身份证号码校验位不正确\"}");
+			return;
+		}
 		if (qid != null && !qid.isEmpty()) {
 			CoreRoutes.authenticatedQids.add(qid);
 		}
 		call.reply(200, "{\"error_code\":0,\"error_msg\":\"\",\"qid\":\"" + escape(String.valueOf(qid)) + "\"}");
+	}
+
+	/** The check digit of an 18-digit ID number: its first 17 digits weighted, mod 11 (GB 11643). */
+	private static char idCheckDigit(String id) {
+		int sum = 0;
+		for (int i = 0; i < 17; i++) {
+			sum += (id.charAt(i) - '0') * ((1 << (17 - i)) % 11);
+		}
+		return "10X98765432".charAt(sum % 11);
 	}
 
 	private static String escape(String text) {
