@@ -6,7 +6,8 @@
  * Extras: "true"/"false" go in as booleans, key[]=a,b as a String array, the rest as Strings.
  * Actions: type:<hint or text>=<value>, click:<text>, back, wait:<ms>, start:<function code> (the
  * game starts the SDK again with the first start's extras), js:<method> (the shown page's script
- * calls that no-argument method of the app's JS bridge "Android"). The screen's visible texts
+ * calls that no-argument method of the app's JS bridge "Android"), click:#<id> (the view with that id,
+ * for images without text). The screen's visible texts
  * are printed after the start and after each action, and drawn to target/screens/<n>.png
  * (<buildDir>/screens with -DbuildDir).
  * Between relaunched host activities it plays the system's part for startActivityForResult and
@@ -31,6 +32,7 @@ import android.graphics.Rect;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.method.PasswordTransformationMethod;
 import android.view.Gravity;
@@ -189,6 +191,8 @@ public class Launcher {
 				shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, filter);
 			}
 			intent.removeExtra("browsers");
+			// the device's flight mode is off (kept where the SDK reads it)
+			Settings.System.putString(app.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, "0");
 			if (execute) {
 				execute(code, intent);
 				return;
@@ -363,6 +367,10 @@ public class Launcher {
 			if (view.getVisibility() != View.VISIBLE) {
 				return null;
 			}
+			// #<id>: a view by its id, for images that have no text
+			if (("#" + view.getId()).equals(label)) {
+				return view;
+			}
 			if (view instanceof TextView && (field ? view instanceof EditText : !clickable || view.isClickable())) {
 				TextView text = (TextView) view;
 				for (CharSequence s : new CharSequence[] {text.getText(), text.getHint(), view.getContentDescription()}) {
@@ -501,9 +509,15 @@ public class Launcher {
 			return roots;
 		}
 
+		/** The top-most window that takes keys (a not-focusable overlay, as a toast, does not). */
 		View topRoot() {
 			List<View> roots = roots();
-			return roots.get(roots.size() - 1);
+			for (int r = roots.size() - 1; r > 0; r--) {
+				if ((((WindowManager.LayoutParams) roots.get(r).getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+					return roots.get(r);
+				}
+			}
+			return roots.get(0);
 		}
 
 		void printScreen() throws Exception {

@@ -2,7 +2,8 @@
  * Stand-in for the two server paths of the SDK's background jobs (core):
  * - the open API's anti-addiction query, GET /user/check_authentication.json?qids=..&access_token=..
  *   (execute 11): the answer is computed from the access tokens and the authenticated qids the
- *   server holds;
+ *   server holds; a token that begins with "fail-" stands for a query the server breaks on: the
+ *   connection is dropped without an answer;
  * - the payment app's plug-in update check, POST /x.htm with
  *   {"action":"update","data":{"platform":"android","version":..,"partner":""}}: needUpdate is
  *   "true" when the server holds a plug-in of a newer version than the one sent, and updateUrl
@@ -55,6 +56,10 @@ public final class CoreRoutes {
 	private static void checkAuthentication(StandInServer server, StandInServer.Call call) throws IOException {
 		String token = call.param("access_token");
 		String qids = call.param("qids");
+		if (token != null && token.startsWith("fail-")) {
+			call.exchange.close();
+			return;
+		}
 		if (token == null || !tokens.containsKey(token)) {
 			call.reply(200, "{\"error\":\"invalid_token\",\"error_description\":\"unknown access_token: " + escape(String.valueOf(token)) + "\"}");
 			return;
