@@ -4,7 +4,10 @@
  *   which decrypts parad with "outsdk.des_key"): the sig inside parad must be the lower-case MD5 of
  *   the sorted pairs written together plus "outsdk.sign_salt", as PassportUrlBuilder builds it
  *   (else errno 101). The password must equal the one server.accounts holds for the username (the
- *   lower-case MD5 hex the SDK sends): an empty name gives 5006, a wrong name or password 5007.
+ *   lower-case MD5 hex the SDK sends), or the MD5 of it (see login): an empty name gives 5006, a
+ *   wrong name or password 5007. Accounts given at start: the system property "outsdk.accounts"
+ *   as name:password,name:password (plain passwords, held as their MD5); a notice given at start:
+ *   "outsdk.notice" as app_key|id|title|content.
  *   After FAILURES_BEFORE_CAPTCHA failures for one name a captcha is needed: none sent 5010, a wrong
  *   one 5011 (sc/uc checked against the captchas UserIntf.getCaptcha of RegisterRoutes issued). A
  *   good login answers errno 0 with user {qid, username} and sets the cookies Q and T, which the
@@ -97,6 +100,16 @@ public final class LoginRoutes {
 		server.route("/oauth2/authorize.json", LoginRoutes::authorize);
 		server.route("/mobile/get_app_notice.json", LoginRoutes::notice);
 		server.route("/internal/get_mobile_trial_qid.json", LoginRoutes::trialQid);
+		for (String pair : System.getProperty("outsdk.accounts", "").split(",")) {
+			int colon = pair.indexOf(':');
+			if (colon > 0) {
+				server.accounts.put(pair.substring(0, colon), md5(pair.substring(colon + 1)));
+			}
+		}
+		String[] notice = System.getProperty("outsdk.notice", "").split("\\|", 4);
+		if (notice.length == 4) {
+			putNotice(notice[0], notice[1], notice[2], notice[3]);
+		}
 	}
 
 	/** Puts the notice the server offers for appKey (replacing an earlier one); null title removes it. */
@@ -132,7 +145,9 @@ public final class LoginRoutes {
 		}
 		if (errno == 0) {
 			String password = server.accounts.get(name);
-			if (password == null || !password.equals(params.get("password"))) {
+			// stand-in rule: registration hands the game the MD5 it stored as login_pwd, and the
+			// automatic login after it encodes that value once more, so its MD5 is taken as well
+			if (password == null || !password.equals(params.get("password")) && !md5(password).equals(params.get("password"))) {
 				errno = 5007;
 			}
 		}

@@ -1,5 +1,7 @@
 package com.garvotor.outsdk;
 
+import android.view.View;
+
 import com.garvotor.outsdk.login.view.LoginInputDialog;
 
 import org.json.JSONObject;
@@ -22,8 +24,10 @@ public final class LoginCallbackImpl extends LoginCallback2 {
 		}
 		LoginInputDialog.getLoginProgress(dialog).hide();
 		// State 4 hides the form, so a failed login goes back to the input page to show its error.
+		// The form's visibility tells it: an automatic login starts inside switchState(2, 1), which
+		// stores 2 after it, so getState reads 2 while state 4 shows.
 		if (!LoginInputDialog.handleLoginResultFor(dialog, data)
-				&& LoginInputDialog.getPageController(dialog).getState() == 4) {
+				&& dialog.getVisibility() != View.VISIBLE) {
 			LoginInputDialog.getPageController(dialog).setState(2);
 		}
 	}
