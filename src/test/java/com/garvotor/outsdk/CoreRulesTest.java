@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 
 import com.garvotor.sdk.protocols.ActivityControlInterface;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,19 +17,19 @@ import java.util.List;
 /** The core rules every job rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest {
-	@After
-	public void clearServer() {
-		System.clearProperty("outsdk.server");
-	}
-
 	@Test
 	public void serverSettingMapsOnlyTheCodesHosts() {
 		String written = "https://accounts.vendor.example/api.php?parad=x";
+		System.clearProperty("outsdk.server");
 		assertEquals(written, HttpClientFactory.buildUrl(written));
 		System.setProperty("outsdk.server", "http://127.0.0.1:4000/");
-		assertEquals("http://127.0.0.1:4000/accounts.vendor.example/api.php?parad=x", HttpClientFactory.buildUrl(written));
-		assertEquals("http://127.0.0.1:4000/openapi.example/x.json", HttpClientFactory.buildUrl("http://openapi.example/x.json"));
-		assertEquals("https://other.test/a?b=c", HttpClientFactory.buildUrl("https://other.test/a?b=c"));
+		try {
+			assertEquals("http://127.0.0.1:4000/accounts.vendor.example/api.php?parad=x", HttpClientFactory.buildUrl(written));
+			assertEquals("http://127.0.0.1:4000/openapi.example/x.json", HttpClientFactory.buildUrl("http://openapi.example/x.json"));
+			assertEquals("https://other.test/a?b=c", HttpClientFactory.buildUrl("https://other.test/a?b=c"));
+		} finally {
+			System.clearProperty("outsdk.server");
+		}
 	}
 
 	@Test
