@@ -4,6 +4,8 @@
  *   <function code> [key=value ...] [action ...]   starts HostActivity with that function_code
  *   execute <action id> [key=value ...]            calls Dispatcher.execute, prints onFinished
  * Extras: "true"/"false" go in as booleans, key[]=a,b as a String array, the rest as Strings.
+ * The device: payapp=present installs the payment app (package and pay service, StandInPayService);
+ * without it the app is absent. This key is not handed on as an extra.
  * Actions: type:<hint or text>=<value>, click:<text>, back, wait:<ms>, start:<function code> (the
  * game starts the SDK again with the first start's extras), js:<method> (the shown page's script
  * calls that no-argument method of the app's JS bridge "Android"), click:#<id> (the view with that id,

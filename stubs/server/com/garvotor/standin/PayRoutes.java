@@ -4,9 +4,11 @@
  *   web pay: the order is recorded as unpaid and answered with code "success" and paydata
  *   (key="value" pairs joined by '&', with out_trade_no = the order id);
  * - POST /internal/mobile_pay.json     card order (card number and password arrive RSA-encrypted
- *   and are only recorded): the order is recorded as submitted and answered with its order_id;
+ *   with the key StandInServer made; read with its private half and recorded): the order is
+ *   recorded as submitted and answered with its order_id;
  * - GET  /page/mobile_config_v3.json   the pay types the server offers, with its last_modified;
- * - GET  /internal/pay_user_balance.json  the coin balance the server holds for user_id;
+ * - GET  /internal/pay_user_balance.json  the coin balance the server holds for user_id (as given
+ *   with -Dstandin.balances=<user_id>:<coins>,... or put in balances by a test);
  * - GET  /page/history_list.json       the recorded orders of user_id, newest first, paged;
  * - GET  /page/mobile_pay_guide.json   the guide text for bank_code, built from the offered type.
  * Answers are the bare "content" object the SDK wraps itself. A malformed request or an amount out
@@ -56,8 +58,8 @@ public final class PayRoutes {
 			this.amount = number(call.param("amount"));
 			this.productName = call.param("product_name");
 			this.createdTime = now;
-			this.cardNumber = call.param("card_number");
-			this.cardPassword = call.param("card_pwd");
+			this.cardNumber = decrypt(call.param("card_number"));
+			this.cardPassword = decrypt(call.param("card_pwd"));
 			this.status = status;
 		}
 	}
@@ -75,6 +77,12 @@ public final class PayRoutes {
 	}
 
 	static void register(StandInServer server) {
+		// balances the server starts with: -Dstandin.balances=<user_id>:<coins>,...
+		for (String held : System.getProperty("standin.balances", "").split(",")) {
+			if (held.contains(":")) {
+				balances.put(held.substring(0, held.indexOf(':')), Long.valueOf(held.substring(held.indexOf(':') + 1)));
+			}
+		}
 		server.route("/internal/mobile_pay.json", PayRoutes::mobilePay);
 		server.route("/page/mobile_config_v3.json", PayRoutes::config);
 		server.route("/internal/pay_user_balance.json", PayRoutes::balance);
@@ -272,6 +280,29 @@ public final class PayRoutes {
 			lastModified = System.currentTimeMillis() / 1000L;
 		}
 		return payTypes;
+	}
+
+	/**
+	 * A card field as the SDK encrypts it (URL-safe Base64 of a 0 flag byte and the RSA block) read
+	 * with the private key StandInServer made; as sent when there is no key or it is not such a field.
+	 */
+	private static String decrypt(String text) {
+		String key = System.getProperty("standin.rsa_private_key");
+		if (text == null || key == null) {
+			return text;
+		}
+		try {
+			byte[] sealed = java.util.Base64.getDecoder().decode(text.replace('-', '+').replace('_', '/'));
+			if (sealed.length < 2 || sealed[0] != 0) {
+				return text;
+			}
+			javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("RSA/ECB/PKCS1Padding");
+			cipher.init(javax.crypto.Cipher.DECRYPT_MODE, java.security.KeyFactory.getInstance("RSA")
+					.generatePrivate(new java.security.spec.PKCS8EncodedKeySpec(java.util.Base64.getDecoder().decode(key))));
+			return new String(cipher.doFinal(sealed, 1, sealed.length - 1), java.nio.charset.StandardCharsets.UTF_8);
+		} catch (IllegalArgumentException | java.security.GeneralSecurityException e) {
+			return text;
+		}
 	}
 
 	/** The first of names that is absent or empty in the request, or null. */

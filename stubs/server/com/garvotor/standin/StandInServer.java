@@ -19,6 +19,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -98,6 +100,19 @@ public final class StandInServer {
 		// test values in place of the code's secret placeholders, shared by the SDK and the routes
 		System.setProperty("outsdk.sign_salt", System.getProperty("outsdk.sign_salt", "example-sign-salt"));
 		System.setProperty("outsdk.des_key", System.getProperty("outsdk.des_key", "exdeskey"));
+		// card fields: a key pair made here, its public half (Base64 X.509) for the SDK; the private half
+		// (Base64 PKCS#8) stays with the server side of this JVM (all class loaders) to read them
+		if (System.getProperty("outsdk.rsa_public_key") == null) {
+			try {
+				KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+				generator.initialize(2048);
+				KeyPair pair = generator.generateKeyPair();
+				System.setProperty("standin.rsa_private_key", java.util.Base64.getEncoder().encodeToString(pair.getPrivate().getEncoded()));
+				System.setProperty("outsdk.rsa_public_key", java.util.Base64.getEncoder().encodeToString(pair.getPublic().getEncoded()));
+			} catch (java.security.NoSuchAlgorithmException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 		StandInServer server = new StandInServer();
 		LoginRoutes.register(server);
 		RegisterRoutes.register(server);

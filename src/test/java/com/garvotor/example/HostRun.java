@@ -1,5 +1,7 @@
 package com.garvotor.example;
 
+import com.garvotor.outsdk.PayType;
+import com.garvotor.outsdk.PayTypeUtil;
 import com.garvotor.standin.StandInServer;
 
 import org.junit.BeforeClass;
@@ -9,7 +11,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Base of the tests that run the SDK the way a game does: the example host and its launcher,
@@ -41,5 +45,17 @@ public abstract class HostRun {
 		String text = transcript.toString("UTF-8");
 		out.print(text);
 		return text;
+	}
+
+	/** The platform-coin type of the SDK's built-in list (money type 1). */
+	protected static PayType coinType() throws Exception {
+		Method builtIn = PayTypeUtil.class.getDeclaredMethod("defaultPayTypes");
+		builtIn.setAccessible(true);
+		for (Object type : (List<?>) builtIn.invoke(null)) {
+			if (((PayType) type).moneyType == 1) {
+				return (PayType) type;
+			}
+		}
+		throw new AssertionError("no coin type");
 	}
 }

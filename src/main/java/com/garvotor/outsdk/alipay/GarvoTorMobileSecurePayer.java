@@ -37,9 +37,10 @@ public class GarvoTorMobileSecurePayer implements ServiceConnection
       this.mLoadingLock = t;
       this.mContext = paramActivity;
       // Binds only when no interface is held. Flag 1 is BIND_AUTO_CREATE, and onServiceConnected
-      // later fills mAlixPay and notifies lock.
+      // later fills mAlixPay and notifies lock. The intent names the payment app's package:
+      // Android 5+ refuses an implicit service intent.
       if (this.mAlixPay == null)
-        this.mContext.getApplicationContext().bindService(new Intent(IAlixPay.class.getName()), this, 1);
+        this.mContext.getApplicationContext().bindService(new Intent(IAlixPay.class.getName()).setPackage("com.alipay.android.app"), this, 1);
       new Thread(new ServicePaymentTask(this, paramString,  paramHandler)).start();
       result = true;
     }
