@@ -9,7 +9,9 @@
  * Actions: type:<hint or text>=<value>, click:<text>, back, wait:<ms>, start:<function code> (the
  * game starts the SDK again with the first start's extras), js:<method> (the shown page's script
  * calls that no-argument method of the app's JS bridge "Android"), click:#<id> (the view with that id,
- * for images without text). The screen's visible texts
+ * for images without text), scroll:<text> (the user drags the list or scroll view holding that text
+ * up, slowly, until its end shows, rows it loads on the way included; its scroll listener sees it as on a
+ * device). The screen's visible texts
  * are printed after the start and after each action, and drawn to target/screens/<n>.png
  * (<buildDir>/screens with -DbuildDir).
  * Between relaunched host activities it plays the system's part for startActivityForResult and
@@ -45,8 +47,10 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -260,7 +264,7 @@ public class Launcher {
 		}
 
 		static boolean isAction(String arg) {
-			return arg.equals("back") || arg.startsWith("type:") || arg.startsWith("click:") || arg.startsWith("wait:") || arg.startsWith("start:") || arg.startsWith("js:");
+			return arg.equals("back") || arg.startsWith("type:") || arg.startsWith("click:") || arg.startsWith("wait:") || arg.startsWith("start:") || arg.startsWith("js:") || arg.startsWith("scroll:");
 		}
 
 		void execute(int actionId, Intent intent) {
@@ -308,8 +312,45 @@ public class Launcher {
 				view.requestFocus();
 				((EditText) view).setText(action.substring(eq + 1));
 				((EditText) view).setSelection(((EditText) view).length());
+			} else if (action.startsWith("scroll:")) {
+				View list = find(action.substring(7), false);
+				while (list != null && !(list instanceof AbsListView || list instanceof ScrollView)) {
+					list = list.getParent() instanceof View ? (View) list.getParent() : null;
+				}
+				if (list == null) {
+					throw new IllegalArgumentException("no list or scroll view holds \"" + action.substring(7) + "\"");
+				}
+				// one drag at least (a list that fits still reports its stop), then drags until it scrolls no further
+				for (int drags = 0; drags == 0 || drags < 100 && list.canScrollVertically(1); drags++) {
+					drag(list);
+					// the list's spring back after the lift runs on the main thread's clock; what it loads lands before the next drag
+					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+					settle(10000);
+				}
 			} else {
 				tap(find(action.substring(6), false));
+			}
+		}
+
+		/** A user's slow drag up over the view's middle half; it rests before lifting, so it stops without a fling. */
+		void drag(View view) {
+			int[] at = new int[2];
+			view.getLocationInWindow(at);
+			View root = view.getRootView();
+			float x = at[0] + view.getWidth() / 2f;
+			float from = at[1] + view.getHeight() * 3 / 4f;
+			float to = at[1] + view.getHeight() / 4f;
+			long now = SystemClock.uptimeMillis();
+			List<MotionEvent> events = new ArrayList<MotionEvent>();
+			events.add(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, from, 0));
+			for (int step = 1; step <= 10; step++) {
+				events.add(MotionEvent.obtain(now, now + step * 20, MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 10, 0));
+			}
+			events.add(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_MOVE, x, to, 0));
+			events.add(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, x, to, 0));
+			for (MotionEvent event : events) {
+				root.dispatchTouchEvent(event);
+				event.recycle();
 			}
 		}
 

@@ -75,7 +75,7 @@ final class ActivityControlWrapper extends BaseActivityControl implements Servic
     @Override
     public final void onBackPressedControl() {
         // The activity finishes with the answer; back is ignored until then.
-        if (runner.loginProgress != null && runner.loginProgress.isLoading()) {
+        if (runner.loginProgress.isLoading()) {
             return;
         }
         super.onBackPressedControl();

@@ -2,28 +2,23 @@ package com.garvotor.outsdk;
 
 /**
  * Base64 encoder for Base64.encode. The flags are those of android.util.Base64: 1 no padding,
- * 2 no line breaks, 4 CRLF line ends, 8 the URL-safe alphabet ('-' and '_'); 16 (no close)
- * only concerns streams. Lines hold 76 characters (57 input bytes); the last line is ended too.
+ * 2 no line breaks, 4 CRLF line ends; 16 (no close) only concerns streams. Lines hold 76 characters (57 input bytes); the last line is ended too.
  * The caller allocates buffer at the exact output size.
  */
 class Encoder extends Base64Coder {
 
     private static final char[] ALPHABET =
             "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".toCharArray();
-    private static final char[] URL_SAFE_ALPHABET =
-            "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_".toCharArray();
     private static final int GROUPS_PER_LINE = 19;
 
     public final boolean doPadding;
     public final boolean doNewline;
     public final boolean doCr;
-    private final char[] alphabet;
 
     public Encoder(int flags) {
         doPadding = (flags & 1) == 0;
         doNewline = (flags & 2) == 0;
         doCr = (flags & 4) != 0;
-        alphabet = (flags & 8) == 0 ? ALPHABET : URL_SAFE_ALPHABET;
     }
 
     /**
@@ -41,15 +36,15 @@ class Encoder extends Base64Coder {
             if (left > 2) {
                 bits |= input[i + 2] & 0xff;
             }
-            put(alphabet[(bits >> 18) & 0x3f]);
-            put(alphabet[(bits >> 12) & 0x3f]);
+            put(ALPHABET[(bits >> 18) & 0x3f]);
+            put(ALPHABET[(bits >> 12) & 0x3f]);
             if (left > 1) {
-                put(alphabet[(bits >> 6) & 0x3f]);
+                put(ALPHABET[(bits >> 6) & 0x3f]);
             } else if (doPadding) {
                 put('=');
             }
             if (left > 2) {
-                put(alphabet[bits & 0x3f]);
+                put(ALPHABET[bits & 0x3f]);
             } else if (doPadding) {
                 put('=');
             }

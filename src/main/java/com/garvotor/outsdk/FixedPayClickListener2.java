@@ -14,7 +14,7 @@ public final class FixedPayClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Tapping submits the payment at once. There is no amount to choose.
+        // Tapping opens the face-value chooser.
         fixedPayView.payTplOperation.onComplete();
     }
 }

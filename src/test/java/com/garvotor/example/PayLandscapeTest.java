@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
+import com.garvotor.outsdk.DisplayUtil;
 import com.garvotor.outsdk.PayType;
 import com.garvotor.standin.PayRoutes;
 import com.garvotor.standin.StandInPayService;
 
 import org.junit.Test;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -164,5 +168,35 @@ public class PayLandscapeTest extends HostRun {
 		PayRoutes.balances.put("poor1", 5L);
 		String out = pay("poor1", "click:" + coinType().payTypeName, "click:10平台币", "click:" + coinType().actionText);
 		assertTrue(out, out.contains("5平台币") && out.contains("平台币余额不足") && !out.contains("function_code=3"));
+	}
+
+	@Test
+	public void recordsPageOnScrollEndAndHighlightRowsNewerThanTheLastVisit() throws Exception {
+		// the newest record time the SDK keeps in memory from other tests' visits (the saved one starts over each test)
+		DisplayUtil.lastBiggestPayTime = 0L;
+		for (int i = 1; i <= 17; i++) {
+			if (i == 17) {
+				// a visit that saves r16's time, a second before r17
+				pay("page1", "click:充值记录", "click:全部");
+				Thread.sleep(1100);
+			}
+			// an unpaid order of user page1 with product name r<i>, straight to the stand-in
+			new URL(server.address() + "/api/internal/mobile_pay.json?access_token=t1&amount=1000&app_key=k1&sign=s&bank_code="
+					+ coinType().bankCode + "&user_id=page1&product_name=r" + (i < 10 ? "0" : "") + i).openStream().close();
+		}
+		Launcher.Session session = new Launcher.Session();
+		try {
+			session.play(Arrays.asList("2", "insdk_version=1.0.0", "app_key=k1", "access_token=t1", "product_name=Gem", "product_id=p1",
+					"app_user_id=g1", "app_user_name=tom", "private_key=p1", "rate=10", "screen_orientation=true", "qihoo_user_id=page1",
+					"app_order_id=page1", "click:充值记录", "click:全部"));
+			assertEquals(-39424, ((TextView) session.find("r17", false)).getCurrentTextColor());
+			assertEquals(-11909049, ((TextView) session.find("r16", false)).getCurrentTextColor());
+			// newest first, 15 a page: r03 ends page 1, r01 (row 17) comes with page 2
+			session.act("scroll:r16");
+			session.follow();
+			session.find("r01", false);
+		} finally {
+			session.close();
+		}
 	}
 }

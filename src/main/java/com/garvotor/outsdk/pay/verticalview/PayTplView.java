@@ -1,6 +1,5 @@
 package com.garvotor.outsdk.pay.verticalview;
 
-import com.garvotor.outsdk.DisplayUtil;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +16,7 @@ import android.widget.ScrollView;
 
 import com.garvotor.outsdk.AlipayPayment;
 import com.garvotor.outsdk.CardPayTask;
+import com.garvotor.outsdk.DisplayUtil;
 import com.garvotor.outsdk.DrawableLoader;
 import com.garvotor.outsdk.MobilePayUrl;
 import com.garvotor.outsdk.OrderFlow;

@@ -1,6 +1,5 @@
 package com.garvotor.outsdk.pay.verticalview;
 
-import com.garvotor.outsdk.DisplayUtil;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -13,6 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.garvotor.outsdk.DisplayUtil;
 import com.garvotor.outsdk.PayCallback;
 import com.garvotor.outsdk.PayType;
 import com.garvotor.outsdk.PayTypeTipSpan;

@@ -1,6 +1,5 @@
 package com.garvotor.outsdk.pay.verticalview;
 
-import com.garvotor.outsdk.DisplayUtil;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -21,6 +20,7 @@ import com.garvotor.outsdk.DrawableLoader;
 import com.garvotor.outsdk.PaymentRouter;
 import com.garvotor.outsdk.SdkLogger;
 import com.garvotor.outsdk.PreferencesHelper;
+import com.garvotor.outsdk.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -1,6 +1,5 @@
 package com.garvotor.outsdk.pay.verticalview;
 
-import com.garvotor.outsdk.DisplayUtil;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +23,7 @@ import com.garvotor.outsdk.StringResolver;
 import com.garvotor.outsdk.ResourceKey;
 import com.garvotor.outsdk.DrawableLoader;
 import com.garvotor.outsdk.ToastUtils;
+import com.garvotor.outsdk.DisplayUtil;
 
 import java.util.TreeMap;
 

@@ -1,6 +1,5 @@
 package com.garvotor.outsdk.pay.verticalview;
 
-import com.garvotor.outsdk.DisplayUtil;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -16,6 +15,7 @@ import com.garvotor.outsdk.DrawableLoader;
 import com.garvotor.outsdk.PaymentRouter;
 import com.garvotor.outsdk.SdkLogger;
 import com.garvotor.outsdk.PreferencesHelper;
+import com.garvotor.outsdk.DisplayUtil;
 
 /**
  * Screen shown once an order is submitted: a title, an optional order number, a tip text, and

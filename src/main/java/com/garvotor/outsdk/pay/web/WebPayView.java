@@ -1,6 +1,5 @@
 package com.garvotor.outsdk.pay.web;
 
-import com.garvotor.outsdk.DisplayUtil;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +9,7 @@ import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.widget.FrameLayout;
 
+import com.garvotor.outsdk.DisplayUtil;
 import com.garvotor.outsdk.ResourceKey;
 import com.garvotor.outsdk.SdkLogger;
 import com.garvotor.outsdk.StringResolver;

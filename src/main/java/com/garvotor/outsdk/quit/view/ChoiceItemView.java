@@ -1,6 +1,5 @@
 package com.garvotor.outsdk.quit.view;
 
-import com.garvotor.outsdk.DisplayUtil;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.view.Gravity;
@@ -10,6 +9,7 @@ import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.garvotor.outsdk.DisplayUtil;
 
 public class ChoiceItemView extends LinearLayout{
 

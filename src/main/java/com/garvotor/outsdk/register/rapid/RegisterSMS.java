@@ -1,6 +1,5 @@
 package com.garvotor.outsdk.register.rapid;
 
-import com.garvotor.outsdk.DisplayUtil;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -22,6 +21,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.garvotor.outsdk.CheckedCallback;
+import com.garvotor.outsdk.DisplayUtil;
 import com.garvotor.outsdk.DrawableLoader;
 import com.garvotor.outsdk.PayAlertDialog;
 import com.garvotor.outsdk.PayPageView;

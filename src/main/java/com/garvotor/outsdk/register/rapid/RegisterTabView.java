@@ -1,6 +1,5 @@
 package com.garvotor.outsdk.register.rapid;
 
-import com.garvotor.outsdk.DisplayUtil;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -11,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.garvotor.outsdk.DisplayUtil;
 import com.garvotor.outsdk.DrawableLoader;
 import com.garvotor.outsdk.TabClickListener;
 import com.garvotor.outsdk.TabHolder;

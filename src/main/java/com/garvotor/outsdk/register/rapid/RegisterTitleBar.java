@@ -1,6 +1,5 @@
 package com.garvotor.outsdk.register.rapid;
 
-import com.garvotor.outsdk.DisplayUtil;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -12,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.garvotor.outsdk.DisplayUtil;
 import com.garvotor.outsdk.DrawableLoader;
 import com.garvotor.outsdk.RegisterOperationListener;
 import com.garvotor.outsdk.ResourceKey;

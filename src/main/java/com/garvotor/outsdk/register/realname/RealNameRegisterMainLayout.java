@@ -138,7 +138,6 @@ public class RealNameRegisterMainLayout extends LinearLayout implements DialogIn
 					data.putExtra("login_name", layout.intent.getStringExtra("login_name"));
 					data.putExtra("login_pwd", layout.intent.getStringExtra("login_pwd"));
 					data.putExtra("login_type", layout.intent.getStringExtra("login_type"));
-					data.putExtra("qihoo_user_id", layout.intent.getStringExtra("qihoo_user_id"));
 					layout.activity.setResult(Activity.RESULT_OK, data);
 					layout.activity.finish();
 					return;
