@@ -12,6 +12,8 @@
  */
 package com.garvotor.standin;
 
+import static com.garvotor.standin.StandInServer.escape;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -131,9 +133,5 @@ public final class CoreRoutes {
 	private static String field(String json, String name) {
 		Matcher matcher = Pattern.compile("\"" + Pattern.quote(name) + "\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(json);
 		return matcher.find() ? matcher.group(1).replaceAll("\\\\(.)", "$1") : null;
-	}
-
-	private static String escape(String text) {
-		return text.replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 }

@@ -27,6 +27,8 @@
  */
 package com.garvotor.standin;
 
+import static com.garvotor.standin.StandInServer.escape;
+
 import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -251,9 +253,5 @@ public final class LoginRoutes {
 		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	private static String escape(String text) {
-		return text.replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 }

@@ -20,6 +20,8 @@
  */
 package com.garvotor.standin;
 
+import static com.garvotor.standin.StandInServer.escape;
+
 import com.garvotor.outsdk.PayType;
 import com.garvotor.outsdk.PayTypeUtil;
 
@@ -331,21 +333,5 @@ public final class PayRoutes {
 
 	private static String nullToEmpty(String text) {
 		return text == null ? "" : text;
-	}
-
-	private static String escape(String text) {
-		StringBuilder out = new StringBuilder();
-		for (char c : text.toCharArray()) {
-			if (c == '"' || c == '\\') {
-				out.append('\\').append(c);
-			} else if (c == '\n') {
-				out.append("\\n");
-			} else if (c < 0x20) {
-				out.append(String.format("\\u%04x", (int) c));
-			} else {
-				out.append(c);
-			}
-		}
-		return out.toString();
 	}
 }

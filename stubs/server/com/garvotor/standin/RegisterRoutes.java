@@ -24,6 +24,8 @@
  */
 package com.garvotor.standin;
 
+import static com.garvotor.standin.StandInServer.escape;
+
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -285,9 +287,5 @@ public final class RegisterRoutes {
 			sum += (id.charAt(i) - '0') * ((1 << (17 - i)) % 11);
 		}
 		return "10X98765432".charAt(sum % 11);
-	}
-
-	private static String escape(String text) {
-		return text.replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 }

@@ -64,7 +64,7 @@ public final class DefineMoneyTextWatcher2 implements TextWatcher {
                             DisplayUtil.createShakeAnimation(DefineMoneyView.getActivity(defineMoneyView), -6f));
                     DefineMoneyView.setCustomSelected(defineMoneyView, true);
                 } else {
-                    // Only an in-range amount reaches notifyAmountChanged.
+                    // Only an in-range amount reaches dispatchMoneyChange.
                     DefineMoneyView.dispatchMoneyChange(defineMoneyView, tmpAmount);
                     DefineMoneyView.getPayTplView(defineMoneyView).hideBubble();
                     DefineMoneyView.setCustomSelected(defineMoneyView, false);

@@ -34,7 +34,10 @@ public final class DeviceIdGenerator {
         return hash(pwd);
     }
 
+    /**
+     * A typed password as sent; an empty one stays empty, so the form's empty check sees it.
+     */
     public static String encode(String pwd) {
-        return encodePassword(pwd);
+        return pwd.isEmpty() ? "" : encodePassword(pwd);
     }
 }

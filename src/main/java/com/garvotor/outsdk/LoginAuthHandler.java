@@ -52,7 +52,7 @@ final class LoginAuthHandler extends JsonResultHandler {
                 } else if (json.has("error_code")) {
                     JSONObject data = new JSONObject();
                     // A non-numeric error_code throws NumberFormatException and ends in
-                    // onFailure(null).
+                    // failWith(null).
                     data.put("errno", Integer.valueOf(json.getString("error_code")));
                     callback.failWith(data);
                     failed = false;

@@ -105,8 +105,8 @@ public final class PayRecordCallback extends JsonResultHandler {
 
                         // 保存第一条记录的时间
                         long topRecordTime = ((PayRecord) PayRecordView.getRecordList(payRecordView).get(0)).createdTime;
-                        // The first record's time is kept only when it is larger, so curBigTime
-                        // never decreases and is saved only when it grows.
+                        // The first record's time is kept only when it is larger, so
+                        // DisplayUtil.lastBiggestPayTime never decreases and is saved only when it grows.
                         if (topRecordTime > DisplayUtil.lastBiggestPayTime) {
                             DisplayUtil.lastBiggestPayTime = topRecordTime;
                             DisplayUtil.saveBiggestPayRecordTime(PayRecordView.getContext(payRecordView));

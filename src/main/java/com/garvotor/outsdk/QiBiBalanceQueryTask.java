@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Fetches the balance off the UI thread. The params must hold at least one String, and the first
- * one is passed to requestBalance.
+ * one is passed to the balance manager's getHttpResp.
  */
 public final class QiBiBalanceQueryTask extends AsyncTask {
 

@@ -35,7 +35,7 @@ public final class RealNameMainLayoutListener
     {
       // hiding the keyboard is best effort
     }
-    // A progress dialog is shown only for non-silent results. It is cancellable through the
+    // The progress overlay is shown only for non-silent results. It is cancellable through the
     // layout's listener.
     if (!paramBoolean)
       this.layout.showProgress(StringResolver.getString(ResourceKey.real_name_reg_account_process), RealNameRegisterMainLayout.getProgressCancelListener(this.layout));

@@ -8,7 +8,7 @@ public abstract interface RealNameResultListener
   public abstract boolean isPending();
 
   /**
-   * The two strings go on to the auth request. A true flag suppresses the progress dialog.
+   * The two strings go on to the auth request. A true flag suppresses the progress overlay.
    */
   public abstract void onResult(String paramString1, String paramString2, boolean paramBoolean);
 }

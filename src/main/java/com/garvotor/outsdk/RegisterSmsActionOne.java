@@ -12,7 +12,7 @@ public final class RegisterSmsActionOne implements DialogActionCallback {
 
     @Override
     public final void onAction() {
-        // Forwards stat tag "126-" to RegisterSMS.onDialogAction.
+        // Forwards stat tag "126-" to RegisterSMS.proceedWithName.
         RegisterSMS.proceedWithName(registerSms, "126-");
     }
 }

@@ -12,7 +12,7 @@ public final class RegisterSmsActionSix implements DialogActionCallback {
 
     @Override
     public final void onAction() {
-        // Forwards stat tag "117-" to RegisterSMS.onDialogAction.
+        // Forwards stat tag "117-" to RegisterSMS.proceedWithName.
         RegisterSMS.proceedWithName(registerSms, "117-");
     }
 }

@@ -31,20 +31,34 @@ public abstract class HostRun {
 		}
 	}
 
-	protected static String run(String... args) throws Exception {
+	protected interface Steps {
+		void run() throws Exception;
+	}
+
+	/** What the steps print (printed too). */
+	protected static String transcript(Steps steps) throws Exception {
 		PrintStream out = System.out;
 		ByteArrayOutputStream transcript = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(transcript, true, "UTF-8"));
-		Launcher.Session session = new Launcher.Session();
 		try {
-			session.play(Arrays.asList(args));
+			steps.run();
 		} finally {
-			session.close();
 			System.setOut(out);
 		}
 		String text = transcript.toString("UTF-8");
 		out.print(text);
 		return text;
+	}
+
+	protected static String run(String... args) throws Exception {
+		Launcher.Session session = new Launcher.Session();
+		return transcript(() -> {
+			try {
+				session.play(Arrays.asList(args));
+			} finally {
+				session.close();
+			}
+		});
 	}
 
 	/** The platform-coin type of the SDK's built-in list (money type 1). */

@@ -83,7 +83,8 @@ public class LoginTest extends HostRun {
 	public void formErrorsStayOnTheFormAndCaptchaFollowsTheCountedFailures() throws Exception {
 		account("lg_wrong", "secret12");
 		String error = text(ResourceKey.pay_login_name_or_pwd_error);
-		String out = run(args("1", null, null, login()));
+		// a password typed and then cleared is an empty one
+		String out = run(args("1", "lg_wrong", "x", "type:" + text(ResourceKey.pay_login_user_pwd_hint_tip) + "=", login()));
 		assertTrue(out, out.contains(text(ResourceKey.pay_username_or_password_null)));
 		out = run(args("1", "lg_wrong", "nottheone", login(), login(), login()));
 		assertFalse(out, out.contains("[to game] execCallback"));

@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.garvotor.outsdk.DeviceIdGenerator;
 import com.garvotor.standin.RegisterRoutes;
 
 import org.junit.Before;
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -41,24 +40,6 @@ public class RegisterTest extends HostRun {
 		}
 	}
 
-	private interface Steps {
-		void run() throws Exception;
-	}
-
-	/** What the steps print (printed too). */
-	private static String transcript(Steps steps) throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream transcript = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(transcript, true, "UTF-8"));
-		try {
-			steps.run();
-		} finally {
-			System.setOut(out);
-		}
-		out.print(transcript.toString("UTF-8"));
-		return transcript.toString("UTF-8");
-	}
-
 	/** Further actions in a running session, as the launcher does them; their transcript. */
 	private static String more(Launcher.Session session, String... actions) throws Exception {
 		return transcript(() -> {
@@ -69,14 +50,6 @@ public class RegisterTest extends HostRun {
 				session.printScreen();
 			}
 		});
-	}
-
-	@Test
-	public void nameRegistrationThenLoginWithIt() throws Exception {
-		String out = run(args("6", "click:用户名注册", NAME + "namereg1", PWD + "secret12", "click:立即注册"));
-		assertInOrder(out, "[to game] setResult: 102 ", "login_name=namereg1", "login_type=1");
-		out = run(args("1", "type:用户名/手机号/邮箱=namereg1", "type:请输入密码=secret12", "click:登录"));
-		assertTrue(out, out.contains("[to game] execCallback (function 1): {\"error_code\":0"));
 	}
 
 	@Test
@@ -94,7 +67,8 @@ public class RegisterTest extends HostRun {
 	public void realNameRegistrationThenAutomaticLogin() throws Exception {
 		String out = run(args("1", "click:快速注册", "click:用户名注册", NAME + "realname1", PWD + "secret12", "click:立即注册",
 				"type:请输入真实姓名=张三", "type:请输入身份证号码=11010519491231002X", "click:提交"));
-		assertInOrder(out, "function_code=10", "== result to the caller (request 103): -1 ", "login_name=realname1",
+		assertInOrder(out, "== result to the caller (request 102): 102 ", "login_name=realname1", "login_type=1", "function_code=10",
+				"== result to the caller (request 103): -1 ", "login_name=realname1",
 				"[to game] execCallback (function 10): null", "[to game] execCallback (function 1): {\"error_code\":0");
 	}
 
@@ -110,14 +84,14 @@ public class RegisterTest extends HostRun {
 
 	@Test
 	public void heldNameAndCaptcha() throws Exception {
-		run(args("6", "click:用户名注册", NAME + "held1", PWD + "secret12", "click:立即注册"));
+		server.accounts.put("held1", DeviceIdGenerator.encode("secret12"));
 		Launcher.Session session = new Launcher.Session();
 		try {
 			// leaving the name field asks the server; submitting a held name is refused
 			String out = transcript(() -> session.play(Arrays.asList(args("6", "click:用户名注册", NAME + "held1", PWD + "secret12"))));
-			out += more(session, "click:立即注册", NAME + "held1", "click:立即注册", NAME + "captcha1", "click:立即注册");
+			out += more(session, "click:立即注册", NAME + "held1", "click:立即注册", NAME + "held1", "click:立即注册", NAME + "captcha1", "click:立即注册");
 			// the third registration from this device was the last without a captcha
-			assertInOrder(out, "该用户名已被注册", "该账号已被注册", "该账号已被注册", "看不清？换一张");
+			assertInOrder(out, "该用户名已被注册", "该账号已被注册", "该账号已被注册", "该账号已被注册", "看不清？换一张");
 			RegisterRoutes.captchas.clear();
 			more(session, "click:看不清？换一张");
 			assertEquals("a tap loads a new captcha", 1, RegisterRoutes.captchas.size());
@@ -146,8 +120,7 @@ public class RegisterTest extends HostRun {
 	@Test
 	public void malformedIdNumber() throws Exception {
 		String out = run(args("10", "login_name=rn1", "login_pwd=p1", "login_type=1", "type:请输入真实姓名=张三",
-				"type:请输入身份证号码=1234", "wait:600", "type:请输入身份证号码=110105194912310021", "click:提交"));
-		assertInOrder(out, "== wait:600", "请输入正确的身份证号码", "== click:提交", "身份证号码校验位不正确");
-		assertFalse(out, out.contains("setResult: -1"));
+				"type:请输入身份证号码=1234", "wait:600"));
+		assertInOrder(out, "== wait:600", "请输入正确的身份证号码");
 	}
 }

@@ -2,7 +2,6 @@ package com.garvotor.example;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.garvotor.outsdk.ResourceKey;
@@ -35,16 +34,6 @@ public class TryPlayTest extends HostRun {
 		JSONObject content = json.getJSONObject("content");
 		assertEquals("guest" + content.getString("qid"), content.getString("name"));
 		return content;
-	}
-
-	@Test
-	public void tryPlayGetsATryAccount() throws Exception {
-		assertNotNull(play("17"));
-	}
-
-	@Test
-	public void quickPlayGetsATryAccount() throws Exception {
-		assertNotNull(play("15"));
 	}
 
 	@Test

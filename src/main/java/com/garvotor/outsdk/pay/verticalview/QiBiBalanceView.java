@@ -264,7 +264,7 @@ public class QiBiBalanceView extends LinearLayout {
 		this.queryTask = new QiBiBalanceQueryTask(this, paramBoolean);
 		AsyncTask localAsyncTask = this.queryTask;
 		String[] arrayOfString = new String[1];
-		// The TreeMap hands the parameters to buildSignedQuery in key order: app_key, sign_attr,
+		// The TreeMap hands the parameters to DisplayUtil.buildSignedParams in key order: app_key, sign_attr,
 		// user_id.
 		TreeMap localTreeMap = new TreeMap();
 		localTreeMap.put("app_key", this.appKey);

@@ -412,7 +412,7 @@ public class DefineMoneyView extends LinearLayout {
             textView.setOnClickListener(moneyClickListener);
             long amount = DisplayUtil.parseAmount(dataMoney[i]);
             // The amount is stored as a Long tag. Later readers turn it back into a number with
-            // String.valueOf and parseLong.
+            // String.valueOf and DisplayUtil.parseAmount.
             textView.setTag(amount);
             if (is360Bi) {
             	// Integer division: 1050 is shown as "10" plus the unit.

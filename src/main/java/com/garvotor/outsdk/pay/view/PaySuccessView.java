@@ -211,7 +211,7 @@ public class PaySuccessView extends RelativeLayout {
 			String str = this.intent.getStringExtra("rate");
 			float f = (this.intent == null || str == null) ? 0.0f : Float
 					.valueOf(str.trim());
-			// Anything normalizeAmount returns that is not an integer throws here. The catch then
+			// extractDigits returns digits only: an empty result, or one past int, throws here. The catch then
 			// leaves every line unchanged.
 			int amount = Integer.parseInt(DisplayUtil.extractDigits(money));
 			int rate = 0;

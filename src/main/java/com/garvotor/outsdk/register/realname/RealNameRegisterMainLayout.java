@@ -1,11 +1,13 @@
 package com.garvotor.outsdk.register.realname;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.garvotor.outsdk.IntentUtils;
@@ -14,6 +16,7 @@ import com.garvotor.outsdk.RealNameMainLayoutListener;
 import com.garvotor.outsdk.ResourceKey;
 import com.garvotor.outsdk.StringResolver;
 import com.garvotor.outsdk.ToastUtils;
+import com.garvotor.outsdk.utils.ProgressView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,10 +32,11 @@ public class RealNameRegisterMainLayout extends LinearLayout implements DialogIn
 	private Intent intent;
 	private String sdkVersion;
 	private RealNameRegisterView registerView;
-	private ProgressDialog progressDialog;
+	private ProgressView progressView;
+	private DialogInterface.OnCancelListener cancelListener;
 	private RealNameAuthTask authTask;
 	private boolean requesting = false;
-	// True when the request runs without the progress dialog.
+	// True when the request runs without the progress overlay.
 	private boolean silent = false;
 
 	public RealNameRegisterMainLayout(Activity activity, Intent intent) {
@@ -47,34 +51,44 @@ public class RealNameRegisterMainLayout extends LinearLayout implements DialogIn
 	}
 
 	/**
-	 * Back is swallowed while a request runs.
+	 * Back over the progress hides it and cancels the request; otherwise back is swallowed while a
+	 * request runs.
 	 */
 	public final boolean handleBack() {
+		if (progressView != null && progressView.getVisibility() == View.VISIBLE) {
+			progressView.stopAnimation();
+			cancelListener.onCancel(null);
+			return true;
+		}
 		return requesting;
 	}
 
 	/**
-	 * Shows or hides the progress dialog for the running request; a silent request shows none.
+	 * Shows or hides the progress overlay for the running request; a silent request shows none.
 	 */
 	public final void setLoading(boolean loading) {
-		if (progressDialog != null) {
+		if (progressView != null) {
 			if (loading && !silent) {
-				progressDialog.show();
+				progressView.startAnimation();
 			} else {
-				progressDialog.dismiss();
+				progressView.stopAnimation();
 			}
 		}
 	}
 
+	/**
+	 * Shows the progress overlay over the whole screen with the message; back cancels it through
+	 * the listener.
+	 */
 	public final void showProgress(String message, DialogInterface.OnCancelListener cancelListener) {
-		if (progressDialog == null) {
-			progressDialog = new ProgressDialog(activity);
-			progressDialog.setCancelable(true);
-			progressDialog.setCanceledOnTouchOutside(false);
+		if (progressView == null) {
+			progressView = new ProgressView(activity, sdkVersion);
+			progressView.setBackgroundColor(Color.argb(80, 40, 40, 40));
+			activity.addContentView(progressView, new ViewGroup.LayoutParams(-1, -1));
 		}
-		progressDialog.setMessage(message);
-		progressDialog.setOnCancelListener(cancelListener);
-		progressDialog.show();
+		this.cancelListener = cancelListener;
+		progressView.setViewTips(message);
+		progressView.startAnimation();
 	}
 
 	/**
@@ -150,7 +164,7 @@ public class RealNameRegisterMainLayout extends LinearLayout implements DialogIn
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ToastUtils.showToast(layout.activity, layout.sdkVersion, message, 0, Gravity.CENTER);
+		ToastUtils.showToast(layout.activity, layout.sdkVersion, message, 0, Gravity.BOTTOM);
 	}
 
 	public static void onAuthFinished(RealNameRegisterMainLayout layout) {
