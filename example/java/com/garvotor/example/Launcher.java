@@ -8,10 +8,14 @@
  * without it the app is absent. This key is not handed on as an extra.
  * Actions: type:<hint or text>=<value>, click:<text>, back, wait:<ms>, start:<function code> (the
  * game starts the SDK again with the first start's extras), js:<method> (the shown page's script
- * calls that no-argument method of the app's JS bridge "Android"), click:#<id> (the view with that id,
- * for images without text), scroll:<text> (the user drags the list or scroll view holding that text
- * up, slowly, until its end shows, rows it loads on the way included; its scroll listener sees it as on a
- * device). The screen's visible texts
+ * calls that no-argument method of the app's JS bridge "Android"; its paying calls, paySucceed and
+ * onPaySuccess, are refused unless a test's own setPagePays(true) lets them play, as the pay
+ * server's page answers unpaid), click:#<id> (the view with that id, for images without text),
+ * tap:<x>,<y> (a tap at that point of the saved PNG, in its pixels), scroll:<text> (the user drags
+ * the list or scroll view holding that text up, slowly, until its end shows, rows it loads on the
+ * way included; its scroll listener sees it as on a device). A tap lets the main thread's clock
+ * pass what a touch needs. The device starts in the game's orientation: landscape unless
+ * screen_orientation=false. The screen's visible texts
  * are printed after the start and after each action, and drawn to target/screens/<n>.png
  * (<buildDir>/screens with -DbuildDir).
  * Between relaunched host activities it plays the system's part for startActivityForResult and
@@ -43,6 +47,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
@@ -96,6 +101,15 @@ import java.util.concurrent.TimeUnit;
 import static org.robolectric.Shadows.shadowOf;
 
 public class Launcher {
+	/** The pay page's calls that report a payment. */
+	static final List<String> PAYING_CALLS = Arrays.asList("paySucceed", "onPaySuccess");
+	private static volatile boolean pagePays = false;
+
+	/** For tests only: true lets js: play the pay page's paying calls; refused otherwise (the default). */
+	public static void setPagePays(boolean pays) {
+		pagePays = pays;
+	}
+
 	public static void main(String[] args) throws Exception {
 		System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8"));
 		System.setProperty("launcher.args", String.join("\u001f", args));
@@ -203,6 +217,8 @@ public class Launcher {
 				execute(code, intent);
 				return;
 			}
+			// the device is held as the game runs: landscape unless it asks for portrait
+			RuntimeEnvironment.setQualifiers(intent.getBooleanExtra("screen_orientation", true) ? "+land" : "+port");
 			intent.putExtra("function_code", code);
 			first = new Intent(intent);
 			System.out.println("== start function " + code + " " + intent.getExtras());
@@ -264,7 +280,7 @@ public class Launcher {
 		}
 
 		static boolean isAction(String arg) {
-			return arg.equals("back") || arg.startsWith("type:") || arg.startsWith("click:") || arg.startsWith("wait:") || arg.startsWith("start:") || arg.startsWith("js:") || arg.startsWith("scroll:");
+			return arg.equals("back") || arg.startsWith("type:") || arg.startsWith("click:") || arg.startsWith("wait:") || arg.startsWith("start:") || arg.startsWith("js:") || arg.startsWith("scroll:") || arg.startsWith("tap:");
 		}
 
 		void execute(int actionId, Intent intent) {
@@ -304,6 +320,10 @@ public class Launcher {
 				stack.add(new Frame(launch(intent), intent, -1));
 			} else if (action.startsWith("js:")) {
 				// the page's script calls the app's bridge: the object registered as "Android" on the top window's WebView
+				if (PAYING_CALLS.contains(action.substring(3)) && !pagePays) {
+					System.out.println("== refused: " + action.substring(3) + " reports a payment; the pay page answers unpaid (only a test's own call plays it)");
+					return;
+				}
 				Object bridge = ((ShadowWebView) Shadow.extract(web(topRoot()))).getJavascriptInterface("Android");
 				bridge.getClass().getMethod(action.substring(3)).invoke(bridge);
 			} else if (action.startsWith("type:")) {
@@ -327,6 +347,9 @@ public class Launcher {
 					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 					settle(10000);
 				}
+			} else if (action.startsWith("tap:")) {
+				String[] point = action.substring(4).split(",");
+				tap(Integer.parseInt(point[0].trim()), Integer.parseInt(point[1].trim()));
 			} else {
 				tap(find(action.substring(6), false));
 			}
@@ -368,7 +391,7 @@ public class Launcher {
 			return null;
 		}
 
-		/** A user's tap: down and up at the view's centre, sent to its window. */
+		/** A user's tap at the view's centre, sent to its window. */
 		void tap(View view) {
 			int[] at = new int[2];
 			view.getLocationInWindow(at);
@@ -379,6 +402,26 @@ public class Launcher {
 				view.performClick();
 				return;
 			}
+			touch(root, x, y);
+		}
+
+		/** A user's tap at a point of the screen (the saved PNG): the top-most window there that takes touches gets it. */
+		void tap(int x, int y) {
+			int[] size = screenSize();
+			List<View> roots = roots();
+			for (int r = roots.size() - 1; r >= 0; r--) {
+				Rect at = place(roots.get(r), size);
+				if ((((WindowManager.LayoutParams) roots.get(r).getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0
+						&& at.contains(x, y)) {
+					touch(roots.get(r), x - at.left, y - at.top);
+					return;
+				}
+			}
+			throw new IllegalArgumentException("no window at " + x + "," + y);
+		}
+
+		/** Down and up at a point of the window; then the clock passes what a touch needs (a list's tap is posted). */
+		void touch(View root, float x, float y) {
 			long now = SystemClock.uptimeMillis();
 			MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
 			root.dispatchTouchEvent(down);
@@ -387,6 +430,7 @@ public class Launcher {
 			root.dispatchTouchEvent(up);
 			down.recycle();
 			up.recycle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getPressedStateDuration()));
 		}
 
 		/**
@@ -616,20 +660,15 @@ public class Launcher {
 
 		/** Draws the shown windows, each where its gravity puts it, into <buildDir>/screens/<n>.png. */
 		void save(List<View> roots) throws Exception {
-			// with no activity left (overlays only) the whole display
-			View decor = stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get().getWindow().getDecorView();
-			int width = Math.max(1, decor == null ? app.getResources().getDisplayMetrics().widthPixels : decor.getWidth());
-			int height = Math.max(1, decor == null ? app.getResources().getDisplayMetrics().heightPixels : decor.getHeight());
-			Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+			int[] size = screenSize();
+			Bitmap bitmap = Bitmap.createBitmap(size[0], size[1], Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(bitmap);
 			for (View root : roots) {
 				WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
 				if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
 					canvas.drawARGB((int) (params.dimAmount * 255), 0, 0, 0);
 				}
-				Rect at = new Rect();
-				Gravity.apply(params.gravity == 0 ? Gravity.TOP | Gravity.START : params.gravity, root.getWidth(), root.getHeight(),
-						new Rect(0, 0, width, height), params.x, params.y, at);
+				Rect at = place(root, size);
 				canvas.save();
 				canvas.translate(at.left, at.top);
 				root.draw(canvas);
@@ -642,6 +681,23 @@ public class Launcher {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.close();
 			System.out.println("--- screen saved: " + file.getPath());
+		}
+
+		/** The screen's width and height: the top activity's window, or with no activity left (overlays only) the whole display. */
+		int[] screenSize() {
+			View decor = stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get().getWindow().getDecorView();
+			int width = Math.max(1, decor == null ? app.getResources().getDisplayMetrics().widthPixels : decor.getWidth());
+			int height = Math.max(1, decor == null ? app.getResources().getDisplayMetrics().heightPixels : decor.getHeight());
+			return new int[] {width, height};
+		}
+
+		/** Where a window stands on the screen, as its gravity puts it. */
+		static Rect place(View root, int[] size) {
+			WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+			Rect at = new Rect();
+			Gravity.apply(params.gravity == 0 ? Gravity.TOP | Gravity.START : params.gravity, root.getWidth(), root.getHeight(),
+					new Rect(0, 0, size[0], size[1]), params.x, params.y, at);
+			return at;
 		}
 
 		static void sleep(long ms) {

@@ -8,6 +8,8 @@
  *   {"action":"update","data":{"platform":"android","version":..,"partner":""}}: needUpdate is
  *   "true" when the server holds a plug-in of a newer version than the one sent, and updateUrl
  *   points back at this server, at GET /plugin.apk, which serves that plug-in's bytes.
+ * Given at start: -Dstandin.tokens=<access token>:<qid>,... (tokens the open API issued) and
+ * -Dstandin.plugin=<version>:<apk file> (the plug-in the server offers).
  * It is not the real service. The state is static, shared by all servers of one JVM.
  */
 package com.garvotor.standin;
@@ -50,6 +52,15 @@ public final class CoreRoutes {
 	}
 
 	static void register(StandInServer server) {
+		for (String issued : System.getProperty("standin.tokens", "").split(",")) {
+			if (issued.contains(":")) {
+				tokens.put(issued.substring(0, issued.indexOf(':')), issued.substring(issued.indexOf(':') + 1));
+			}
+		}
+		String plugin = System.getProperty("standin.plugin", "");
+		if (plugin.contains(":")) {
+			setPlugin(plugin.substring(0, plugin.indexOf(':')), new File(plugin.substring(plugin.indexOf(':') + 1)));
+		}
 		server.route("/user/check_authentication.json", CoreRoutes::checkAuthentication);
 		server.route("/x.htm", CoreRoutes::updateCheck);
 		server.route("/plugin.apk", CoreRoutes::plugin);
@@ -106,6 +117,7 @@ public final class CoreRoutes {
 			call.reply(404, "{\"error\":\"no plug-in\"}");
 			return;
 		}
+		System.out.println("[server] sends plug-in " + pluginVersion + " (" + apk.length() + " bytes)");
 		call.reply(200, Files.readAllBytes(apk.toPath()), "Content-Type", "application/vnd.android.package-archive");
 	}
 

@@ -5,9 +5,9 @@
  *   the sorted pairs written together plus "outsdk.sign_salt", as PassportUrlBuilder builds it
  *   (else errno 101). The password must equal the one server.accounts holds for the username (the
  *   lower-case MD5 hex the SDK sends), or the MD5 of it (see login): an empty name gives 5006, a
- *   wrong name or password 5007. Accounts given at start: the system property "outsdk.accounts"
+ *   wrong name or password 5007. Accounts given at start: the system property "standin.accounts"
  *   as name:password,name:password (plain passwords, held as their MD5); a notice given at start:
- *   "outsdk.notice" as app_key|id|title|content.
+ *   "standin.notice" as app_key|id|title|content.
  *   After FAILURES_BEFORE_CAPTCHA failures for one name a captcha is needed: none sent 5010, a wrong
  *   one 5011 (sc/uc checked against the captchas UserIntf.getCaptcha of RegisterRoutes issued). A
  *   good login answers errno 0 with user {qid, username} and sets the cookies Q and T, which the
@@ -102,13 +102,13 @@ public final class LoginRoutes {
 		server.route("/oauth2/authorize.json", LoginRoutes::authorize);
 		server.route("/mobile/get_app_notice.json", LoginRoutes::notice);
 		server.route("/internal/get_mobile_trial_qid.json", LoginRoutes::trialQid);
-		for (String pair : System.getProperty("outsdk.accounts", "").split(",")) {
+		for (String pair : System.getProperty("standin.accounts", "").split(",")) {
 			int colon = pair.indexOf(':');
 			if (colon > 0) {
 				server.accounts.put(pair.substring(0, colon), md5(pair.substring(colon + 1)));
 			}
 		}
-		String[] notice = System.getProperty("outsdk.notice", "").split("\\|", 4);
+		String[] notice = System.getProperty("standin.notice", "").split("\\|", 4);
 		if (notice.length == 4) {
 			putNotice(notice[0], notice[1], notice[2], notice[3]);
 		}

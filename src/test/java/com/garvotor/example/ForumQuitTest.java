@@ -149,8 +149,8 @@ public class ForumQuitTest extends HostRun {
 
 	@Test
 	public void sameFunctionStartedAgainWhileShownIsFinished() throws Exception {
-		// a portrait game: the device is already turned as the flow wants it
-		String out = run("9", V, "app_key=q5", "screen_orientation=false", "start:9", "start:8");
+		// a landscape game: the device starts turned as the flow wants it
+		String out = run("9", V, "app_key=q5", "start:9", "start:8");
 		assertTrue(after(out, "start:9", "start:8").contains("== the host activity finished"));
 		assertTrue(after(out, "start:9", "start:8").contains(StringResolver.getString(ResourceKey.quit_alert_txt)));
 		assertFalse(after(out, "start:8", null).contains("finished"));

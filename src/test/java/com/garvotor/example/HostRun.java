@@ -44,10 +44,9 @@ public abstract class HostRun {
 			steps.run();
 		} finally {
 			System.setOut(out);
+			out.print(transcript.toString("UTF-8"));
 		}
-		String text = transcript.toString("UTF-8");
-		out.print(text);
-		return text;
+		return transcript.toString("UTF-8");
 	}
 
 	protected static String run(String... args) throws Exception {

@@ -66,16 +66,17 @@ public class PayLandscapeTest extends HostRun {
 
 	@Test
 	public void paymentAppUnpaidShowsRetryAndPaidShowsSuccess() throws Exception {
+		// the payment app answers on a thread of the SDK's own, which the launcher does not see: wait for it
 		String out = pay("app1", "click:支付宝", "click:10元", "click:去支付宝付款", "wait:500", "click:取消");
 		assertTrue(out, out.contains("完成支付需要安装钱包支付组件"));
-		out = pay("app2", "payapp=present", "click:支付宝", "click:10元", "click:去支付宝付款", "click:确定");
+		out = pay("app2", "payapp=present", "click:支付宝", "click:10元", "click:去支付宝付款", "wait:500", "click:确定");
 		assertEquals("unpaid", order("app2").status);
 		assertEquals(1000L, order("app2").amount);
 		assertTrue(out, out.contains("充值失败，请返回游戏重新发起充值"));
 		assertAnswer(out, "1");
 		StandInPayService.setAnswerPaid(true);
 		try {
-			out = pay("app3", "payapp=present", "click:支付宝", "click:去支付宝付款", "click:返回游戏");
+			out = pay("app3", "payapp=present", "click:支付宝", "click:去支付宝付款", "wait:500", "click:返回游戏");
 		} finally {
 			StandInPayService.setAnswerPaid(false);
 		}
@@ -86,7 +87,14 @@ public class PayLandscapeTest extends HostRun {
 	public void coinPayGoesThroughWebPay() throws Exception {
 		PayRoutes.balances.put("coin1", 50L);
 		PayType coin = coinType();
-		String out = pay("coin1", "click:" + coin.payTypeName, "click:10平台币", "click:" + coin.actionText, "js:paySucceed", "back", "start:2");
+		// the page reports the payment: a call only a test may play
+		Launcher.setPagePays(true);
+		String out;
+		try {
+			out = pay("coin1", "click:" + coin.payTypeName, "click:10平台币", "click:" + coin.actionText, "js:paySucceed", "back", "start:2");
+		} finally {
+			Launcher.setPagePays(false);
+		}
 		assertTrue(out, out.contains("50平台币") && out.contains("function_code=3") && out.contains("bank_code=" + coin.bankCode));
 		assertTrue(out, out.contains("status=true") && out.contains("支付金额：10元"));
 		assertAnswer(out, "0");

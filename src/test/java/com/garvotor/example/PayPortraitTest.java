@@ -101,8 +101,14 @@ public class PayPortraitTest extends HostRun {
 		String out = pay("pl", type, "click:10平台币", action);
 		assertTrue(out, after(out, type).contains("5平台币"));
 		assertTrue(out, after(out, action).contains("平台币余额不足"));
-		out = pay("pb", type, "click:刷新", "click:10平台币", action, "js:repeatOrderError",
-				"click:确定", action, "js:paySucceed", "click:继续充值", "back");
+		// the page reports the payment: a call only a test may play
+		Launcher.setPagePays(true);
+		try {
+			out = pay("pb", type, "click:刷新", "click:10平台币", action, "js:repeatOrderError",
+					"click:确定", action, "js:paySucceed", "click:继续充值", "back");
+		} finally {
+			Launcher.setPagePays(false);
+		}
 		assertTrue(out, after(out, "click:刷新").contains("100平台币"));
 		String started = after(out, action);
 		assertTrue(out, started.contains("started (request 2)") && started.contains("screen_orientation=false") && started.contains("bank_code=" + coin.bankCode));
