@@ -52,11 +52,7 @@ public final class CoreRoutes {
 	}
 
 	static void register(StandInServer server) {
-		for (String issued : System.getProperty("standin.tokens", "").split(",")) {
-			if (issued.contains(":")) {
-				tokens.put(issued.substring(0, issued.indexOf(':')), issued.substring(issued.indexOf(':') + 1));
-			}
-		}
+		tokens.putAll(StandInServer.given("standin.tokens"));
 		String plugin = System.getProperty("standin.plugin", "");
 		if (plugin.contains(":")) {
 			setPlugin(plugin.substring(0, plugin.indexOf(':')), new File(plugin.substring(plugin.indexOf(':') + 1)));

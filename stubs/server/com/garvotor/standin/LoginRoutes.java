@@ -102,12 +102,7 @@ public final class LoginRoutes {
 		server.route("/oauth2/authorize.json", LoginRoutes::authorize);
 		server.route("/mobile/get_app_notice.json", LoginRoutes::notice);
 		server.route("/internal/get_mobile_trial_qid.json", LoginRoutes::trialQid);
-		for (String pair : System.getProperty("standin.accounts", "").split(",")) {
-			int colon = pair.indexOf(':');
-			if (colon > 0) {
-				server.accounts.put(pair.substring(0, colon), md5(pair.substring(colon + 1)));
-			}
-		}
+		StandInServer.given("standin.accounts").forEach((name, password) -> server.accounts.put(name, md5(password)));
 		String[] notice = System.getProperty("standin.notice", "").split("\\|", 4);
 		if (notice.length == 4) {
 			putNotice(notice[0], notice[1], notice[2], notice[3]);

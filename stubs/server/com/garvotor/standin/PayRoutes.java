@@ -80,11 +80,7 @@ public final class PayRoutes {
 
 	static void register(StandInServer server) {
 		// balances the server starts with: -Dstandin.balances=<user_id>:<coins>,...
-		for (String held : System.getProperty("standin.balances", "").split(",")) {
-			if (held.contains(":")) {
-				balances.put(held.substring(0, held.indexOf(':')), Long.valueOf(held.substring(held.indexOf(':') + 1)));
-			}
-		}
+		StandInServer.given("standin.balances").forEach((user, coins) -> balances.put(user, Long.valueOf(coins)));
 		server.route("/internal/mobile_pay.json", PayRoutes::mobilePay);
 		server.route("/page/mobile_config_v3.json", PayRoutes::config);
 		server.route("/internal/pay_user_balance.json", PayRoutes::balance);

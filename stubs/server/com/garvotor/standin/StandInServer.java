@@ -181,6 +181,18 @@ public final class StandInServer {
 		return values;
 	}
 
+	/** Data given to the stand-in at start: the system property's name:value pairs, joined by ','. */
+	static Map<String, String> given(String property) {
+		Map<String, String> values = new LinkedHashMap<String, String>();
+		for (String pair : System.getProperty(property, "").split(",")) {
+			int colon = pair.indexOf(':');
+			if (colon > 0) {
+				values.put(pair.substring(0, colon), pair.substring(colon + 1));
+			}
+		}
+		return values;
+	}
+
 	/** text as the inside of a JSON string. */
 	static String escape(String text) {
 		StringBuilder out = new StringBuilder();
