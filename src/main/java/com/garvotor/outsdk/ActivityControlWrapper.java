@@ -84,7 +84,7 @@ final class ActivityControlWrapper extends BaseActivityControl implements Servic
     @Override
     public final void onDestroyControl() {
         super.onDestroyControl();
-        if (runner.params != null && runner.serviceConnection != null) {
+        if (runner.serviceConnection != null) {
             runner.activity.unbindService(runner.serviceConnection);
         }
     }
