@@ -1,6 +1,7 @@
 package com.garvotor.outsdk;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Handler;
@@ -65,14 +66,14 @@ public final class AlipayPayment {
                 break;
             }
         }
-        File localObject = localAlipayUpdater.context.getDir("apks", 1);
+        File localObject = localAlipayUpdater.context.getDir("apks", Context.MODE_PRIVATE);
         ProcessUtils.chmod("705", ((File) localObject).getAbsolutePath());
         String str = ((File) localObject).getAbsolutePath()
                 + "/alipay_temp.apk";
         if (!flag) {
-            if (localAlipayUpdater.payType == "CHONGZHI")
+            if ("CHONGZHI".equals(localAlipayUpdater.payType))
                 localAlipayUpdater.helper.onPaymentFailed();
-            else if (localAlipayUpdater.payType == "zhifu")
+            else if ("zhifu".equals(localAlipayUpdater.payType))
                 localAlipayUpdater.helper.onRefund();
             AlipayUpdater
                     .copyAsset(localAlipayUpdater.context, "alipay_plugin.apk", str);
