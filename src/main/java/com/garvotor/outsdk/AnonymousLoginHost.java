@@ -87,7 +87,11 @@ public final class AnonymousLoginHost implements ActivityRunnable {
 		if (json != null) {
 			try {
 				// errno is removed, so it never appears in the JSON handed back.
-				int errno = (Integer) json.remove("errno");
+				Object errnoValue = json.remove("errno");
+				if (errnoValue == null) {
+					throw new JSONException("missing errno");
+				}
+				int errno = (Integer) errnoValue;
 				if (errno == 0) {
 					// 登录成功，
 					sucess = true;
