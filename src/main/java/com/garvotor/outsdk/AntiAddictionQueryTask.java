@@ -48,12 +48,11 @@ final class AntiAddictionQueryTask extends AsyncTask {
         String msg = "anti-addiction query result is " + result;
         SdkLogger.trace();
 
-        // A null response ends the task without calling the callback, so callers may never hear
-        // back.
-        if (callback != null && result != null) {
+        // A null response is reported to the callback as an empty string.
+        if (callback != null) {
         	
             // 回调
-        	callback.onFinished(result.toString());
+        	callback.onFinished(result != null ? result.toString() : "");
         }
     }
     
