@@ -84,8 +84,9 @@ public final class AuthorizeTask extends BaseRequestTask {
 					e.printStackTrace();
 				}
 				
-				// Replaces the raw reply with the errno/data/user shape built below.
-				result = buildAuthJson(err, result).toString();
+				// Replaces the raw reply with the errno/data/user shape built below, or with "" when
+				// a reply with err 0 cannot be read, so the login fails instead of waiting.
+				result = buildAuthJson(err, result);
 				
 			} catch (RemoteException e) {
 				
@@ -106,7 +107,8 @@ public final class AuthorizeTask extends BaseRequestTask {
 	}
 	
 	/**
-	 * errno is always present. data and user are added only when err is 0.
+	 * errno is always present in a returned result. data and user are added only when err is 0;
+	 * "" is returned when that reply cannot be read.
 	 */
 	private static String buildAuthJson(int err, String result1) {
 		
@@ -114,8 +116,7 @@ public final class AuthorizeTask extends BaseRequestTask {
 		
 		try {
 			
-			// errno is put first, so a reply that fails to parse later still yields {"errno":
-			// ...}.
+			// errno is put first; a reply with err 0 that fails to parse later yields "".
 			result.put("errno", err);
 
 			if (err == 0) {
@@ -123,7 +124,7 @@ public final class AuthorizeTask extends BaseRequestTask {
 				JSONObject ret = new JSONObject(result1);
 				
 				JSONObject data = new JSONObject();
-				// A missing auth_code throws JSONException, which leaves only errno in the result.
+				// A missing auth_code throws JSONException, which makes this method return "".
 				data.put("code", ret.getString("auth_code"));
 				
 				String state = ret.optString("state");
@@ -151,7 +152,7 @@ public final class AuthorizeTask extends BaseRequestTask {
 			e.printStackTrace();
 		}
 		
-		return result.toString();
+		return (err != 0 || result.has("data")) ? result.toString() : "";
 	}
 
 }
