@@ -89,9 +89,9 @@ public class Dispatcher implements OutDispatcherInterface {
 			}
 		}
 		
-		// getExtras() is null when the intent carries no extras. A missing key defaults to true,
+		// An intent with no extras, or a missing key, defaults to true,
 		// which picks the landscape Pay screen.
-		boolean isLandscape = data.getExtras().getBoolean("screen_orientation", true);
+		boolean isLandscape = data.getBooleanExtra("screen_orientation", true);
 		
 		ActivityRunnable runnable = null;
 		switch (functionCode) {
