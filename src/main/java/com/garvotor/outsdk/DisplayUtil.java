@@ -268,7 +268,8 @@ public final class DisplayUtil {
    * @return UA 字符串
    */
   public static String getUserAgent(Context context) {
-    return getSdkVersion().concat(";").concat(getChannelName(context));
+    String channel = getChannelName(context);
+    return getSdkVersion().concat(";").concat(channel == null ? "" : channel);
   }
 
   /**
