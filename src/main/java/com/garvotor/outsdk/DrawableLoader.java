@@ -101,14 +101,17 @@ public final class DrawableLoader {
 	BitmapFactory.Options opt = new BitmapFactory.Options();
 	opt.inJustDecodeBounds = true;
 	InputStream in = openStream(resourceName, basePath);
-	BitmapFactory.decodeStream(in, null, opt);
-	int width = opt.outWidth; // 获取资源宽度
-	int height = opt.outHeight; // 获取资源高度
-	if (width != 0 && height != 0) {
-	    drawable = loadDrawable(resourceName, basePath);
-	    drawable.setBounds(0, 0, width, height);
+	try {
+	    BitmapFactory.decodeStream(in, null, opt);
+	    int width = opt.outWidth; // 获取资源宽度
+	    int height = opt.outHeight; // 获取资源高度
+	    if (width != 0 && height != 0) {
+		drawable = loadDrawable(resourceName, basePath);
+		drawable.setBounds(0, 0, width, height);
+	    }
+	} finally {
+	    closeQuietly(in);
 	}
-	closeQuietly(in);
 	return drawable;
     }
 
