@@ -14,6 +14,7 @@ import java.util.concurrent.TimeoutException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import javax.net.ssl.SSLHandshakeException;
 
@@ -64,23 +65,16 @@ public final class HttpImageAgentImpl implements BalanceManager{
      * Reads until read() returns 0 or less. An IOException is swallowed, and the bytes read so far
      * are returned, possibly an empty array.
      */
-    private static byte[] readStream(InputStream paramInputStream)
+    private static byte[] readStream(InputStream paramInputStream) throws IOException
     {
       ByteArrayBuffer localByteArrayBuffer = new ByteArrayBuffer(0);
       byte[] arrayOfByte = new byte[1024];
-      try
+      while (true)
       {
-        while (true)
-        {
-          int i = paramInputStream.read(arrayOfByte);
-          if (i <= 0)
-            break;
-          localByteArrayBuffer.append(arrayOfByte, 0, i);
-        }
-      }
-      catch (IOException localIOException)
-      {
-        localIOException.printStackTrace();
+        int i = paramInputStream.read(arrayOfByte);
+        if (i <= 0)
+          break;
+        localByteArrayBuffer.append(arrayOfByte, 0, i);
       }
       return localByteArrayBuffer.toByteArray();
     }
@@ -231,6 +225,8 @@ public final class HttpImageAgentImpl implements BalanceManager{
         catch (ClientProtocolException e)
         {
             e.printStackTrace();
+            errorCode = 2;
+            errorMsg = StringResolver.getString(ResourceKey.io_exception);
         }
         catch (IOException e)
         {
@@ -267,9 +263,9 @@ public final class HttpImageAgentImpl implements BalanceManager{
         {
             resp.put("error_code", errorCode);
             resp.put("error_msg", errorMsg);
-            // Content is attached only when no error was recorded. A JSONException here still
+            // Content is attached only when no error was recorded and a body was read. A JSONException here still
             // returns the error fields, without "content".
-            if (errorCode == 0)
+            if (errorCode == 0 && respTemp != null)
             {
                 JSONObject respContentJson = new JSONObject(respTemp);
                 respContentJson.put("tryid", tryIdRes);
@@ -519,6 +515,8 @@ public final class HttpImageAgentImpl implements BalanceManager{
         catch (ClientProtocolException e)
         {
             e.printStackTrace();
+            errorCode = 2;
+            errorMsg = StringResolver.getString(ResourceKey.io_exception);
         }
         catch (IOException e)
         {
@@ -581,7 +579,7 @@ public final class HttpImageAgentImpl implements BalanceManager{
             get.setHeader("Charset", "UTF-8");
             get.setHeader("Cookie", CookieUtils.getCookie2());
             get.setHeader("User-Agent", httpHelp.userAgent);
-            // Gzip and deflate are both offered, but only a Content-Encoding containing "gzip" is
+            // Gzip and deflate are both offered, and a Content-Encoding containing either is
             // unwrapped below. Any other body is decoded as raw bytes.
             get.setHeader("Accept-Encoding", "gzip, deflate");
             HttpResponse httpResponse = httpClient.execute(get);
@@ -600,6 +598,10 @@ public final class HttpImageAgentImpl implements BalanceManager{
                 {
                     is = new GZIPInputStream(is);
                 }
+                else if (contentEncoding != null && contentEncoding.getValue().contains("deflate"))
+                {
+                    is = new InflaterInputStream(is);
+                }
                 preContent = new String(readStream(is), "UTF-8");
             }
         }
@@ -616,6 +618,8 @@ public final class HttpImageAgentImpl implements BalanceManager{
         catch (ClientProtocolException e)
         {
             e.printStackTrace();
+            errorCode = 2;
+            errorMsg = StringResolver.getString(ResourceKey.io_exception);
         }
         catch (IOException e)
         {
@@ -662,8 +666,8 @@ public final class HttpImageAgentImpl implements BalanceManager{
         try
         {
             HttpResponse httpResponse = this.httpHelper.getResponse(url);
-            // A null response returns false before any file is created.
-            if (httpResponse == null)
+            // A null or non-200 response returns false before any file is created.
+            if (httpResponse == null || httpResponse.getStatusLine().getStatusCode() != 200)
             {
                 downloadFlag = false;
                 return downloadFlag;
@@ -676,7 +680,7 @@ public final class HttpImageAgentImpl implements BalanceManager{
             localFileOutputStream = new FileOutputStream(file);
             byte[] buffer = new byte[2048];
             int len = 0;
-            // The body is written whatever the status code. A failure partway leaves a partial
+            // Only a 200 body is written. A failure partway leaves a partial
             // file on disk and returns false.
             while (true)
             {
