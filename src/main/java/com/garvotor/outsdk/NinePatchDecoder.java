@@ -257,15 +257,15 @@ public final class NinePatchDecoder {
 	        if (-16777216 == padding[i]) {
 	        	
 	           // Counts from the right end. With length 10 and the last black pixel at 6 this
-	           // gives 2.
-	           putIntLe(chunk, 16, padding.length - i - 2);
+	           // gives 3.
+	           putIntLe(chunk, 16, padding.length - i - 1);
 	            break;
 	        }
 	    }
 
 	    // top/bottom padding from the right column
 	    padding = new int[bitmap.getHeight() - 2];
-	    bitmap.getPixels(padding, 0, 1, bitmap.getWidth() - 1, 0, 1, padding.length);
+	    bitmap.getPixels(padding, 0, 1, bitmap.getWidth() - 1, 1, 1, padding.length);
 	    for (int i = 0; i < padding.length; i++) {
 	    	
 	        if (-16777216 == padding[i]){
@@ -279,7 +279,7 @@ public final class NinePatchDecoder {
 	    	
 	        if (-16777216 == padding[i]) {
 	        	
-	           putIntLe(chunk, 24, padding.length - i - 2);
+	           putIntLe(chunk, 24, padding.length - i - 1);
 	            break;
 	        }
 	    }
