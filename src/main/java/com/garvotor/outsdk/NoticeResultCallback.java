@@ -36,12 +36,14 @@ final class NoticeResultCallback extends JsonResultHandler {
 					if (!TextUtils.isEmpty(title)
 							&& !TextUtils.isEmpty(content)) {
 						manager.noticeView.show(title, content);
-						manager.windowManager.addView(manager.noticeView,
-								manager.layoutParams);
-						// Schedules the first foreground check one second later.
-						// NoticeTimeoutHandler keeps rescheduling it.
-						manager.handler.sendEmptyMessageDelayed(100,
-								1000L);
+						if (manager.noticeView.getParent() == null) {
+							manager.windowManager.addView(manager.noticeView,
+									manager.layoutParams);
+							// Schedules the first foreground check one second later.
+							// NoticeTimeoutHandler keeps rescheduling it.
+							manager.handler.sendEmptyMessageDelayed(100,
+									1000L);
+						}
 					}
 				}
 			}
