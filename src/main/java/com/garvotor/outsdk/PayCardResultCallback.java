@@ -113,7 +113,7 @@ public final class PayCardResultCallback extends JsonResultHandler {
                 cardTypeName = root.optString("card_type_name");
                 cardNumber = root.optString("card_number");
                 errorMessage = StringResolver.getString(ResourceKey.pay_errorcode_prefix);
-                PayTplView.getOperationListener(payTplView).onFailure(104, String.format(errorMessage, new Object[] {
+                PayTplView.getOperationListener(payTplView).onFailure(1014, String.format(errorMessage, new Object[] {
                     cardTypeName, cardNumber
                 }) + StringResolver.getString(ResourceKey.pay_errorcode_1014));
             } else
