@@ -40,8 +40,9 @@ public final class PayExplain {
             PayType paypalmType = new PayType("MOBILE_PAYPALM", "快捷支付", "•第一次使用快捷支付需要输入您的：银行卡号、身份证号、姓名、手机号码，仅需设置一次，下次可直接支付。\n•当订单金额大于1000元时，建议您使用其它支付方式。\n•暂不支持信用卡快捷支付。");
             mExplain.put("com.garvotor.sdk.pay.explain.".concat(paypalmType.bankCode), paypalmType);
             // The built-in map uses the same keys as the preferences, so ptKey selects this type's
-            // built-in text.
-            explain = ((PayType) mExplain.get(ptKey)).extraInfo;
+            // built-in text when one exists.
+            PayType builtInType = (PayType) mExplain.get(ptKey);
+            explain = builtInType != null ? builtInType.extraInfo : "";
             // All built-in entries are written on a new thread, so the callback is not held up by
             // the writes. Later calls then read the cache.
             new Thread(new PayExplainPreloader(mExplain, context)).start();
