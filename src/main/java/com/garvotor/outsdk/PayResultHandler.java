@@ -28,7 +28,6 @@ final class PayResultHandler extends Handler {
                 {
                     int memoIndex = str1.indexOf("memo=");
                     str1.substring("memo=".length() + memoIndex, str1.indexOf(";result="));
-                    orderNo = "&out_trade_no=\"";
                     orderNo = str1.substring(str1.indexOf("&out_trade_no=\"") + "&out_trade_no=\"".length(),
                             str1.indexOf("\"&subject="));
                     String str4 = AlipayPayment.TAG;
