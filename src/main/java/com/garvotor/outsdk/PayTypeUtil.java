@@ -80,23 +80,18 @@ public final class PayTypeUtil {
                             // rate arrives as text, e.g. "0.5" becomes 0.5f.
                             paytype.rate = Float.valueOf(jobj.getString("rate")).floatValue();
 
-                            String opAllStr = jobj.getJSONArray("options").toString();
+                            JSONArray opArray = jobj.getJSONArray("options");
+                            String opAllStr = opArray.toString();
                             String typeLog = "type name： " + jobj.getString("name") + ", options = " + opAllStr;
                             SdkLogger.log();
                             if (!(opAllStr == null || "null".equals(opAllStr) || opAllStr.length() == 0)) {
-                                // Strip the surrounding brackets of the JSON array text before splitting
-                                StringBuffer sb = new StringBuffer(opAllStr);
-                                if ('[' == sb.charAt(0)) {
-                                    sb.deleteCharAt(0);
+                                // Each option is read from the JSON array as plain text.
+                                // ["500","1000"] and [500,1000] both give "500" and "1000",
+                                // and [] gives one empty string.
+                                String[] options = new String[Math.max(opArray.length(), 1)];
+                                for (int j = 0; j < options.length; j++) {
+                                    options[j] = opArray.optString(j);
                                 }
-                                int len = sb.length() - 1;
-                                if (']' == sb.charAt(len)) {
-                                    sb.deleteCharAt(len);
-                                }
-                                // Options are split on commas and keep their JSON quoting.
-                                // ["500","1000"] gives "\"500\"" and "\"1000\"", [500,1000] gives
-                                // "500" and "1000", and [] gives one empty string.
-                                String[] options = sb.toString().split(",");
                                 String optionsLog = "set pay options ： " + (options == null ? "options is null" : Arrays.toString(options));
                                 SdkLogger.log();
                                 paytype.options = options;
