@@ -117,9 +117,13 @@ public final class PayViewHelper {
 		Logger.log();
 		int payAmount = 0;
 		if (!TextUtils.isEmpty(amount)) {
-			// Surrounding whitespace is trimmed first, so " 50 " gives 50. Non-numeric text is not
-			// caught here, so Integer.valueOf throws NumberFormatException to the caller.
-			payAmount = Integer.valueOf(amount.trim());
+			// Surrounding whitespace is trimmed first, so " 50 " gives 50. Non-numeric text or a
+			// value beyond int range counts as invalid.
+			try {
+				payAmount = Integer.valueOf(amount.trim());
+			} catch (NumberFormatException e) {
+				return false;
+			}
 		}
 		if (payAmount > 0) {
 			return true;
