@@ -42,7 +42,8 @@ final class PermissionCheckTask extends AsyncTask {
                 PackageInfo pi = context.getPackageManager().getPackageInfo(
                         context.getPackageName(), PackageManager.GET_PERMISSIONS);
                 if (pi != null) {
-                    String[] permissions = pi.requestedPermissions;
+                    String[] permissions = pi.requestedPermissions != null
+                            ? pi.requestedPermissions : new String[0];
                     if (permissions != null) {
                         // check required permissions
                         final String required[] = {
