@@ -58,7 +58,7 @@ final public class PreferencesHelper {
 
     public static boolean isAskInstallAccountCenterForIndex(Context context,
                                                             int index) {
-        if (index > 0) {
+        if (index >= 0) {
             SharedPreferences preferences = getPreferences(context);
             return preferences.getBoolean(
                     "is_ask_install_account_center" + index, true);
