@@ -12,6 +12,8 @@ final class RapidRegisterControl extends BaseActivityControl {
 
 	final RapidRegisterHost host;
 
+	private boolean bound;
+
 	public RapidRegisterControl(RapidRegisterHost producer,
 			ActivityControlInterface base) {
 		super(base);
@@ -52,6 +54,7 @@ final class RapidRegisterControl extends BaseActivityControl {
 				SdkLogger.log();
 				tryBind = host.activity.bindService(intent, host.connection,
 						Context.BIND_AUTO_CREATE);
+				bound = tryBind;
 				if (!tryBind) {
 					SdkLogger.log();
 				}
@@ -68,9 +71,10 @@ final class RapidRegisterControl extends BaseActivityControl {
 	@Override
 	public final void onDestroyControl() {
 		super.onDestroyControl();
-		// accountService is non-null only between connect and disconnect, so unbinding happens
-		// only while connected.
-		if (host.accountService != null && host.connection != null) {
+		// Unbinding happens whenever bindService succeeded, whether or not the service is
+		// currently connected.
+		if (bound && host.connection != null) {
+			bound = false;
 			host.activity.unbindService(host.connection);
 		}
 	}
