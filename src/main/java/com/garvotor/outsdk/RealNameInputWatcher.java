@@ -36,7 +36,7 @@ public final class RealNameInputWatcher implements TextWatcher {
         } else {
             clearButton.setVisibility(0);
         }
-        RealNameRegisterView.getHandler(registerView).removeMessages(104);
+        RealNameRegisterView.getHandler(registerView).removeMessages(105);
         RealNameRegisterView view = registerView;
         if (RealNameRegisterView.isMalformedIdNumber(String.valueOf(s))) {
             Message message = RealNameRegisterView.getHandler(registerView).obtainMessage(105);
