@@ -21,6 +21,9 @@ public final class RegisterNameHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         RegisterName registername = (RegisterName) registerNameRef.get();
+        if (registername == null) {
+            return;
+        }
         // 100: user name length check, 101: password length check
         if (message.what == 100) {
             int i = String.valueOf(message.obj).length();
