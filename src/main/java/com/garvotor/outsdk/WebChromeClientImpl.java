@@ -18,7 +18,11 @@ public final class WebChromeClientImpl extends WebChromeClient {
   public final boolean onJsAlert(android.webkit.WebView view, java.lang.String url,
                            java.lang.String message, android.webkit.JsResult result) {
     if (null != webViewer.mOnWebChromeClient) {
-      return this.webViewer.mOnWebChromeClient.onAlert();
+      boolean handled = this.webViewer.mOnWebChromeClient.onAlert();
+      if (handled) {
+        result.confirm();
+      }
+      return handled;
     }
     return super.onJsAlert(view, url, message, result);
   }
@@ -27,7 +31,11 @@ public final class WebChromeClientImpl extends WebChromeClient {
   public final boolean onJsConfirm(WebView view, String url, String message,
                              android.webkit.JsResult result) {
     if (null != webViewer.mOnWebChromeClient) {
-      return this.webViewer.mOnWebChromeClient.onConfirm();
+      boolean handled = this.webViewer.mOnWebChromeClient.onConfirm();
+      if (handled) {
+        result.cancel();
+      }
+      return handled;
     }
     return super.onJsConfirm(view, url, message, result);
   }
@@ -36,7 +44,11 @@ public final class WebChromeClientImpl extends WebChromeClient {
   public final boolean onJsPrompt(WebView view, String url, String message,
                             String defaultValue, android.webkit.JsPromptResult result) {
     if (null != webViewer.mOnWebChromeClient) {
-      return this.webViewer.mOnWebChromeClient.onPrompt();
+      boolean handled = this.webViewer.mOnWebChromeClient.onPrompt();
+      if (handled) {
+        result.cancel();
+      }
+      return handled;
     }
     return super.onJsPrompt(view, url, message, defaultValue, result);
   }
