@@ -83,6 +83,6 @@ public final class WebViewClientImpl extends WebViewClient {
       webViewer.mReqUrl = url;
     }
     view.loadUrl(url);
-    return false;
+    return true;
   }
 }
