@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -52,7 +53,7 @@ public class BBSView extends FrameLayout
 		// A missing or empty app_key becomes "", so format never writes "null" into the query.
 		if (TextUtils.isEmpty((CharSequence)localObject))
 			localObject = "";
-		this.bbsUrl = String.format("http://openapi.example/internal/mobile_go?type=forum&app_key=%1$s", new Object[] { localObject });
+		this.bbsUrl = String.format("http://openapi.example/internal/mobile_go?type=forum&app_key=%1$s", new Object[] { Uri.encode((String)localObject) });
 		this.contentLayout = new LinearLayout(this.activity);
 		this.contentLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
 		this.contentLayout.setOrientation(1);
