@@ -63,7 +63,7 @@ public class AutoLoginProgress extends RelativeLayout {
 
     public final void startLoading(String userName) {
         // 用户名转义后再拼入HTML
-        String safeName = userName == null ? null : TextUtils.htmlEncode(userName);
+        String safeName = userName == null ? "" : TextUtils.htmlEncode(userName);
         // The name is shown in green between two black text fragments.
         String message = ("<font color='black'>" + StringResolver.getString(ResourceKey.user360) + "</font>"
                 + "<font color='#019a35'>" + safeName + "</font>" + "<font color='black'>" + StringResolver
