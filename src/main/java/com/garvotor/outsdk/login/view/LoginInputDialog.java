@@ -127,6 +127,8 @@ public class LoginInputDialog extends RelativeLayout {
 	private View.OnClickListener clickListener;
 	private TextView.OnEditorActionListener editorActionListener;
 	private Hashtable drawableCache;
+	private String pendingName;
+	private String pendingPassword;
 
 	public LoginInputDialog(Activity activity, String skin, Intent loginIntent, SdkLoginFlow loginManager, LoginStateController pageController) {
 		super(activity);
@@ -1085,7 +1087,7 @@ public class LoginInputDialog extends RelativeLayout {
 	/**
 	 * Sets autoLoginRequested before the reply arrives; handleLoginResult reads it to choose how
 	 * to save. A manual login with remember on hands the screen to pageController state 4 and
-	 * shows no progress. Every other case shows loginProgress.
+	 * shows no progress. Every other case shows loginProgress when there is one.
 	 */
 	private void doLoginRequest(boolean auto) {
 		DisplayUtil.hideKeyboard(activity);
@@ -1099,7 +1101,7 @@ public class LoginInputDialog extends RelativeLayout {
 		} else {
 			show=true;
 		}
-		if(show)
+		if(show && loginProgress != null)
 			loginProgress.show();
 		String userName = getUserName();
 		String password = getPassword();
@@ -1280,7 +1282,7 @@ public class LoginInputDialog extends RelativeLayout {
 	private String getPassword() {
         String encodePwdStr;
         if(pwdFromStore) {
-            encodePwdStr = DeviceIdGenerator.encode(pwdEdit.getText().toString());
+            encodePwdStr = DeviceIdGenerator.encode(pwdEdit != null ? pwdEdit.getText().toString() : pendingPassword);
         } else {
             String nameStr = getUserName();
             encodePwdStr = accountStore.getPassword(nameStr);
@@ -1289,7 +1291,7 @@ public class LoginInputDialog extends RelativeLayout {
 	}
 	
 	private String getCaptchaText() {
-		return captchaEdit.getText().toString();
+		return captchaEdit != null ? captchaEdit.getText().toString() : "";
 	}
 
 	public static boolean isSavePwdChecked(LoginInputDialog loginInputDialog) {
@@ -1454,8 +1456,11 @@ public class LoginInputDialog extends RelativeLayout {
 		if (nameEdit != null && pwdEdit != null) {
 			nameEdit.setText(accountName);
 			pwdEdit.setText(password);
-			pwdFromStore = true;
+		} else {
+			pendingName = accountName;
+			pendingPassword = password;
 		}
+		pwdFromStore = true;
 		LoginParams.mark(loginType);
 		doLoginRequest(true);
 	}
@@ -1504,6 +1509,9 @@ public class LoginInputDialog extends RelativeLayout {
 	 * The name is always trimmed, so a name of only spaces counts as empty.
 	 */
 	public final String getUserName() {
+		if (nameEdit == null) {
+			return pendingName != null ? pendingName.trim() : null;
+		}
 		return nameEdit.getText().toString().trim();
 	}
 
