@@ -150,6 +150,7 @@ public class ChoiceCardMoney extends LinearLayout {
      */
     public final void populate(PayType payType) {
         scrollView.removeAllViews();
+        optionViews.clear();
         // Without a type code the default is 10 for mobile_card and 5 for qihucard. Any other bank
         // gets "0", which matches no entry, so the first row is chosen. This branch needs
         // setPayTplView() to have been called first.
