@@ -321,7 +321,7 @@ public class DefineMoneyView extends LinearLayout {
                 long money = DisplayUtil.parseAmount(String.valueOf(option.getTag()));
                 if(deductMoney >= money) {
                     setMoney(money);
-                    styleOption(option, true);
+                    updateSelection(this, option);
                 }
             }
         }
