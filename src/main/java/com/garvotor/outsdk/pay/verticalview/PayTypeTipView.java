@@ -151,7 +151,7 @@ public class PayTypeTipView extends LinearLayout {
 	public void setExchangeTips(PayType template, String productName) {
 		try {
 			float inputRate = 0;
-			String inputStrRate = payIntent.getStringExtra("rate");
+			String inputStrRate = payIntent != null ? payIntent.getStringExtra("rate") : null;
 			if (payIntent != null && inputStrRate != null) {
 				inputRate = Float.valueOf(inputStrRate.trim());
 			}
