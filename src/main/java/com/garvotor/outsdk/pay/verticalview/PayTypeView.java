@@ -227,7 +227,8 @@ public class PayTypeView extends LinearLayout {
 				.getString(ResourceKey.recharge_record);
 		this.listContainer.addView(createItemView(localPayType2,localLayoutParams));
 		// This runs after the recharge row is added, but that row is never the preselected one.
-		onItemSelected(view);
+		if (view != null)
+			onItemSelected(view);
 	}
 
 	/**
