@@ -440,8 +440,7 @@ public class DefineMoneyView extends LinearLayout {
         String log2 = "setMoneyOptions() ---> isChecked: "+paySuccess;
         Logger.log();
         // When nothing was preselected, the first option is chosen; for 360bi this happens only if
-        // the balance covers it. Otherwise no cell is selected and selectedAmount keeps its
-        // previous value.
+        // the balance covers it. Otherwise no cell is selected and selectedAmount is reset to 0.
         if (!paySuccess) {
         	TextView textView = (TextView) moneyViews.get(0);
             long amount = DisplayUtil.parseAmount(String.valueOf(textView.getTag()));
@@ -450,6 +449,8 @@ public class DefineMoneyView extends LinearLayout {
             if (!is360Bi || available >= amount) {
             	applyAmount(amount);
             	setSelectedMoneyView(textView, true);
+            } else {
+            	applyAmount(0);
             }
         }
 
