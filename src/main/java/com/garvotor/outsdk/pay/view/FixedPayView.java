@@ -137,6 +137,7 @@ public class FixedPayView extends LinearLayout
 		LayoutParams tipViewParams = new LayoutParams( DisplayUtil.dpToPx( this.activity, 80 ), LayoutParams.WRAP_CONTENT );
 		tipViewParams.gravity = Gravity.RIGHT;
 		tipView = new TextView( this.activity );
+		tipView.setLayoutParams( tipViewParams );
 		tipView.setTextColor( 0xFFFF3333 );
 		tipView.setTextSize( TypedValue.COMPLEX_UNIT_DIP, 18.0f );
 		// Hidden until setTip(true, text) supplies a non-empty message.
