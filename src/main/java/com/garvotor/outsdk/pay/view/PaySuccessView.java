@@ -208,7 +208,7 @@ public class PaySuccessView extends RelativeLayout {
 		try {
 			// The rate comes from the intent given to the constructor. The product and user names
 			// below come from the intent parameter.
-			String str = this.intent.getStringExtra("rate");
+			String str = this.intent == null ? null : this.intent.getStringExtra("rate");
 			float f = (this.intent == null || str == null) ? 0.0f : Float
 					.valueOf(str.trim());
 			// extractDigits returns digits only: an empty result, or one past int, throws here. The catch then
