@@ -17,6 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import com.garvotor.outsdk.AlipayPayment;
 import com.garvotor.outsdk.CardPayTask;
 import com.garvotor.outsdk.DisplayUtil;
@@ -319,9 +321,9 @@ public class PayTplView extends LinearLayout {
 	}
 
 	public static void scrollToBottom(PayTplView view) {
-		// Example: a body measured at 800 px inside a 600 px scroll view gives 200. Nothing
+		// Example: content measured at 800 px inside a 600 px scroll view gives 200. Nothing
 		// happens if the view is already scrolled to 200.
-		int bottom = view.bodyLayout.getMeasuredHeight()
+		int bottom = view.scrollView.getChildAt(0).getMeasuredHeight()
 				- view.scrollView.getHeight();
 		if (bottom != view.scrollView.getScrollY()) {
 			view.scrollView.scrollTo(0, bottom);
@@ -399,7 +401,7 @@ public class PayTplView extends LinearLayout {
 
 	public static void payByPaypalm(PayTplView view) {
 		// Sends "MOBILE_PAYPALM" as bank_code.
-		view.payIntent.putExtra("bank_code", "mobile_paypalm".toUpperCase());
+		view.payIntent.putExtra("bank_code", "mobile_paypalm".toUpperCase(Locale.ROOT));
 		new OrderFlow().start(view.activity, view.payIntent, MobilePayUrl
 				.buildPayUrl(view.activity, view.payIntent),
 				view.operationCallback);
