@@ -161,7 +161,9 @@ public class PayTypeView extends LinearLayout {
 					.getString(ResourceKey.recharge_record);
 			this.payTypeContainer.addView(createPayTypeItem(info, lp));
 
-			selectPayTypeItem(lastView);
+			if (lastView != null) {
+				selectPayTypeItem(lastView);
+			}
 		}
 	}
 
