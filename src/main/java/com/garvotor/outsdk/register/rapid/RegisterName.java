@@ -867,11 +867,13 @@ public class RegisterName extends FrameLayout implements CheckedCallback, Regist
 
     /**
      * Returns the form to a blank state: no tip, empty token and fields, no focus, and the captcha
-     * row hidden. needVerify is left as is.
+     * row hidden with needVerify cleared.
      */
     @Override
     public final void onShow() {
         removeTip();
+        needVerify = false;
+        updateImeOptions();
         token = "";
         pwdInput.setText("");
         nameInput.setText("");
