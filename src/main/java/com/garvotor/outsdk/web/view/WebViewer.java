@@ -179,6 +179,7 @@ public class WebViewer extends FrameLayout {
      */
     public void destory() {
         Logger.log();
+        mHandler.removeCallbacksAndMessages(null);
         try {
             mWebView.removeAllViews();
             mWebView.clearHistory();
@@ -219,6 +220,7 @@ public class WebViewer extends FrameLayout {
      */
     public void loadUrlWithCookie(String url) {
         mReqUrl = url;
+        mTryTimes = 1;
         String cookiesLog = "getCookieArray() --> Cookies:" + CookieUtils.cookie;
         Logger.log();
         String[] cookies;
@@ -320,8 +322,8 @@ public class WebViewer extends FrameLayout {
     }
 
     /**
-     * Remembered messages are re-sent at once, not with their remaining delay. A timeout due 10 s
-     * later fires right after resume.
+     * A remembered cookie check is re-sent at once. A remembered timeout is restarted with the
+     * full LOAD_TIMEOUT delay.
      */
     public void resume() {
         WebView.enablePlatformNotifications();
@@ -332,7 +334,7 @@ public class WebViewer extends FrameLayout {
         }
 
         if (mIsTimeoutMsgRemoved) {
-            mHandler.sendEmptyMessage(MSG_LOAD_TIMEOUT);
+            mHandler.sendEmptyMessageDelayed(MSG_LOAD_TIMEOUT, LOAD_TIMEOUT);
             mIsTimeoutMsgRemoved = false;
         }
     }
