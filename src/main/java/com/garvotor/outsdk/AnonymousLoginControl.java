@@ -162,7 +162,7 @@ final class AnonymousLoginControl extends BaseActivityControl {
 	public final void onDestroyControl() {
 		super.onDestroyControl();
 		SdkLogger.log();
-		if (host.accountService != null && host.connection != null) {
+		if (host.connection != null) {
 			host.activity.unbindService(host.connection);
 		}
 		// Cleared so the shared extras no longer claim a live bind once this activity is gone.

@@ -56,6 +56,7 @@ final class BindServiceStrategy extends ServiceConnectStrategy {
             flow2.switchState(0, -1);
             return true;
         }
+		flow2.serviceConnection = null;
 		return false;
 	}
 	

@@ -250,9 +250,9 @@ final class LoginActivityControl extends BaseActivityControl {
 
         Logger.log();
 
-        // Unbinds only when both the service and the connection are present. Unbinding a
-        // connection that was never bound throws IllegalArgumentException.
-        if (host.accountService != null && host.serviceConnection != null) {
+        // The connection is kept only after a successful bind, so it is unbound whether or not the
+        // service is connected. Unbinding a connection that was never bound throws.
+        if (host.serviceConnection != null) {
             host.activity.unbindService(host.serviceConnection);
         }
 

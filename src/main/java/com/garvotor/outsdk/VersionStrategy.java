@@ -49,6 +49,8 @@ final class VersionStrategy extends RegisterStrategy {
 		if (tryBind) {
 			loginHost.intent.putExtra("bind_target", 1);
 			SdkLogger.log();
+		} else {
+			loginHost.connection = null;
 		}
 		return tryBind;
 	}
