@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
+import java.util.Locale;
+
 import com.garvotor.outsdk.AlipayPayment;
 import com.garvotor.outsdk.CardPayTask;
 import com.garvotor.outsdk.DisplayUtil;
@@ -601,7 +603,7 @@ public class PayTplView extends LinearLayout {
 
 	public static void payByPaypalm(PayTplView view) {
 		// Stored upper case; setPayTpl compares bank codes ignoring case.
-		view.payIntent.putExtra("bank_code", "mobile_paypalm".toUpperCase());
+		view.payIntent.putExtra("bank_code", "mobile_paypalm".toUpperCase(Locale.ROOT));
 		new OrderFlow().start(view.activity, view.payIntent,
 				MobilePayUrl.buildPayUrl(view.activity, view.payIntent), view.operationListener);
 	}

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Vertical list of pay-type rows in a scroll view, ending with a fixed recharge-record row. It
@@ -205,7 +206,7 @@ public class PayTypeView extends LinearLayout {
 			PayType localPayType1 = (PayType) localIterator1.next();
 			if (localPayType1 == null)
 				continue;
-			String str2 = localPayType1.bankCode.toLowerCase();
+			String str2 = localPayType1.bankCode.toLowerCase(Locale.ROOT);
 			// Only user-defined pay types are shown, "360bi" always is
 			if ((this.allowedTypes == null) || (this.allowedTypes.isEmpty())
 					|| ("360bi".equalsIgnoreCase(str2))

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Vertical list of pay types. The selected item's PayType is pushed to PaymentRouter and to every
@@ -128,7 +129,7 @@ public class PayTypeView extends LinearLayout {
 				PayType payType = (PayType) localIterator1.next();
 
 				if (payType != null) {
-					String currentPayTypeCode = payType.bankCode.toLowerCase();
+					String currentPayTypeCode = payType.bankCode.toLowerCase(Locale.ROOT);
 					Logger.d();
 
 					// Bank codes are lowercased before the lookup, so allow-list entries must be
