@@ -278,7 +278,7 @@ public class DefineMoneyView extends LinearLayout {
                 // select the first amount option by default
                 if (selectableMoney >= amount) {
                 	applyAmount(amount);
-                	setSelectedMoneyView(textView, true);
+                	selectMoneyView(this, textView);
                 }
             }
         }
