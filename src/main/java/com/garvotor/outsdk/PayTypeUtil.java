@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public final class PayTypeUtil {
     /**
      * Wraps the types in the same envelope that parsePayTypes reads. Only entries equal to a
-     * default type are kept. Null or empty input gives null.
+     * default type are kept. Null or empty input, or input with no default type, gives null.
      */
     static String toJsonString(List list) {
         if (list == null || list.isEmpty()) {
@@ -33,6 +33,9 @@ public final class PayTypeUtil {
                     jsonArray.put(jsonObject);
                 }
             }
+        }
+        if (jsonArray.length() == 0) {
+            return null;
         }
         JSONObject jsonObject2 = new JSONObject();
         try {
