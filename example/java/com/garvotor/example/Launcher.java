@@ -173,7 +173,9 @@ public class Launcher {
 			}
 			// the system grants a target-19 app every permission its manifest asks for
 			String[] requested = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
-			shadowOf(app).grantPermissions(requested);
+			if (requested != null) {
+				shadowOf(app).grantPermissions(requested);
+			}
 			ShadowPausedAsyncTask.overrideExecutor(background);
 			// the game's activity is the device's front task for the whole session
 			ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();

@@ -125,6 +125,22 @@ public class ForumQuitTest extends HostRun {
 	}
 
 	@Test
+	public void forumPausedAndResumedWaitsTheWholeTimeoutAgain() throws Exception {
+		Launcher.Session session = new Launcher.Session();
+		try {
+			session.play(Arrays.asList("8", V, "app_key=forum3", "wait:5000"));
+			HostActivity activity = session.stack.get(0).controller.pause().resume().get();
+			session.settle(0);
+			WebViewer viewer = first(activity.getWindow().getDecorView(), WebViewer.class);
+			assertEquals(View.GONE, viewer.mFailedOpenView.getVisibility());
+			session.act("wait:10500");
+			assertEquals(View.VISIBLE, viewer.mFailedOpenView.getVisibility());
+		} finally {
+			session.close();
+		}
+	}
+
+	@Test
 	public void quitGameTellsTheGameAndFinishes() throws Exception {
 		String out = run("9", V, "app_key=q1", "click:" + StringResolver.getString(ResourceKey.quit_btn));
 		assertTrue(out.contains("[to game] execCallback (function 9): null"));
@@ -172,6 +188,9 @@ public class ForumQuitTest extends HostRun {
 		JSONObject missing = finished(run("execute", "12"));
 		assertEquals("1", missing.getString("error_code"));
 		assertEquals("missing permissons: " + android.Manifest.permission.SEND_SMS + " ", missing.getString("error_msg"));
+		// a host that asks for no permission at all
+		info.requestedPermissions = null;
+		assertEquals("1", finished(run("execute", "12")).getString("error_code"));
 	}
 
 	@Test

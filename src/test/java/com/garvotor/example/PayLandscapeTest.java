@@ -158,6 +158,9 @@ public class PayLandscapeTest extends HostRun {
 				"type:请输入卡密码=abcd1234", "click:立即付款");
 		assertTrue(out, out.contains("支付金额：10元") && out.contains("游戏账号：tom") && out.contains("选择面额") && !out.contains("其他金额"));
 		assertEquals(1000L, order("fixed1").amount);
+		// an amount that is no whole number: the page opens to choose the amount instead
+		out = pay("fixed2", "amount=10.5");
+		assertTrue(out, out.contains("立即付款") && !out.contains("支付金额："));
 	}
 
 	@Test
