@@ -233,7 +233,7 @@ public class RegisterName extends FrameLayout implements CheckedCallback, Regist
         codeBox = new LinearLayout(activity);
         codeBox.setOrientation(LinearLayout.HORIZONTAL);
         contentLayout.addView(codeBox, rowParams);
-        // Hidden until the server asks for a captcha with 5010, and hidden again by onShow.
+        // Hidden until the server asks for a captcha with 5010, and hidden again by onHide.
         codeBox.setVisibility(View.GONE);
         LinearLayout codeInputBox = new LinearLayout(activity);
         if (DisplayUtil.isMdpiDisplay(activity)) {
@@ -839,10 +839,10 @@ public class RegisterName extends FrameLayout implements CheckedCallback, Regist
             }
         } catch (Exception e) {
             // Reached by malformed JSON, a missing errno, errmsg or data field, or a map value
-            // that is not a String. The form is reset through onShow before the generic network
+            // that is not a String. The form is reset through onHide before the generic network
             // error dialog is built.
             e.printStackTrace();
-            onShow();
+            onHide();
             dialog = new PayAlertDialog(activity, sdkVer);
             dialog.setConfirmAction(StringResolver.getString(ResourceKey.confirm), null);
             dialog.addMessage(StringResolver.getString(ResourceKey.reg_network_error));
@@ -870,7 +870,7 @@ public class RegisterName extends FrameLayout implements CheckedCallback, Regist
      * row hidden with needVerify cleared.
      */
     @Override
-    public final void onShow() {
+    public final void onHide() {
         removeTip();
         needVerify = false;
         updateImeOptions();
@@ -888,7 +888,7 @@ public class RegisterName extends FrameLayout implements CheckedCallback, Regist
      * page was hidden.
      */
     @Override
-    public final void onHide() {
+    public final void onShow() {
         nameInput.requestFocus();
         onToggled(PreferencesHelper.isUserExperience(activity));
     }

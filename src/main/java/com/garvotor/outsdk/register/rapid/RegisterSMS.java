@@ -518,7 +518,7 @@ public class RegisterSMS extends FrameLayout implements CheckedCallback, Registe
 	 * Resets the page: empty password, no focus, no tip.
 	 */
 	@Override
-	public final void onShow() {
+	public final void onHide() {
 		passwordInput.setText("");
 		passwordInput.clearFocus();
 		removeTip();
@@ -529,7 +529,7 @@ public class RegisterSMS extends FrameLayout implements CheckedCallback, Registe
 	 * while hidden.
 	 */
 	@Override
-	public final void onHide() {
+	public final void onShow() {
 		passwordInput.requestFocus();
 		onToggled(PreferencesHelper.isUserExperience(activity));
 	}

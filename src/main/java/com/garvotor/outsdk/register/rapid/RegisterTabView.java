@@ -64,8 +64,8 @@ public class RegisterTabView extends LinearLayout {
 			imageLoader.setBackgroundImage(tabViews[position], tabs[position].hints[1], sdkVersion);
 			// Only the selected page's view stays attached; every switch removes the others.
 			contentContainer.addView(tabs[position].info.getView(), contentParams);
-			tabs[currentTab].info.onShow();
-			tabs[position].info.onHide();
+			tabs[currentTab].info.onHide();
+			tabs[position].info.onShow();
 			// Must come last, since the lines above need the previous index.
 			currentTab = position;
 		}
