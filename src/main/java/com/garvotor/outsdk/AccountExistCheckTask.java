@@ -3,6 +3,7 @@ package com.garvotor.outsdk;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.garvotor.outsdk.register.rapid.RegisterName;
 
@@ -52,7 +53,7 @@ public final class AccountExistCheckTask extends AsyncTask {
                     Logger.debug();
 					if(errno == 5010) {
 						RegisterName.markVerifyNeeded(this.registerName);
-						RegisterName.getCodeBox(this.registerName).setVisibility(0);
+						RegisterName.getCodeBox(this.registerName).setVisibility(View.VISIBLE);
 						RegisterName.openCaptcha(this.registerName);
 						RegisterName.showTipFor(this.registerName, StringResolver.getString(ResourceKey.reg_verify_need), RegisterName.getCodeBox(this.registerName));
 					} else if(errno == 225) {

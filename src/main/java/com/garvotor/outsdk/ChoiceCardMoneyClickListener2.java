@@ -50,7 +50,7 @@ public final class ChoiceCardMoneyClickListener2
         }
 
         // The picker hides after every tap, including a tap on the current choice.
-        ChoiceCardMoney.getSelf(choiceCardMoney).setVisibility(8);
+        ChoiceCardMoney.getSelf(choiceCardMoney).setVisibility(View.GONE);
     }
 
 }

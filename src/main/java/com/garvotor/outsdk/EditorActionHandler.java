@@ -2,6 +2,7 @@ package com.garvotor.outsdk;
 
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.garvotor.outsdk.register.rapid.RegisterName;
@@ -23,7 +24,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
         Logger.verbose();
 		if(actionId == 6 || actionId == 0) {
 			while(event == null || event.getAction() == 0) {
-				if(RegisterName.getCodeBox(this.registerName).getVisibility() == 0) {
+				if(RegisterName.getCodeBox(this.registerName).getVisibility() == View.VISIBLE) {
 					if(TextUtils.isEmpty(RegisterName.getCodeInput(this.registerName).getText().toString())) {
                         break;
 					}

@@ -1,5 +1,6 @@
 package com.garvotor.outsdk;
 
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -31,6 +32,6 @@ public final class PaddingRunnable
     // layout, getHeight() returns 0.
     this.layout.setPadding(DisplayUtil.dpToPx(RegisterSMS.getActivity(this.sms), 30.0F), this.topOffset - this.hintView.getHeight(), DisplayUtil.dpToPx(RegisterSMS.getActivity(this.sms), 30.0F), 0);
     // The hint is made visible (0) only after the padding is set.
-    this.hintView.setVisibility(0);
+    this.hintView.setVisibility(View.VISIBLE);
   }
 }

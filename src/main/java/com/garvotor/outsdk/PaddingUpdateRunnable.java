@@ -1,5 +1,6 @@
 package com.garvotor.outsdk;
 
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -21,6 +22,6 @@ public final class PaddingUpdateRunnable implements Runnable {
 	@Override
 	public final void run() {
 		this.layout.setPadding(DisplayUtil.dpToPx(RegisterName.getActivity(this.registerName), (float)30), this.targetTop - this.label.getHeight(), DisplayUtil.dpToPx(RegisterName.getActivity(this.registerName), (float)30), 0);
-		this.label.setVisibility(0);
+		this.label.setVisibility(View.VISIBLE);
 	}
 }

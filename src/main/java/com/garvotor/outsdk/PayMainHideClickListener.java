@@ -15,6 +15,6 @@ public final class PayMainHideClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Hides the card amount picker. The value 8 is View.GONE.
-        PayMainLayout.getChoiceCardMoney(payMainLayout).setVisibility(8);
+        PayMainLayout.getChoiceCardMoney(payMainLayout).setVisibility(View.GONE);
     }
 }

@@ -2,6 +2,7 @@ package com.garvotor.outsdk;
 
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.garvotor.outsdk.pay.verticalview.QiBiBalanceView;
 
@@ -82,7 +83,7 @@ public final class QiBiBalanceQueryTask extends AsyncTask {
         // visible again. The listener, if set, gets the stored balance, which is unchanged on
         // failure.
         QiBiBalanceView.showIdleState(qiBiBalanceView);
-        QiBiBalanceView.getRefreshButton(qiBiBalanceView).setVisibility(0);
+        QiBiBalanceView.getRefreshButton(qiBiBalanceView).setVisibility(View.VISIBLE);
         if (QiBiBalanceView.getQueryListener(qiBiBalanceView) != null)
             QiBiBalanceView.getQueryListener(qiBiBalanceView).onBalanceChanged(QiBiBalanceView.getBalance(qiBiBalanceView), showToast);
     }

@@ -4,6 +4,7 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.garvotor.outsdk.register.realname.RealNameRegisterView;
@@ -32,9 +33,9 @@ public final class RealNameInputWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         if (TextUtils.isEmpty(s)) {
-            clearButton.setVisibility(8);
+            clearButton.setVisibility(View.GONE);
         } else {
-            clearButton.setVisibility(0);
+            clearButton.setVisibility(View.VISIBLE);
         }
         RealNameRegisterView.getHandler(registerView).removeMessages(105);
         RealNameRegisterView view = registerView;

@@ -4,6 +4,7 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.garvotor.outsdk.register.realname.RealNameRegisterView;
@@ -48,12 +49,12 @@ public final class RealNameTextWatcher
     if (TextUtils.isEmpty(paramCharSequence))
     {
       // Empty input hides the clear button (8, GONE) and drops the previous check result.
-      this.clearButton.setVisibility(8);
+      this.clearButton.setVisibility(View.GONE);
       RealNameRegisterView.resetCheckState(this.view);
     }
     else
     {
-      this.clearButton.setVisibility(0);
+      this.clearButton.setVisibility(View.VISIBLE);
       // Only malformed input schedules the delayed "enter a correct name" tip. Well-formed input
       // leaves the tip state unchanged here.
       if (RealNameRegisterView.isMalformedName(String.valueOf(paramCharSequence)))

@@ -1,6 +1,7 @@
 package com.garvotor.outsdk;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.garvotor.outsdk.register.rapid.RegisterMainLayout;
 
@@ -68,7 +69,7 @@ public final class RegisterFlagHandler
                 {
                     RegisterMainLayout.getContentLayout(layout).removeView(RegisterMainLayout.getExperienceLayout(layout));
                 }
-                RegisterMainLayout.getTabView(layout).setVisibility(0);
+                RegisterMainLayout.getTabView(layout).setVisibility(View.VISIBLE);
                 RegisterMainLayout.clearWebView(layout);
                 RegisterMainLayout.getTitleBar(layout).setTitle(StringResolver.getString(ResourceKey.page_title_reg));
                 return;

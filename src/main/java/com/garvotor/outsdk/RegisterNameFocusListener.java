@@ -30,7 +30,7 @@ public final class RegisterNameFocusListener
             RegisterName.toggleClearButtons(registerName, false);
             if (TextUtils.isEmpty(RegisterName.getNameInput(registerName).getText().toString()))
             {
-                RegisterName.getNameClearButton(registerName).setVisibility(8);
+                RegisterName.getNameClearButton(registerName).setVisibility(View.GONE);
             }
             return;
         } else

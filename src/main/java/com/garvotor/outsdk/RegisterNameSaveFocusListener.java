@@ -25,7 +25,7 @@ public final class RegisterNameSaveFocusListener
             RegisterName.toggleClearButtons(registerName, true);
             if (TextUtils.isEmpty(RegisterName.getPwdInput(registerName).getText().toString()))
             {
-                RegisterName.getPwdClearButton(registerName).setVisibility(8);
+                RegisterName.getPwdClearButton(registerName).setVisibility(View.GONE);
                 return;
             }
         } else

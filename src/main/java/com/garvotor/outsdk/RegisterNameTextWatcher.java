@@ -4,6 +4,7 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.garvotor.outsdk.register.rapid.RegisterName;
 
@@ -40,10 +41,10 @@ public final class RegisterNameTextWatcher implements TextWatcher {
         if (!TextUtils.isEmpty(charsequence)) {
             Message message = RegisterName.getMessageHandler(registerName).obtainMessage(100, charsequence);
             RegisterName.getMessageHandler(registerName).sendMessage(message);
-            RegisterName.getNameClearButton(registerName).setVisibility(0);
+            RegisterName.getNameClearButton(registerName).setVisibility(View.VISIBLE);
             return;
         } else {
-            RegisterName.getNameClearButton(registerName).setVisibility(8);
+            RegisterName.getNameClearButton(registerName).setVisibility(View.GONE);
             return;
         }
     }

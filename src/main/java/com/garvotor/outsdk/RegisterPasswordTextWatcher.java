@@ -4,6 +4,7 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.garvotor.outsdk.register.rapid.RegisterName;
 
@@ -51,10 +52,10 @@ public final class RegisterPasswordTextWatcher implements TextWatcher {
         if (!TextUtils.isEmpty(charsequence)) {
             Message message = RegisterName.getMessageHandler(registerName).obtainMessage(101, charsequence);
             RegisterName.getMessageHandler(registerName).sendMessage(message);
-            RegisterName.getPwdClearButton(registerName).setVisibility(0);
+            RegisterName.getPwdClearButton(registerName).setVisibility(View.VISIBLE);
             return;
         } else {
-            RegisterName.getPwdClearButton(registerName).setVisibility(8);
+            RegisterName.getPwdClearButton(registerName).setVisibility(View.GONE);
             return;
         }
     }

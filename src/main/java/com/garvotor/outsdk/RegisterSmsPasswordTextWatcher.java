@@ -4,6 +4,7 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -55,10 +56,10 @@ public final class RegisterSmsPasswordTextWatcher implements TextWatcher {
         if (!TextUtils.isEmpty(charsequence)) {
             Message message = RegisterSMS.getHandler(registerSms).obtainMessage(101, charsequence);
             RegisterSMS.getHandler(registerSms).sendMessage(message);
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             return;
         } else {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
             return;
         }
     }

@@ -1,5 +1,6 @@
 package com.garvotor.outsdk;
 
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -24,6 +25,6 @@ public final class TipPositionRunnable implements Runnable {
         int paddingTop = anchorY - tipView.getHeight();
         int paddingRight = DisplayUtil.dpToPx(RealNameRegisterView.getContext(registerView), 30.0F);
         tipContainer.setPadding(paddingLeft, paddingTop, paddingRight, 0);
-        tipView.setVisibility(0);
+        tipView.setVisibility(View.VISIBLE);
     }
 }

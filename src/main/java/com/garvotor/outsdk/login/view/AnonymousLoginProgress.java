@@ -170,7 +170,7 @@ public class AnonymousLoginProgress extends RelativeLayout {
     public final void stopLoading() {
         this.loading = false;
         // 8 is View.GONE, so the hidden overlay also takes up no layout space.
-        this.setVisibility(8);
+        this.setVisibility(View.GONE);
         loadingIcon.clearAnimation();
     }
 

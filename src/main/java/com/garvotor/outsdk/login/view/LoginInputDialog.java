@@ -218,7 +218,7 @@ public class LoginInputDialog extends RelativeLayout {
         dialog.tipText.setTextColor(-1408142);
         dialog.tipText.setText(StringResolver.getString(ResourceKey.pay_login_name_or_pwd_error));
         dialog.tipText.setGravity(17);
-        dialog.tipText.setVisibility(4);
+        dialog.tipText.setVisibility(View.INVISIBLE);
         dialog.mainInputLayout.addView(dialog.tipText);
         boxParams = new RelativeLayout.LayoutParams(-1, DisplayUtil.dpToPx(tmpActivity, 44F));
         boxParams.leftMargin = tmpInt;
@@ -285,7 +285,7 @@ public class LoginInputDialog extends RelativeLayout {
         dialog.clearNameLayoutParams.rightMargin = DisplayUtil.dpToPx(dialog.activity, 12F);
         dialog.clearNameButton = new ImageView(dialog.activity);
         dialog.imageLoader.setImageFromAssets(dialog.clearNameButton, "del.png", dialog.skinName);
-        dialog.clearNameButton.setVisibility(8);
+        dialog.clearNameButton.setVisibility(View.GONE);
         dialog.clearNameButton.setLayoutParams(dialog.clearNameLayoutParams);
         dialog.clearNameButton.setOnClickListener(new ClearNameClickListener(dialog));
         nameLayout.addView(dialog.clearNameButton);
@@ -341,7 +341,7 @@ public class LoginInputDialog extends RelativeLayout {
         dialog.clearPwdButton.setLayoutParams(tmpParams);
         dialog.clearPwdButton.setImageDrawable(dialog.imageLoader.loadDrawable("del.png", dialog.skinName));
         dialog.clearPwdButton.setOnClickListener(dialog.clickListener);
-        dialog.clearPwdButton.setVisibility(8);
+        dialog.clearPwdButton.setVisibility(View.GONE);
         pwdLayout.addView(dialog.clearPwdButton);
         dialog.nameEdit.setOnFocusChangeListener(new NameFocusListener(dialog));
         dialog.pwdEdit.setOnFocusChangeListener(new PwdFocusListener(dialog));
@@ -531,13 +531,13 @@ public class LoginInputDialog extends RelativeLayout {
 	 * if there is one.
 	 */
 	public static void applyLatestAccount(LoginInputDialog dialog) {
-		dialog.securityMainLayout.setVisibility(8);
+		dialog.securityMainLayout.setVisibility(View.GONE);
 		if (dialog.accountStore.hasEntries()) {
 			// With history, the name clear button sits 48 dp from the right so it clears the 38 dp
 			// drop-down arrow.
 			dialog.clearNameLayoutParams.rightMargin = DisplayUtil.dpToPx(dialog.activity, 48F);
 			dialog.clearNameButton.setLayoutParams(dialog.clearNameLayoutParams);
-			dialog.clearNameButton.setVisibility(0);
+			dialog.clearNameButton.setVisibility(View.VISIBLE);
 			dialog.nameEdit.setPadding(DisplayUtil.dpToPx(dialog.activity, 10F), 0, DisplayUtil.dpToPx(dialog.activity, 68F), 0);
 		}
 		dialog.refreshDropDown(false);
@@ -842,11 +842,11 @@ public class LoginInputDialog extends RelativeLayout {
 		if (dropDownAdapter != null) {
 			int count = dropDownAdapter.getCount();
 			if (count == 0) {
-				dropDownButton.setVisibility(8);
+				dropDownButton.setVisibility(View.GONE);
 				setDropDownVisible(false);
 			} else {
 				int mdpiPictureSuffix = 1;
-				dropDownButton.setVisibility(0);
+				dropDownButton.setVisibility(View.VISIBLE);
 				dropDownShown = visible;
 				setDropDownVisible(visible);
 				if (visible) {
@@ -977,11 +977,11 @@ public class LoginInputDialog extends RelativeLayout {
 					ResourceKey resourcekey3 = ResourceKey.pay_login_name_or_pwd_error;
 					showLoginError(resourcekey3);
 				} else if (rc == 5010) {
-					securityMainLayout.setVisibility(0);
+					securityMainLayout.setVisibility(View.VISIBLE);
 					new CaptchaTask(activity, launchIntent).executeWith(captchaListener);
 					updateImeOptions(failCount);
 					failCount++;
-					tipText.setVisibility(0);
+					tipText.setVisibility(View.VISIBLE);
 					tipText.setText(StringResolver.getString(ResourceKey.pay_security_code_hint_tip));
 				} else if (rc == 5011) {
 					ResourceKey resourcekey5 = ResourceKey.pay_security_code_error;
@@ -1065,9 +1065,9 @@ public class LoginInputDialog extends RelativeLayout {
 			params.rightMargin = i * 2;
 			params.addRule(14);
 			dropDownLayout.setLayoutParams(params);
-			dropDownLayout.setVisibility(0);
+			dropDownLayout.setVisibility(View.VISIBLE);
 		} else {
-			dropDownLayout.setVisibility(8);
+			dropDownLayout.setVisibility(View.GONE);
 		}
 	}
 
@@ -1141,11 +1141,11 @@ public class LoginInputDialog extends RelativeLayout {
 	 */
 	private void setClearButtonsVisible(boolean visible) {
         if (visible) {
-			clearNameButton.setVisibility(8);
-			clearPwdButton.setVisibility(0);
+			clearNameButton.setVisibility(View.GONE);
+			clearPwdButton.setVisibility(View.VISIBLE);
 		} else {
-			clearNameButton.setVisibility(0);
-			clearPwdButton.setVisibility(8);
+			clearNameButton.setVisibility(View.VISIBLE);
+			clearPwdButton.setVisibility(View.GONE);
 		}
 	}
 
@@ -1192,7 +1192,7 @@ public class LoginInputDialog extends RelativeLayout {
 			}
             CharSequence accountText = loginInputDialog.getUserName();
             if (TextUtils.isEmpty(accountText)) {
-            	loginInputDialog.clearNameButton.setVisibility(8);
+            	loginInputDialog.clearNameButton.setVisibility(View.GONE);
             }
         } else {
         	loginInputDialog.hideClearButtons();
@@ -1392,8 +1392,8 @@ public class LoginInputDialog extends RelativeLayout {
 	}
 
 	private void hideClearButtons() {
-		clearNameButton.setVisibility(8);
-		clearPwdButton.setVisibility(8);
+		clearNameButton.setVisibility(View.GONE);
+		clearPwdButton.setVisibility(View.GONE);
 	}
 	
 	public static ImageView getClearPwdButton(LoginInputDialog dialog) {
@@ -1433,14 +1433,14 @@ public class LoginInputDialog extends RelativeLayout {
 	}
 
 	public static void hideTipText(LoginInputDialog dialog) {
-		dialog.tipText.setVisibility(4);
+		dialog.tipText.setVisibility(View.INVISIBLE);
 	}
 
 	/**
-	 * True only while the captcha section is VISIBLE (0).
+	 * True only while the captcha section is VISIBLE.
 	 */
 	public static boolean isMainLayoutVisible(LoginInputDialog dialog){
-		return dialog.securityMainLayout.getVisibility() == 0;
+		return dialog.securityMainLayout.getVisibility() == View.VISIBLE;
 	}
 
 	public final void refreshDropDownState() {
@@ -1486,11 +1486,11 @@ public class LoginInputDialog extends RelativeLayout {
 	public final void showDialog() {
 		CookieUtils.cookie = null;
 		cancelPendingRequest();
-		setVisibility(0);
+		setVisibility(View.VISIBLE);
 	}
 
 	public final void hideDialog() {
-		setVisibility(8);
+		setVisibility(View.GONE);
 		if (loginProgress != null) {
 			loginProgress.hide();
 		}

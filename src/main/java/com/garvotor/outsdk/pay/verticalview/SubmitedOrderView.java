@@ -212,9 +212,9 @@ public class SubmitedOrderView extends RelativeLayout {
 			String paramString2) {
 		try {
 			if ("none".equals(paramString2)) {
-				this.orderNumRow.setVisibility(8);
+				this.orderNumRow.setVisibility(View.GONE);
 			} else {
-				this.orderNumRow.setVisibility(0);
+				this.orderNumRow.setVisibility(View.VISIBLE);
 				this.orderNumText.setText(paramString2);
 			}
 			PreferencesHelper.setPaySuccessStatus(this.activity,

@@ -107,7 +107,7 @@ public class PayMainLayout extends FrameLayout {
 		payTplLayout.addView(payRecordView);
 		// The template and record views share payTplLayout, and only one is shown at a time. The
 		// record view starts hidden (8 is View.GONE), and switchToRecord swaps the two.
-		payRecordView.setVisibility(8);
+		payRecordView.setVisibility(View.GONE);
 
 		bubbleView = new BubbleView(this.activity, handler, this.intent);
 		// PayTplView receives the bubble view before it is added here as an overlay above the
@@ -216,7 +216,7 @@ public class PayMainLayout extends FrameLayout {
 
 	public final void hideExplain() {
 		// 8 is View.GONE.
-		explainOrErrorView.setVisibility(8);
+		explainOrErrorView.setVisibility(View.GONE);
 	}
 
 	public final void showChoiceCard() {

@@ -6,6 +6,7 @@ import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -286,8 +287,8 @@ public class PayRecordListItemView extends LinearLayout {
 	 * Collapsed state: hides the order info and separator and points the arrow down.
 	 */
 	public final void collapse() {
-		orderRow.setVisibility(8);
-		separatorRow.setVisibility(8);
+		orderRow.setVisibility(View.GONE);
+		separatorRow.setVisibility(View.GONE);
 		arrowIcon.setBackgroundDrawable(skinResources
 				.loadDrawable("arrow_down.png", this.version));
 		itemContainer.setBackgroundDrawable(skinResources
@@ -299,8 +300,8 @@ public class PayRecordListItemView extends LinearLayout {
 	 * background. A record already clicked gets its description reset to the default text colour.
 	 */
 	public final void expand(PayRecord payRecord) {
-		orderRow.setVisibility(0);
-		separatorRow.setVisibility(0);
+		orderRow.setVisibility(View.VISIBLE);
+		separatorRow.setVisibility(View.VISIBLE);
 		arrowIcon.setBackgroundDrawable(skinResources
 				.loadDrawable("arrow_up.png", this.version));
 		itemContainer.setBackgroundDrawable(skinResources.loadDrawable(
@@ -358,9 +359,9 @@ public class PayRecordListItemView extends LinearLayout {
 	}
 	
 	/**
-	 * True while the row is expanded, meaning the order row is VISIBLE (0).
+	 * True while the row is expanded, meaning the order row is VISIBLE.
 	 */
 	public final boolean isExpanded() {
-		return orderRow.getVisibility() == 0;
+		return orderRow.getVisibility() == View.VISIBLE;
 	}
 }

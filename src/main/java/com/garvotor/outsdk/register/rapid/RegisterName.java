@@ -357,17 +357,17 @@ public class RegisterName extends FrameLayout implements CheckedCallback, Regist
      */
     public static void toggleClearButtons(RegisterName registerName, boolean pwdFocused) {
         if (pwdFocused) {
-            registerName.nameClearButton.setVisibility(8);
-            registerName.pwdClearButton.setVisibility(0);
+            registerName.nameClearButton.setVisibility(View.GONE);
+            registerName.pwdClearButton.setVisibility(View.VISIBLE);
         } else {
-            registerName.nameClearButton.setVisibility(0);
-            registerName.pwdClearButton.setVisibility(8);
+            registerName.nameClearButton.setVisibility(View.VISIBLE);
+            registerName.pwdClearButton.setVisibility(View.GONE);
         }
     }
 
     /**
      * Keeps at most one tip, replacing any earlier one. The tip sits in its own full-size layer
-     * stacked over contentLayout inside formLayout. It starts INVISIBLE (4) and is positioned by a
+     * stacked over contentLayout inside formLayout. It starts INVISIBLE and is positioned by a
      * posted runnable after layout, since its height is not known yet. top is relative to the
      * anchor's own parent.
      */
@@ -387,7 +387,7 @@ public class RegisterName extends FrameLayout implements CheckedCallback, Regist
         tipText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,13.3F);
         tipContainer.addView(tipText, new android.widget.FrameLayout.LayoutParams(
                 android.widget.FrameLayout.LayoutParams.WRAP_CONTENT, android.widget.FrameLayout.LayoutParams.WRAP_CONTENT));
-        tipText.setVisibility(4);
+        tipText.setVisibility(View.INVISIBLE);
         tipText.post(new PaddingUpdateRunnable(this, tipContainer, top, tipText));
         tipLayout = tipContainer;
     }
@@ -581,8 +581,8 @@ public class RegisterName extends FrameLayout implements CheckedCallback, Regist
     }
 
     public static void hideClearButtons(RegisterName registerName) {
-        registerName.nameClearButton.setVisibility(8);
-        registerName.pwdClearButton.setVisibility(8);
+        registerName.nameClearButton.setVisibility(View.GONE);
+        registerName.pwdClearButton.setVisibility(View.GONE);
     }
 
     public static RegisterOperationListener getOperationListener(RegisterName registerName) {
