@@ -2,6 +2,7 @@ package com.garvotor.outsdk.animation;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -28,15 +29,15 @@ public abstract class GameAnimationView extends RelativeLayout
 		this.resourceDir = paramString;
 		this.resourceLoader = DrawableLoader.getInstance(paramContext);
 
-		// -1 is MATCH_PARENT, -2 is WRAP_CONTENT, and gravity 17 is CENTER.
+		// -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
 		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
-		setGravity(17);
+		setGravity(Gravity.CENTER);
 		setLayoutParams(localLayoutParams);
 
 		setBackgroundColor(-1);
 		this.frameView = new ImageView(this.mContext);
 		LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-2, -2);
-		localLayoutParams1.gravity = 17;
+		localLayoutParams1.gravity = Gravity.CENTER;
 		this.frameView.setLayoutParams(localLayoutParams1);
 		addView(this.frameView);
 

@@ -56,7 +56,7 @@ public class BBSView extends FrameLayout
 		this.bbsUrl = String.format("http://openapi.example/internal/mobile_go?type=forum&app_key=%1$s", new Object[] { Uri.encode((String)localObject) });
 		this.contentLayout = new LinearLayout(this.activity);
 		this.contentLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-		this.contentLayout.setOrientation(1);
+		this.contentLayout.setOrientation(LinearLayout.VERTICAL);
 		addView(this.contentLayout);
 		// The bar is 38dp tall, converted to pixels for the screen density. The back area beside
 		// it is 42dp wide and spans the bar's height.
@@ -71,7 +71,7 @@ public class BBSView extends FrameLayout
 		LinearLayout backLayout = new LinearLayout(this.activity);
 		LinearLayout.LayoutParams backLayoutParams = new LinearLayout.LayoutParams(DisplayUtil.dpToPx(this.activity, 42.0F), -1);
 		backLayout.setLayoutParams(backLayoutParams);
-		backLayout.setGravity(17);
+		backLayout.setGravity(Gravity.CENTER);
 		backLayout.setOnClickListener(new BBSBackClickListener(this));
 		this.resourceLoader.setStateBackgroundImages(backLayout, "reg_title_btn_back_normal.9.png", "reg_title_btn_back_press.9.png", "reg_title_btn_back_press.9.png", this.insdkVersion);
 		titleLayout.addView(backLayout);

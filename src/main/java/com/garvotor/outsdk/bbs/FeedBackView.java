@@ -47,7 +47,7 @@ public class FeedBackView extends FrameLayout
 		this.resourceLoader = DrawableLoader.getInstance(paramActivity);
 		this.contentLayout = new LinearLayout(this.activity);
 		this.contentLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-		this.contentLayout.setOrientation(1);
+		this.contentLayout.setOrientation(LinearLayout.VERTICAL);
 		addView(this.contentLayout);
 		// The bar is 38dp tall in pixels for this density, and the back area is 42dp wide at full
 		// bar height.
@@ -61,7 +61,7 @@ public class FeedBackView extends FrameLayout
 		LinearLayout backLayout = new LinearLayout(this.activity);
 		LinearLayout.LayoutParams backLayoutParams = new LinearLayout.LayoutParams(DisplayUtil.dpToPx(this.activity, 42.0F), -1);
 		backLayout.setLayoutParams(backLayoutParams);
-		backLayout.setGravity(17);
+		backLayout.setGravity(Gravity.CENTER);
 		backLayout.setOnClickListener(new FeedBackBackClickListener(this));
 		this.resourceLoader.setStateBackgroundImages(backLayout, "reg_title_btn_back_normal.9.png", "reg_title_btn_back_press.9.png", "reg_title_btn_back_press.9.png", this.insdkVersion);
 		titleLayout.addView(backLayout);

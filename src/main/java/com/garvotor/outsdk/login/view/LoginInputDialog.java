@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.text.InputFilter;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -186,7 +187,7 @@ public class LoginInputDialog extends RelativeLayout {
         dialog.mainLayoutParent.addView(dialog.loginProgress);
         dialog.logoLayout = new LinearLayout(tmpActivity);
         dialog.logoLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        dialog.logoLayout.setGravity(1);
+        dialog.logoLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         dialog.rootLayout.addView(dialog.logoLayout);
         int tmpInt = DisplayUtil.dpToPx(tmpActivity, 12F);
         LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(DisplayUtil.dpToPx(tmpActivity, 135F), DisplayUtil.dpToPx(tmpActivity, 23F));
@@ -217,43 +218,43 @@ public class LoginInputDialog extends RelativeLayout {
         dialog.tipText.setTextSize(1, 12F);
         dialog.tipText.setTextColor(-1408142);
         dialog.tipText.setText(StringResolver.getString(ResourceKey.pay_login_name_or_pwd_error));
-        dialog.tipText.setGravity(17);
+        dialog.tipText.setGravity(Gravity.CENTER);
         dialog.tipText.setVisibility(View.INVISIBLE);
         dialog.mainInputLayout.addView(dialog.tipText);
         boxParams = new RelativeLayout.LayoutParams(-1, DisplayUtil.dpToPx(tmpActivity, 44F));
         boxParams.leftMargin = tmpInt;
         boxParams.rightMargin = tmpInt;
-        boxParams.addRule(3, LayoutId.INPUT_TIP_ID.ordinal());
+        boxParams.addRule(RelativeLayout.BELOW, LayoutId.INPUT_TIP_ID.ordinal());
         RelativeLayout nameLayout = new RelativeLayout(tmpActivity);
         nameLayout.setId(LayoutId.INPUT_NAME_LAYOUT_ID.ordinal());
         nameLayout.setLayoutParams(boxParams);
-        nameLayout.setGravity(16);
+        nameLayout.setGravity(Gravity.CENTER_VERTICAL);
         if (DisplayUtil.isMdpiDisplay(dialog.activity))
         	nameLayout.setBackgroundDrawable(dialog.imageLoader.loadDrawable("Mdpi/input_box_.9.png", dialog.skinName));
         else
         	nameLayout.setBackgroundDrawable(dialog.imageLoader.loadDrawable("input_box_.9.png", dialog.skinName));
         dialog.mainInputLayout.addView(nameLayout);
         childParams = new RelativeLayout.LayoutParams(-2, -2);
-        childParams.addRule(15, -1);
+        childParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         dialog.nameTipText = new TextView(tmpActivity);
         dialog.nameTipText.setId(LayoutId.INPUT_NAME_TIP_ID.ordinal());
         dialog.nameTipText.setLayoutParams(childParams);
         dialog.nameTipText.setPadding(DisplayUtil.dpToPx(tmpActivity, 4F), 0, 0, 0);
-        dialog.nameTipText.setGravity(16);
+        dialog.nameTipText.setGravity(Gravity.CENTER_VERTICAL);
         dialog.nameTipText.setTextSize(1, 13.3F);
         dialog.nameTipText.setTextColor(-16777216);
         dialog.nameTipText.setText(StringResolver.getString(ResourceKey.pay_login_user_name_tip));
         nameLayout.addView(dialog.nameTipText);
         childParams = new RelativeLayout.LayoutParams(-1, -2);
-        childParams.addRule(1, LayoutId.INPUT_NAME_TIP_ID.ordinal());
-        childParams.addRule(15, -1);
+        childParams.addRule(RelativeLayout.RIGHT_OF, LayoutId.INPUT_NAME_TIP_ID.ordinal());
+        childParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         dialog.nameEdit = new EditText(tmpActivity);
         dialog.nameEdit.setId(LayoutId.INPUT_NAME_TXT_ID.ordinal());
         dialog.nameEdit.setLayoutParams(childParams);
         dialog.nameEdit.setBackgroundColor(0);
         dialog.nameEdit.setTextSize(1, 13.3F);
         dialog.nameEdit.setPadding(DisplayUtil.dpToPx(dialog.activity, 10F), 0, DisplayUtil.dpToPx(tmpActivity, 33F), 0);
-        dialog.nameEdit.setGravity(16);
+        dialog.nameEdit.setGravity(Gravity.CENTER_VERTICAL);
         dialog.nameEdit.setSingleLine();
         dialog.nameEdit.setHintTextColor(-3355444);
         dialog.nameEdit.setHint(StringResolver.getString(ResourceKey.pay_login_user_name_hint_tip));
@@ -263,8 +264,8 @@ public class LoginInputDialog extends RelativeLayout {
         dialog.nameEdit.setOnKeyListener(dialog.keyListener);
         nameLayout.addView(dialog.nameEdit);
         RelativeLayout.LayoutParams tmpParams = new RelativeLayout.LayoutParams(DisplayUtil.dpToPx(tmpActivity, 38F), -1);
-        tmpParams.addRule(7, LayoutId.INPUT_NAME_TXT_ID.ordinal());
-        tmpParams.addRule(15, -1);
+        tmpParams.addRule(RelativeLayout.ALIGN_RIGHT, LayoutId.INPUT_NAME_TXT_ID.ordinal());
+        tmpParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         if(DisplayUtil.isMdpiDisplay(dialog.activity))
         {
         	tmpParams.rightMargin = DisplayUtil.dpToPx(tmpActivity, 2.0F);
@@ -280,8 +281,8 @@ public class LoginInputDialog extends RelativeLayout {
         // is set up does the real work.
         dialog.refreshDropDown(false);
         dialog.clearNameLayoutParams = new RelativeLayout.LayoutParams(DisplayUtil.dpToPx(dialog.activity, 18F), DisplayUtil.dpToPx(dialog.activity, 18F));
-        dialog.clearNameLayoutParams.addRule(7, LayoutId.INPUT_NAME_TXT_ID.ordinal());
-        dialog.clearNameLayoutParams.addRule(15, -1);
+        dialog.clearNameLayoutParams.addRule(RelativeLayout.ALIGN_RIGHT, LayoutId.INPUT_NAME_TXT_ID.ordinal());
+        dialog.clearNameLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         dialog.clearNameLayoutParams.rightMargin = DisplayUtil.dpToPx(dialog.activity, 12F);
         dialog.clearNameButton = new ImageView(dialog.activity);
         dialog.imageLoader.setImageFromAssets(dialog.clearNameButton, "del.png", dialog.skinName);
@@ -294,34 +295,34 @@ public class LoginInputDialog extends RelativeLayout {
         boxParams.rightMargin = tmpInt;
         boxParams.topMargin = tmpInt;
         boxParams.bottomMargin = tmpInt;
-        boxParams.addRule(3, LayoutId.INPUT_NAME_LAYOUT_ID.ordinal());
+        boxParams.addRule(RelativeLayout.BELOW, LayoutId.INPUT_NAME_LAYOUT_ID.ordinal());
         RelativeLayout pwdLayout = new RelativeLayout(tmpActivity);
         pwdLayout.setLayoutParams(boxParams);
-        pwdLayout.setGravity(16);
+        pwdLayout.setGravity(Gravity.CENTER_VERTICAL);
         if (DisplayUtil.isMdpiDisplay(dialog.activity))
         	pwdLayout.setBackgroundDrawable(dialog.imageLoader.loadDrawable("Mdpi/input_box_.9.png", dialog.skinName));
         else
         	pwdLayout.setBackgroundDrawable(dialog.imageLoader.loadDrawable("input_box_.9.png", dialog.skinName));
         dialog.mainInputLayout.addView(pwdLayout);
         childParams = new RelativeLayout.LayoutParams(-2, -2);
-        childParams.addRule(15, -1);
+        childParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         dialog.pwdTipText = new TextView(tmpActivity);
         dialog.pwdTipText.setId(LayoutId.INPUT_PWS_LAYOUT_ID.ordinal());
         dialog.pwdTipText.setLayoutParams(childParams);
         dialog.pwdTipText.setPadding(DisplayUtil.dpToPx(tmpActivity, 4F), 0, 0, 0);
-        dialog.pwdTipText.setGravity(16);
+        dialog.pwdTipText.setGravity(Gravity.CENTER_VERTICAL);
         dialog.pwdTipText.setTextSize(1, 13.3F);
         dialog.pwdTipText.setTextColor(-16777216);
         dialog.pwdTipText.setText(StringResolver.getString(ResourceKey.pay_login_user_pwd_tip));
         pwdLayout.addView(dialog.pwdTipText);
         childParams = new RelativeLayout.LayoutParams(-1, -2);
-        childParams.addRule(1, LayoutId.INPUT_PWS_LAYOUT_ID.ordinal());
-        childParams.addRule(15, -1);
+        childParams.addRule(RelativeLayout.RIGHT_OF, LayoutId.INPUT_PWS_LAYOUT_ID.ordinal());
+        childParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         dialog.pwdEdit = new EditText(tmpActivity);
         dialog.pwdEdit.setLayoutParams(childParams);
         dialog.pwdEdit.setBackgroundColor(0);
         dialog.pwdEdit.setTextSize(1, 13.3F);
-        dialog.pwdEdit.setGravity(16);
+        dialog.pwdEdit.setGravity(Gravity.CENTER_VERTICAL);
         dialog.pwdEdit.setSingleLine();
         dialog.pwdEdit.setHintTextColor(-3355444);
         // 129 is a text class with the password variation, so input is masked.
@@ -334,8 +335,8 @@ public class LoginInputDialog extends RelativeLayout {
         dialog.pwdEdit.addTextChangedListener(new PwdTextWatcher(dialog));
         pwdLayout.addView(dialog.pwdEdit);
         tmpParams = new RelativeLayout.LayoutParams(DisplayUtil.dpToPx(dialog.activity, 18F), DisplayUtil.dpToPx(dialog.activity, 18F));
-        tmpParams.addRule(11, -1);
-        tmpParams.addRule(15, -1);
+        tmpParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        tmpParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         tmpParams.rightMargin = DisplayUtil.dpToPx(dialog.activity, 12F);
         dialog.clearPwdButton = new ImageView(tmpActivity);
         dialog.clearPwdButton.setLayoutParams(tmpParams);
@@ -347,7 +348,7 @@ public class LoginInputDialog extends RelativeLayout {
         dialog.pwdEdit.setOnFocusChangeListener(new PwdFocusListener(dialog));
         tmpInt = DisplayUtil.dpToPx(tmpActivity, 8F);
         RelativeLayout.LayoutParams memoryParams = new RelativeLayout.LayoutParams(-1, -2);
-        memoryParams.addRule(3, LayoutId.MAIN_INPUT_LAYOUT_ID.ordinal());
+        memoryParams.addRule(RelativeLayout.BELOW, LayoutId.MAIN_INPUT_LAYOUT_ID.ordinal());
         memoryParams.leftMargin = tmpInt * 2;
         memoryParams.rightMargin = tmpInt * 2;
         memoryParams.bottomMargin = tmpInt;
@@ -359,7 +360,7 @@ public class LoginInputDialog extends RelativeLayout {
         dialog.memoryPwdInnerLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
         dialog.memoryPwdLayout.addView(dialog.memoryPwdInnerLayout);
         RelativeLayout.LayoutParams memoryTextParams = new RelativeLayout.LayoutParams(-2, -2);
-        memoryTextParams.addRule(9, -1);
+        memoryTextParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         dialog.memoryPwdText = new TextView(tmpActivity);
         dialog.memoryPwdText.setLayoutParams(memoryTextParams);
         dialog.memoryPwdText.setCompoundDrawablePadding(tmpInt);
@@ -369,8 +370,8 @@ public class LoginInputDialog extends RelativeLayout {
         dialog.memoryPwdText.setTextColor(-16777216);
         dialog.memoryPwdInnerLayout.addView(dialog.memoryPwdText);
         RelativeLayout.LayoutParams forgetTextParams = new RelativeLayout.LayoutParams(-2, -2);
-        forgetTextParams.addRule(11, -1);
-        forgetTextParams.addRule(13, -1);
+        forgetTextParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        forgetTextParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         dialog.forgetPwdText = new TextView(tmpActivity);
         dialog.forgetPwdText.setLayoutParams(forgetTextParams);
         dialog.forgetPwdText.setOnClickListener(dialog.clickListener);
@@ -381,7 +382,7 @@ public class LoginInputDialog extends RelativeLayout {
         dialog.memoryPwdInnerLayout.addView(dialog.forgetPwdText);
         tmpInt = DisplayUtil.dpToPx(tmpActivity, 8F);
         RelativeLayout.LayoutParams securityParams = new RelativeLayout.LayoutParams(-1, -2);
-        securityParams.addRule(3, LayoutId.MEMORY_PWD_LAYOUT_ID.ordinal());
+        securityParams.addRule(RelativeLayout.BELOW, LayoutId.MEMORY_PWD_LAYOUT_ID.ordinal());
         securityParams.leftMargin = tmpInt * 2;
         securityParams.rightMargin = tmpInt * 2;
         securityParams.bottomMargin = tmpInt;
@@ -392,7 +393,7 @@ public class LoginInputDialog extends RelativeLayout {
         RelativeLayout captchaInputLayout = new RelativeLayout(tmpActivity);
         captchaInputLayout.setId(LayoutId.CAPTCHA_LAYOUT_ID.ordinal());
         captchaInputLayout.setLayoutParams(new RelativeLayout.LayoutParams(DisplayUtil.dpToPx(tmpActivity, 149F), DisplayUtil.dpToPx(tmpActivity, 44F)));
-        captchaInputLayout.setGravity(16);
+        captchaInputLayout.setGravity(Gravity.CENTER_VERTICAL);
         if (DisplayUtil.isMdpiDisplay(dialog.activity))
         	captchaInputLayout.setBackgroundDrawable(dialog.imageLoader.loadDrawable("Mdpi/input_box_.9.png", dialog.skinName));
         else
@@ -400,25 +401,25 @@ public class LoginInputDialog extends RelativeLayout {
         captchaInputLayout.setOnClickListener(dialog.clickListener);
         dialog.securityMainLayout.addView(captchaInputLayout);
         childParams = new RelativeLayout.LayoutParams(-2, -2);
-        childParams.addRule(15, -1);
+        childParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         dialog.securityCodeTipText = new TextView(tmpActivity);
         dialog.securityCodeTipText.setId(LayoutId.SECURITY_CODE_TIP_ID.ordinal());
         dialog.securityCodeTipText.setLayoutParams(childParams);
         dialog.securityCodeTipText.setPadding(DisplayUtil.dpToPx(tmpActivity, 4F), 0, 0, 0);
-        dialog.securityCodeTipText.setGravity(16);
+        dialog.securityCodeTipText.setGravity(Gravity.CENTER_VERTICAL);
         dialog.securityCodeTipText.setTextSize(1, 13.3F);
         dialog.securityCodeTipText.setTextColor(-16777216);
         dialog.securityCodeTipText.setText(StringResolver.getString(ResourceKey.pay_security_code_tip));
         captchaInputLayout.addView(dialog.securityCodeTipText);
         childParams = new RelativeLayout.LayoutParams(-1, -2);
-        childParams.addRule(1, LayoutId.SECURITY_CODE_TIP_ID.ordinal());
-        childParams.addRule(15, -1);
+        childParams.addRule(RelativeLayout.RIGHT_OF, LayoutId.SECURITY_CODE_TIP_ID.ordinal());
+        childParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         dialog.captchaEdit = new EditText(tmpActivity);
         dialog.captchaEdit.setLayoutParams(childParams);
         dialog.captchaEdit.setBackgroundColor(0);
         dialog.captchaEdit.setTextSize(1, 13.3F);
         dialog.captchaEdit.setPadding(DisplayUtil.dpToPx(tmpActivity, 10F), 0, DisplayUtil.dpToPx(tmpActivity, 4F), 0);
-        dialog.captchaEdit.setGravity(16);
+        dialog.captchaEdit.setGravity(Gravity.CENTER_VERTICAL);
         dialog.captchaEdit.setSingleLine();
         dialog.captchaEdit.setHintTextColor(-3355444);
         dialog.captchaEdit.setHint(StringResolver.getString(ResourceKey.pay_security_code_hint_tip));
@@ -431,12 +432,12 @@ public class LoginInputDialog extends RelativeLayout {
         dialog.captchaEdit.setFilters(filters);
         captchaInputLayout.addView(dialog.captchaEdit);
         childParams = new RelativeLayout.LayoutParams(-1, -2);
-        childParams.addRule(1, LayoutId.CAPTCHA_LAYOUT_ID.ordinal());
-        childParams.addRule(15, -1);
+        childParams.addRule(RelativeLayout.RIGHT_OF, LayoutId.CAPTCHA_LAYOUT_ID.ordinal());
+        childParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         dialog.captchaLayout = new LinearLayout(tmpActivity);
         dialog.securityMainLayout.addView(dialog.captchaLayout);
-        dialog.captchaLayout.setOrientation(1);
-        dialog.captchaLayout.setGravity(17);
+        dialog.captchaLayout.setOrientation(LinearLayout.VERTICAL);
+        dialog.captchaLayout.setGravity(Gravity.CENTER);
         dialog.captchaLayout.setLayoutParams(childParams);
         tmpParams = new RelativeLayout.LayoutParams(DisplayUtil.dpToPx(tmpActivity, 94F), DisplayUtil.dpToPx(tmpActivity, 34F));
         tmpParams.leftMargin = DisplayUtil.dpToPx(tmpActivity, 4F);
@@ -449,7 +450,7 @@ public class LoginInputDialog extends RelativeLayout {
         dialog.clickCaptchaText = new TextView(tmpActivity);
         dialog.clickCaptchaText.setLayoutParams(clickTextParams);
         dialog.clickCaptchaText.setPadding(DisplayUtil.dpToPx(tmpActivity, 4F), 0, 0, 0);
-        dialog.clickCaptchaText.setGravity(17);
+        dialog.clickCaptchaText.setGravity(Gravity.CENTER);
         dialog.clickCaptchaText.setTextSize(1, 13.3F);
         dialog.clickCaptchaText.setTextColor(-3684155);
         dialog.clickCaptchaText.setText(StringResolver.getString(ResourceKey.pay_click_security_code_tip));
@@ -458,12 +459,12 @@ public class LoginInputDialog extends RelativeLayout {
         dialog.captchaEdit.setOnFocusChangeListener(new CaptchaFocusListener(dialog));
         tmpInt = DisplayUtil.dpToPx(tmpActivity, 8F) * 2;
         RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-1, -2);
-        buttonParams.addRule(3, LayoutId.SECURITY_MAIN_LAYOUT_ID.ordinal());
+        buttonParams.addRule(RelativeLayout.BELOW, LayoutId.SECURITY_MAIN_LAYOUT_ID.ordinal());
         buttonParams.leftMargin = tmpInt;
         buttonParams.rightMargin = tmpInt;
         dialog.buttonLayout = new RelativeLayout(tmpActivity);
         dialog.buttonLayout.setLayoutParams(buttonParams);
-        dialog.buttonLayout.setGravity(16);
+        dialog.buttonLayout.setGravity(Gravity.CENTER_VERTICAL);
         RelativeLayout buttonLayout = dialog.buttonLayout;
         LinearLayout.LayoutParams tmpLayoutParams = new LinearLayout.LayoutParams(-1, -2);
         tmpLayoutParams.weight = 1.0F;
@@ -505,7 +506,7 @@ public class LoginInputDialog extends RelativeLayout {
         dropDownParams.rightMargin = DisplayUtil.dpToPx(dialog.activity, 8F) * 2;
         dialog.dropDownLayout = new LinearLayout(dialog.activity);
         dialog.dropDownLayout.setLayoutParams(dropDownParams);
-        dialog.dropDownLayout.setOrientation(1);
+        dialog.dropDownLayout.setOrientation(LinearLayout.VERTICAL);
         dialog.dropDownLayout.setBackgroundDrawable(dialog.imageLoader.loadDrawable("drop_down.9.png", dialog.skinName));
         LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(-1, -1);
         dialog.dropDownList = new ListView(dialog.activity);
@@ -1063,7 +1064,7 @@ public class LoginInputDialog extends RelativeLayout {
 			Logger.log();
 			params.leftMargin = i * 2;
 			params.rightMargin = i * 2;
-			params.addRule(14);
+			params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			dropDownLayout.setLayoutParams(params);
 			dropDownLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -1221,11 +1222,10 @@ public class LoginInputDialog extends RelativeLayout {
             int padding_left=DisplayUtil.dpToPx(loginInputDialog.activity, 10F);
             int padding_right=DisplayUtil.dpToPx(loginInputDialog.activity, 33F);
             editText.setPadding(padding_left, 0, padding_right, 0);
-            // 8 is GONE and 0 is VISIBLE.
-            int tmpVisibility = 8;
+            int tmpVisibility = View.GONE;
 			// 有密码时才显示清除按钮
             if(!TextUtils.isEmpty(loginInputDialog.pwdEdit.getText().toString()))
-            	tmpVisibility = 0;
+            	tmpVisibility = View.VISIBLE;
             loginInputDialog.clearPwdButton.setVisibility(tmpVisibility);
 		} else {
 			loginInputDialog.hideClearButtons();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -52,19 +53,18 @@ public class ChoiceCardMoney extends LinearLayout {
         this.intent = intent;
         version = this.intent.getStringExtra("insdk_version");
         resourceLoader = DrawableLoader.getInstance(this.activity);
-        // -1 is MATCH_PARENT, gravity 17 is CENTER, 16 is CENTER_VERTICAL and orientation 1 is
-        // VERTICAL.
+        // -1 is MATCH_PARENT.
         setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         LinearLayout optionsContainer = new LinearLayout(this.activity);
         optionsContainer.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.dpToPx(this.activity, 253F),
                 DisplayUtil.dpToPx(this.activity, 300F)));
-        optionsContainer.setOrientation(1);
-        optionsContainer.setGravity(17);
+        optionsContainer.setOrientation(LinearLayout.VERTICAL);
+        optionsContainer.setGravity(Gravity.CENTER);
         resourceLoader.setBackgroundImage(optionsContainer, "select_money_bg.9.png", version);
         addView(optionsContainer);
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, DisplayUtil.dpToPx(this.activity, 38F));
-        titleParams.gravity = 16;
+        titleParams.gravity = Gravity.CENTER_VERTICAL;
         TextView titleView = new TextView(this.activity);
         titleView.setLayoutParams(titleParams);
         titleView.setText(StringResolver.getString(ResourceKey.card_money_choice));
@@ -72,7 +72,7 @@ public class ChoiceCardMoney extends LinearLayout {
         titleView.setTextColor(-5798869);
         titleView.setBackgroundDrawable(resourceLoader.loadDrawable("select_money_title.9.png", version));
         titleView.setPadding(DisplayUtil.dpToPx(this.activity, 22F), 0, 0, 0);
-        titleView.setGravity(16);
+        titleView.setGravity(Gravity.CENTER_VERTICAL);
         optionsContainer.addView(titleView);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(-1, -2);
@@ -202,14 +202,14 @@ public class ChoiceCardMoney extends LinearLayout {
             boolean isChecked = (i == selectedIndex);
             
             LinearLayout.LayoutParams chinaUnicomLayoutParams = new LinearLayout.LayoutParams(-1, DisplayUtil.dpToPx(activity, 47F));
-            chinaUnicomLayoutParams.gravity = 16;
+            chinaUnicomLayoutParams.gravity = Gravity.CENTER_VERTICAL;
 
             TextView textView = new TextView(activity);
             textView.setLayoutParams(chinaUnicomLayoutParams);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18F);
             textView.setTextColor(-8887766);
             textView.setText(curText);
-            textView.setGravity(16);
+            textView.setGravity(Gravity.CENTER_VERTICAL);
             textView.setBackgroundColor(0xffffffff);
             textView.setPadding(DisplayUtil.dpToPx(activity, 22F), 0, DisplayUtil.dpToPx(activity, 22F), 0);
             // Only the row at selectedIndex gets the checked image.

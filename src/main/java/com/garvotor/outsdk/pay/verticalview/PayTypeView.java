@@ -3,6 +3,7 @@ package com.garvotor.outsdk.pay.verticalview;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -86,7 +87,7 @@ public class PayTypeView extends LinearLayout {
 		this.listContainer = new LinearLayout(this.context);
 		this.listContainer.setLayoutParams(localLayoutParams);
 		this.listContainer.setOrientation(LinearLayout.VERTICAL);
-		this.listContainer.setGravity(17);
+		this.listContainer.setGravity(Gravity.CENTER);
 		localScrollView.addView(this.listContainer);
 	}
 
@@ -124,7 +125,7 @@ public class PayTypeView extends LinearLayout {
 		localTextView.setLayoutParams(localLayoutParams);
 		localTextView.setTextColor(-6401536);
 		localTextView.setTextSize(1, 13.3F);
-		localTextView.setGravity(17);
+		localTextView.setGravity(Gravity.CENTER);
 		localFrameLayout.addView(localTextView);
 		String logMessage = "Generate Type Name ---> "
 				+ payType.payTypeName;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
@@ -78,9 +79,8 @@ public class QiBiBalanceView extends LinearLayout {
 
 		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
 				-2, -2);
-		// Rule 9 is ALIGN_PARENT_LEFT and rule 15 is CENTER_VERTICAL; -1 means TRUE.
-		localLayoutParams.addRule(9, -1);
-		localLayoutParams.addRule(15, -1);
+		localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		localLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		TextView localTextView = new TextView(this.activity);
 		localTextView.setLayoutParams(localLayoutParams);
 		localTextView.setId(PayViewId.QIB_LABEL_ID.ordinal());
@@ -92,10 +92,10 @@ public class QiBiBalanceView extends LinearLayout {
 				DisplayUtil.dpToPx(this.activity, 25.0F),
 				DisplayUtil.dpToPx(this.activity, 25.0F));
 		localLayoutParams3.rightMargin = DisplayUtil.dpToPx(this.activity, 8.0F);
-		// Rule 1 is RIGHT_OF. The loading icon and the balance text both sit right of the label in
+		// The loading icon and the balance text both sit right of the label in
 		// the same spot, and querying toggles which one shows.
-		localLayoutParams3.addRule(1, PayViewId.QIB_LABEL_ID.ordinal());
-		localLayoutParams3.addRule(15, -1);
+		localLayoutParams3.addRule(RelativeLayout.RIGHT_OF, PayViewId.QIB_LABEL_ID.ordinal());
+		localLayoutParams3.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		this.loadingIcon = new ImageView(this.activity);
 		this.loadingIcon.setLayoutParams(localLayoutParams3);
 		this.loadingIcon.setVisibility(View.GONE);
@@ -107,8 +107,8 @@ public class QiBiBalanceView extends LinearLayout {
 		localLayoutParams4.setMargins(
 				DisplayUtil.dpToPx(this.activity, 5.0F), 0,
 				DisplayUtil.dpToPx(this.activity, 5.0F), 0);
-		localLayoutParams4.addRule(1, PayViewId.QIB_LABEL_ID.ordinal());
-		localLayoutParams4.addRule(15, -1);
+		localLayoutParams4.addRule(RelativeLayout.RIGHT_OF, PayViewId.QIB_LABEL_ID.ordinal());
+		localLayoutParams4.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		this.balanceText = new TextView(this.activity);
 		this.balanceText.setLayoutParams(localLayoutParams4);
 		// Hidden until showIdleState makes it visible.
@@ -120,9 +120,8 @@ public class QiBiBalanceView extends LinearLayout {
 		RelativeLayout.LayoutParams localLayoutParams5 = new RelativeLayout.LayoutParams(
 				DisplayUtil.dpToPx(this.activity, 48.0F),
 				DisplayUtil.dpToPx(this.activity, 28.0F));
-		// Rule 11 is ALIGN_PARENT_RIGHT.
-		localLayoutParams5.addRule(11, -1);
-		localLayoutParams5.addRule(15, -1);
+		localLayoutParams5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		localLayoutParams5.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		this.refreshButton = new Button(this.activity);
 		this.refreshButton.setLayoutParams(localLayoutParams5);
 		this.refreshButton.setTextSize(1, 13.3f);
@@ -130,7 +129,7 @@ public class QiBiBalanceView extends LinearLayout {
 		this.refreshButton.setText(StringResolver.getString(ResourceKey.refresh));
 		// queryBalance makes it visible when there is no network.
 		this.refreshButton.setVisibility(android.view.View.GONE);
-		this.refreshButton.setGravity(17);
+		this.refreshButton.setGravity(Gravity.CENTER);
 		this.refreshButton.setOnClickListener(new QiBiBalanceRefreshListener(
 				this));
 		this.drawables.setStateBackgroundImages(this.refreshButton,

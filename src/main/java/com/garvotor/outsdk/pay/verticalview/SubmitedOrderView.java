@@ -2,6 +2,7 @@ package com.garvotor.outsdk.pay.verticalview;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -57,8 +58,7 @@ public class SubmitedOrderView extends RelativeLayout {
 		LinearLayout localLinearLayout1 = new LinearLayout(localActivity);
 		// 设置区域布局
 		localLinearLayout1.setLayoutParams(detailLayoutParams);
-		// 16 is CENTER_VERTICAL.
-		localLinearLayout1.setGravity(16);
+		localLinearLayout1.setGravity(Gravity.CENTER_VERTICAL);
 		this.rootLayout.addView(localLinearLayout1);
 		LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(
 				-2, -2);
@@ -114,10 +114,9 @@ public class SubmitedOrderView extends RelativeLayout {
 
 		RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
 				-1, -2);
-		// Rule 12 is ALIGN_PARENT_BOTTOM and rule 13 is CENTER_IN_PARENT. The bottom margin is
-		// 40dp in landscape and 140dp in portrait.
-		layoutParams2.addRule(12, -1);
-		layoutParams2.addRule(13, -1);
+		// The bottom margin is 40dp in landscape and 140dp in portrait.
+		layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+		layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		layoutParams2.bottomMargin = DisplayUtil.isLandscape(this.activity) ? DisplayUtil
 				.dpToPx(this.activity, 40.0f) : DisplayUtil.dpToPx(this.activity,
 				140.0f);
@@ -196,10 +195,10 @@ public class SubmitedOrderView extends RelativeLayout {
 	}
 
 	/**
-	 * 0 is VISIBLE and 8 is GONE. GONE frees the space, so the back button moves up.
+	 * GONE frees the space, so the back button moves up.
 	 */
 	public final void setContinueVisible(boolean paramBoolean) {
-		this.continueButton.setVisibility(paramBoolean ? 0 : 8);
+		this.continueButton.setVisibility(paramBoolean ? View.VISIBLE : View.GONE);
 	}
 
 	/**

@@ -72,7 +72,7 @@ public class ChoiceCardMoney extends LinearLayout
 		LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				DisplayUtil.dpToPx(this.activity, 31));
-		titleLayoutParams.gravity = 16;
+		titleLayoutParams.gravity = Gravity.CENTER_VERTICAL;
 		TextView titleTextView = new TextView(this.activity);
 		titleTextView.setLayoutParams(titleLayoutParams);
 		titleTextView.setText(StringResolver
@@ -84,7 +84,7 @@ public class ChoiceCardMoney extends LinearLayout
 						this.insdkVersion));
 		titleTextView.setPadding(DisplayUtil.dpToPx(this.activity, 22), 0, 0,
 				0);
-		titleTextView.setGravity(16);
+		titleTextView.setGravity(Gravity.CENTER_VERTICAL);
 		linearLayout.addView(titleTextView);
 		RelativeLayout.LayoutParams centerScrollViewLayoutParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
@@ -208,13 +208,13 @@ public class ChoiceCardMoney extends LinearLayout
 			LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT,
 					DisplayUtil.dpToPx(this.activity, 40));
-			textParams.gravity = 16;
+			textParams.gravity = Gravity.CENTER_VERTICAL;
 			TextView textView = new TextView(this.activity);
 			textView.setLayoutParams(textParams);
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17f);
 			textView.setTextColor(0xff78622a);
 			textView.setText(text);
-			textView.setGravity(16);
+			textView.setGravity(Gravity.CENTER_VERTICAL);
 			
 			// -1 is 0xFFFFFFFF, which is opaque white.
 			textView.setBackgroundColor(-1);

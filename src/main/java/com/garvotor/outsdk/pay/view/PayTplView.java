@@ -119,8 +119,8 @@ public class PayTplView extends LinearLayout {
 		l.bottomMargin = DisplayUtil.dpToPx(activity, 10.0F);
 		// Rules 12 and 13 are RelativeLayout's ALIGN_PARENT_BOTTOM and CENTER_IN_PARENT, and -1
 		// means true.
-		l.addRule(12, -1);
-		l.addRule(13, -1);
+		l.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+		l.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 		this.goPayButton = new Button(activity);
 		this.goPayButton.setLayoutParams(l);
@@ -138,7 +138,7 @@ public class PayTplView extends LinearLayout {
 		RelativeLayout.LayoutParams sl = new RelativeLayout.LayoutParams(-1,
 				-1);
 		// Keeps the scroll view above the button. This relies on the button's GO_PAY_ID set above.
-		sl.addRule(2, PayViewId.GO_PAY_ID.ordinal());
+		sl.addRule(RelativeLayout.ABOVE, PayViewId.GO_PAY_ID.ordinal());
 		sl.bottomMargin = DisplayUtil.dpToPx(activity, 5.0F);
 
 		this.scrollView = new ScrollView(activity);

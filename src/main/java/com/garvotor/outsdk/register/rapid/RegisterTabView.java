@@ -40,7 +40,7 @@ public class RegisterTabView extends LinearLayout {
 		this.sdkVersion = sdkVersion;
 		contentParams = new LinearLayout.LayoutParams(-1, -1);
 		imageLoader = DrawableLoader.getInstance(activity);
-		setOrientation(1);
+		setOrientation(LinearLayout.VERTICAL);
 		tabBar = new LinearLayout(activity);
 		addView(tabBar, new LinearLayout.LayoutParams(-1, DisplayUtil.dpToPx(activity, 40.0F)));
 		contentContainer = new FrameLayout(activity);

@@ -51,7 +51,7 @@ public class RegisterTitleBar extends FrameLayout {
 		imageLoader.setBackgroundImage(localImageView, "reg_title_back.png", this.sdkVersion);
 		FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams(DisplayUtil.dpToPx(activity, 10.0F), DisplayUtil.dpToPx(activity, 14.0F));
 		// 17 is Gravity.CENTER, centering the 10x14dip arrow in the back button.
-		localLayoutParams1.gravity = 17;
+		localLayoutParams1.gravity = Gravity.CENTER;
 		backFrame.addView(localImageView, localLayoutParams1);
 		backFrame.setOnClickListener(new TitleBackListener(this));
 
@@ -74,7 +74,7 @@ public class RegisterTitleBar extends FrameLayout {
 		// These params replace the ones set on titleLayout above: content width, 34dip tall,
 		// centered (17) in the bar.
 		FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(-2, DisplayUtil.dpToPx(activity, 34.0F));
-		titleParams.gravity = 17;
+		titleParams.gravity = Gravity.CENTER;
 		addView(titleLayout, titleParams);
 	}
 
