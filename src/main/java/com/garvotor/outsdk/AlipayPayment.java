@@ -66,9 +66,9 @@ public final class AlipayPayment {
                 break;
             }
         }
-        File localObject = localAlipayUpdater.context.getDir("apks", Context.MODE_PRIVATE);
-        ProcessUtils.chmod("705", ((File) localObject).getAbsolutePath());
-        String str = ((File) localObject).getAbsolutePath()
+        File apkDir = localAlipayUpdater.context.getDir("apks", Context.MODE_PRIVATE);
+        ProcessUtils.chmod("705", apkDir.getAbsolutePath());
+        String apkPath = apkDir.getAbsolutePath()
                 + "/alipay_temp.apk";
         if (!flag) {
             if ("CHONGZHI".equals(localAlipayUpdater.payType))
@@ -76,13 +76,13 @@ public final class AlipayPayment {
             else if ("zhifu".equals(localAlipayUpdater.payType))
                 localAlipayUpdater.helper.onRefund();
             AlipayUpdater
-                    .copyAsset(localAlipayUpdater.context, "alipay_plugin.apk", str);
+                    .copyAsset(localAlipayUpdater.context, "alipay_plugin.apk", apkPath);
             localAlipayUpdater.listener.onSuccess(StringResolver
                     .getString(ResourceKey.checking_safty_pay_ver));
-            new Thread(new UpdateCheckTask(localAlipayUpdater, str))
+            new Thread(new UpdateCheckTask(localAlipayUpdater, apkPath))
                     .start();
         } else {
-            File apkFile = new File(str);
+            File apkFile = new File(apkPath);
             if (apkFile.exists()) {
                 apkFile.delete();
             }

@@ -28,7 +28,7 @@ public final class HybridRsaAesCipher {
 
     private byte[] rsaEncrypt(byte[] data) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         Cipher cipher;
-        (cipher = Cipher.getInstance("RSA/ECB/PKCS1PADDING")).init(1, this.publicKey);
+        (cipher = Cipher.getInstance("RSA/ECB/PKCS1PADDING")).init(Cipher.ENCRYPT_MODE, this.publicKey);
         return cipher.doFinal(data);
     }
 
@@ -52,7 +52,7 @@ public final class HybridRsaAesCipher {
             byte[] encryptedKey = this.rsaEncrypt(aesKey);
             SecretKeySpec keySpec = new SecretKeySpec(aesKey, "AES");
             Cipher aesCipher;
-            (aesCipher = Cipher.getInstance("AES/CBC/PKCS5Padding")).init(1, keySpec, this.ivSpec);
+            (aesCipher = Cipher.getInstance("AES/CBC/PKCS5Padding")).init(Cipher.ENCRYPT_MODE, keySpec, this.ivSpec);
             byte[] encryptedData = aesCipher.doFinal(data);
             byte keyLengthByte = (byte) (encryptedKey.length >> 5);
             body = new byte[encryptedKey.length + 1 + encryptedData.length];
@@ -62,7 +62,7 @@ public final class HybridRsaAesCipher {
         }
 
         byte[] result = new byte[body.length + 1];
-        result[0] = (byte) flag;
+        result[0] = flag;
         System.arraycopy(body, 0, result, 1, body.length);
         return result;
     }

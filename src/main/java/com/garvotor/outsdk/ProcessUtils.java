@@ -6,42 +6,42 @@ import org.json.JSONObject;
 
 public final class ProcessUtils {
 
-    public static void chmod(String paramString1, String paramString2) {
+    public static void chmod(String mode, String path) {
         try {
-            Process localProcess = Runtime.getRuntime().exec(new String[] {"chmod", paramString1, paramString2});
+            Process process = Runtime.getRuntime().exec(new String[] {"chmod", mode, path});
             try {
-                localProcess.getOutputStream().close();
-                localProcess.waitFor();
+                process.getOutputStream().close();
+                process.waitFor();
             } finally {
-                localProcess.getInputStream().close();
-                localProcess.getErrorStream().close();
+                process.getInputStream().close();
+                process.getErrorStream().close();
             }
-        } catch (IOException localIOException) {
-            localIOException.printStackTrace();
-        } catch (InterruptedException localInterruptedException) {
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
     }
 
     public static JSONObject parseQuery(String input, String separator) {
-        JSONObject localJSONObject = new JSONObject();
+        JSONObject result = new JSONObject();
         try {
-            String[] arrayOfString1 = input.split(separator);
-            for (int j = 0; j < arrayOfString1.length; j++) {
-                if (arrayOfString1[j].indexOf('=') < 0) {
-                    if (!arrayOfString1[j].isEmpty()) {
-                        localJSONObject.put(arrayOfString1[j], "");
+            String[] pairs = input.split(separator);
+            for (int j = 0; j < pairs.length; j++) {
+                if (pairs[j].indexOf('=') < 0) {
+                    if (!pairs[j].isEmpty()) {
+                        result.put(pairs[j], "");
                     }
                     continue;
                 }
-                String[] arrayOfString2 = arrayOfString1[j].split("=");
-                String key = arrayOfString2[0];
-                localJSONObject.put(key, arrayOfString1[j].substring(key.length() + 1));
+                String[] parts = pairs[j].split("=");
+                String key = parts[0];
+                result.put(key, pairs[j].substring(key.length() + 1));
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        return localJSONObject;
+        return result;
     }
 
 }

@@ -39,7 +39,7 @@ public final class QiBiBalanceQueryTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object obj) {
-        String s = (String)(String)obj;
+        String s = (String)obj;
         // flag turns true only when the outer error_code is 0 or 5 and the inner one is 0. Empty
         // text or malformed JSON leaves it false.
         boolean flag = false;
