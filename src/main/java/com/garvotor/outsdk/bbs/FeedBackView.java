@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -99,7 +100,7 @@ public class FeedBackView extends FrameLayout
 		Object localObject = str1;
 		if (TextUtils.isEmpty((CharSequence)localObject))
 			localObject = "";
-		String bbsUrl = String.format("http://openapi.example/internal/mobile_go?type=forum&app_key=%1$s", new Object[] { localObject });
+		String bbsUrl = String.format("http://openapi.example/internal/mobile_go?type=forum&app_key=%1$s", new Object[] { Uri.encode((String)localObject) });
 		// the message is built but not passed to the logger
 		String logMessage = "Start to load bbs url :" + bbsUrl;
 		Logger.log();
