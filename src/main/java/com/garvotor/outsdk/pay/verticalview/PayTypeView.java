@@ -55,44 +55,44 @@ public class PayTypeView extends LinearLayout {
 	 * The private constructor only calls super, so this one can chain through this(context) before
 	 * setting the fields.
 	 */
-	public PayTypeView(Intent paramIntent, Context context, String sdkVersion) {
+	public PayTypeView(Intent intent, Context context, String sdkVersion) {
 		this(context);
 		this.context = context;
 		this.sdkVersion = sdkVersion;
 		this.drawables = DrawableLoader.getInstance(this.context);
 		this.payTypeManager = PaymentRouter.getInstance();
-		String[] arrayOfString = paramIntent
+		String[] definedTypes = intent
 				.getStringArrayExtra("pay_type_definition");
-		if (arrayOfString != null) {
+		if (definedTypes != null) {
 			// Entries must be lowercase to match, because setPayTypes lowercases each bank code
 			// before the case-sensitive contains check.
-			this.allowedTypes = Arrays.asList(arrayOfString);
+			this.allowedTypes = Arrays.asList(definedTypes);
 			String logMessage = "User defined pay type -- > "
-					+ Arrays.toString(arrayOfString);
+					+ Arrays.toString(definedTypes);
 			SdkLogger.debug();
 		}
 		// -1 is MATCH_PARENT. This one params object is shared by this view, the scroll view and
 		// the inner list.
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams fillParams = new LinearLayout.LayoutParams(
 				-1, -1);
-		localLayoutParams.leftMargin = 0;
-		setLayoutParams(localLayoutParams);
+		fillParams.leftMargin = 0;
+		setLayoutParams(fillParams);
 		this.drawables
 				.setBackgroundImage(this, "vertical_paytype_bg.9.png",sdkVersion);
-		ScrollView localScrollView = new ScrollView(this.context);
-		localScrollView.setLayoutParams(localLayoutParams);
-		localScrollView.setVerticalScrollBarEnabled(true);
-		localScrollView.setVerticalFadingEdgeEnabled(false);
-		addView(localScrollView);
+		ScrollView scrollView = new ScrollView(this.context);
+		scrollView.setLayoutParams(fillParams);
+		scrollView.setVerticalScrollBarEnabled(true);
+		scrollView.setVerticalFadingEdgeEnabled(false);
+		addView(scrollView);
 		this.listContainer = new LinearLayout(this.context);
-		this.listContainer.setLayoutParams(localLayoutParams);
+		this.listContainer.setLayoutParams(fillParams);
 		this.listContainer.setOrientation(LinearLayout.VERTICAL);
 		this.listContainer.setGravity(Gravity.CENTER);
-		localScrollView.addView(this.listContainer);
+		scrollView.addView(this.listContainer);
 	}
 
-	private PayTypeView(Context paramContext) {
-		super(paramContext);
+	private PayTypeView(Context context) {
+		super(context);
 	}
 
 	/**
@@ -102,35 +102,35 @@ public class PayTypeView extends LinearLayout {
 	 */
 	private View createItemView(PayType payType,
 			LinearLayout.LayoutParams layoutParams) {
-		FrameLayout localFrameLayout = new FrameLayout(this.context);
-		localFrameLayout
+		FrameLayout itemView = new FrameLayout(this.context);
+		itemView
 				.setPadding(
 						0,
 						DisplayUtil.dpToPx(this.context, 2.0F), 0, 0);
-		localFrameLayout.setLayoutParams(layoutParams);
-		localFrameLayout.setOnClickListener(this.clickListener);
-		localFrameLayout.setTag(payType);
-		FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(
+		itemView.setLayoutParams(layoutParams);
+		itemView.setOnClickListener(this.clickListener);
+		itemView.setTag(payType);
+		FrameLayout.LayoutParams fillParams = new FrameLayout.LayoutParams(
 				-1, -1);
-		ImageView localImageView = new ImageView(this.context);
-		localImageView
+		ImageView backgroundImage = new ImageView(this.context);
+		backgroundImage
 				.setId(PayViewId.PAY_TYPE_ITEM_VIEW_GB_ID.ordinal());
-		localImageView.setLayoutParams(localLayoutParams);
-		localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-		localFrameLayout.addView(localImageView);
-		TextView localTextView = new TextView(this.context);
-		localTextView
+		backgroundImage.setLayoutParams(fillParams);
+		backgroundImage.setScaleType(ImageView.ScaleType.FIT_XY);
+		itemView.addView(backgroundImage);
+		TextView nameText = new TextView(this.context);
+		nameText
 				.setId(PayViewId.PAY_TYPE_ITEM_TIP_TEXT_ID.ordinal());
-		localTextView.setText(payType.payTypeName);
-		localTextView.setLayoutParams(localLayoutParams);
-		localTextView.setTextColor(-6401536);
-		localTextView.setTextSize(1, 13.3F);
-		localTextView.setGravity(Gravity.CENTER);
-		localFrameLayout.addView(localTextView);
+		nameText.setText(payType.payTypeName);
+		nameText.setLayoutParams(fillParams);
+		nameText.setTextColor(-6401536);
+		nameText.setTextSize(1, 13.3F);
+		nameText.setGravity(Gravity.CENTER);
+		itemView.addView(nameText);
 		String logMessage = "Generate Type Name ---> "
 				+ payType.payTypeName;
 		SdkLogger.debug();
-		return localFrameLayout;
+		return itemView;
 	}
 
 	/**
@@ -138,16 +138,16 @@ public class PayTypeView extends LinearLayout {
 	 * keeps the previous highlight. Listeners are still notified either way.
 	 */
 	private void onItemSelected(View view) {
-		PayType localPayType = (PayType) view.getTag();
+		PayType payType = (PayType) view.getTag();
 		String logMessage = "Selected Pay Type --->"
-				+ localPayType.payTypeName;
+				+ payType.payTypeName;
 		SdkLogger.debug();
-		if (!TextUtils.isEmpty(localPayType.bankCode)) {
+		if (!TextUtils.isEmpty(payType.bankCode)) {
 			setItemSelected(this.selectedView, false);
 			this.selectedView = view;
 			setItemSelected(view, true);
 		}
-		notifyListeners(localPayType);
+		notifyListeners(payType);
 	}
 
 	/**
@@ -156,16 +156,16 @@ public class PayTypeView extends LinearLayout {
 	 */
 	private void setItemSelected(View view, boolean isSelect) {
 		if (view != null) {
-			TextView localTextView = (TextView) view
+			TextView tipText = (TextView) view
 					.findViewById(PayViewId.PAY_TYPE_ITEM_TIP_TEXT_ID
 							.ordinal());
 			if (isSelect) {
 				this.drawables.setBackgroundImage(view,
 						"vertical_leftbutton.png",this.sdkVersion);
-				localTextView.setTextColor(-1021184);
+				tipText.setTextColor(-1021184);
 			} else {
 				view.setBackgroundColor(16777215);
-				localTextView.setTextColor(-6401536);
+				tipText.setTextColor(-6401536);
 			}
 		}
 	}
@@ -175,16 +175,16 @@ public class PayTypeView extends LinearLayout {
 	 */
 	private void notifyListeners(PayType payType) {
 		this.payTypeManager.dispatchBankCardFourth(payType);
-		Iterator localIterator = this.listeners.iterator();
-		while (localIterator.hasNext()) {
-			PayTypeListener2 currentListener = (PayTypeListener2) localIterator
+		Iterator iterator = this.listeners.iterator();
+		while (iterator.hasNext()) {
+			PayTypeListener2 currentListener = (PayTypeListener2) iterator
 					.next();
 			currentListener.onPayTypeSelected(payType);
 		}
 	}
 
-	public static void selectItem(PayTypeView payTypeView, View view0) {
-		payTypeView.onItemSelected(view0);
+	public static void selectItem(PayTypeView payTypeView, View view) {
+		payTypeView.onItemSelected(view);
 	}
 
 	/**
@@ -196,41 +196,41 @@ public class PayTypeView extends LinearLayout {
 			return;
 		this.selectedView = null;
 		this.listContainer.removeAllViews();
-		String str1 = PreferencesHelper.getPaySuccessStatus(this.context);
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+		String lastPaidCode = PreferencesHelper.getPaySuccessStatus(this.context);
+		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
 				-1, DisplayUtil.dpToPx(this.context, 41.0F));
-		View view = null;
-		Iterator localIterator1 = payTypes.iterator();
+		View defaultView = null;
+		Iterator iterator = payTypes.iterator();
 		while (true) {
-			if (!localIterator1.hasNext())
+			if (!iterator.hasNext())
 				break;
-			PayType localPayType1 = (PayType) localIterator1.next();
-			if (localPayType1 == null)
+			PayType payType = (PayType) iterator.next();
+			if (payType == null)
 				continue;
-			String str2 = localPayType1.bankCode.toLowerCase(Locale.ROOT);
+			String bankCode = payType.bankCode.toLowerCase(Locale.ROOT);
 			// Only user-defined pay types are shown, "360bi" always is
 			if ((this.allowedTypes == null) || (this.allowedTypes.isEmpty())
-					|| ("360bi".equalsIgnoreCase(str2))
-					|| (this.allowedTypes.contains(str2))) {
-				View localView = createItemView(localPayType1, localLayoutParams);
+					|| ("360bi".equalsIgnoreCase(bankCode))
+					|| (this.allowedTypes.contains(bankCode))) {
+				View itemView = createItemView(payType, rowParams);
 				// The default pick is the first row shown. A row whose bank code equals the saved
 				// pay-success status replaces it, and a later match overrides an earlier one.
-				if (view == null)
-					view = localView;
-				if ((!TextUtils.isEmpty(str1)) && (str1.equalsIgnoreCase(str2)))
-					view = localView;
-				this.listContainer.addView(localView);
+				if (defaultView == null)
+					defaultView = itemView;
+				if ((!TextUtils.isEmpty(lastPaidCode)) && (lastPaidCode.equalsIgnoreCase(bankCode)))
+					defaultView = itemView;
+				this.listContainer.addView(itemView);
 			}
 		}
 		// Trailing entry with an empty bank code for the recharge record
-		PayType localPayType2 = new PayType();
-		localPayType2.bankCode = "";
-		localPayType2.payTypeName = StringResolver
+		PayType recordType = new PayType();
+		recordType.bankCode = "";
+		recordType.payTypeName = StringResolver
 				.getString(ResourceKey.recharge_record);
-		this.listContainer.addView(createItemView(localPayType2,localLayoutParams));
+		this.listContainer.addView(createItemView(recordType,rowParams));
 		// This runs after the recharge row is added, but that row is never the preselected one.
-		if (view != null)
-			onItemSelected(view);
+		if (defaultView != null)
+			onItemSelected(defaultView);
 	}
 
 	/**

@@ -63,67 +63,67 @@ public class QiBiBalanceView extends LinearLayout {
 		this.privateKey = this.intent.getStringExtra("private_key");
 		this.drawables = DrawableLoader.getInstance(this.activity);
 		this.balanceManager = HttpImageAgentImpl.getInstance(this.activity);
-		LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(
 				-1, -2);
-		localLayoutParams1.setMargins(0,
+		rootParams.setMargins(0,
 				DisplayUtil.dpToPx(this.activity, 5.0F), 0, 0);
-		setLayoutParams(localLayoutParams1);
+		setLayoutParams(rootParams);
 		setOrientation(VERTICAL);
-		RelativeLayout localRelativeLayout = new RelativeLayout(this.activity);
-		RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(
+		RelativeLayout balanceRow = new RelativeLayout(this.activity);
+		RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(
 				-1, DisplayUtil.dpToPx(this.activity, 28.0F));
-		localRelativeLayout.setLayoutParams(localLayoutParams2);
-		addView(localRelativeLayout);
+		balanceRow.setLayoutParams(rowParams);
+		addView(balanceRow);
 
 		// init one row
 
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(
 				-2, -2);
-		localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-		localLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-		TextView localTextView = new TextView(this.activity);
-		localTextView.setLayoutParams(localLayoutParams);
-		localTextView.setId(PayViewId.QIB_LABEL_ID.ordinal());
-		localTextView.setText(StringResolver.getString(ResourceKey.qib_balance_label));
-		localTextView.setTextSize(1, 14.7F);
-		localTextView.setTextColor(-11842741);
-		localRelativeLayout.addView(localTextView);
-		RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(
+		labelParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		labelParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		TextView labelText = new TextView(this.activity);
+		labelText.setLayoutParams(labelParams);
+		labelText.setId(PayViewId.QIB_LABEL_ID.ordinal());
+		labelText.setText(StringResolver.getString(ResourceKey.qib_balance_label));
+		labelText.setTextSize(1, 14.7F);
+		labelText.setTextColor(-11842741);
+		balanceRow.addView(labelText);
+		RelativeLayout.LayoutParams loadingParams = new RelativeLayout.LayoutParams(
 				DisplayUtil.dpToPx(this.activity, 25.0F),
 				DisplayUtil.dpToPx(this.activity, 25.0F));
-		localLayoutParams3.rightMargin = DisplayUtil.dpToPx(this.activity, 8.0F);
+		loadingParams.rightMargin = DisplayUtil.dpToPx(this.activity, 8.0F);
 		// The loading icon and the balance text both sit right of the label in
 		// the same spot, and querying toggles which one shows.
-		localLayoutParams3.addRule(RelativeLayout.RIGHT_OF, PayViewId.QIB_LABEL_ID.ordinal());
-		localLayoutParams3.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		loadingParams.addRule(RelativeLayout.RIGHT_OF, PayViewId.QIB_LABEL_ID.ordinal());
+		loadingParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		this.loadingIcon = new ImageView(this.activity);
-		this.loadingIcon.setLayoutParams(localLayoutParams3);
+		this.loadingIcon.setLayoutParams(loadingParams);
 		this.loadingIcon.setVisibility(View.GONE);
-		localRelativeLayout.addView(this.loadingIcon);
+		balanceRow.addView(this.loadingIcon);
 
 		// coin amount
-		RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams balanceParams = new RelativeLayout.LayoutParams(
 				-2, -2);
-		localLayoutParams4.setMargins(
+		balanceParams.setMargins(
 				DisplayUtil.dpToPx(this.activity, 5.0F), 0,
 				DisplayUtil.dpToPx(this.activity, 5.0F), 0);
-		localLayoutParams4.addRule(RelativeLayout.RIGHT_OF, PayViewId.QIB_LABEL_ID.ordinal());
-		localLayoutParams4.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		balanceParams.addRule(RelativeLayout.RIGHT_OF, PayViewId.QIB_LABEL_ID.ordinal());
+		balanceParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		this.balanceText = new TextView(this.activity);
-		this.balanceText.setLayoutParams(localLayoutParams4);
+		this.balanceText.setLayoutParams(balanceParams);
 		// Hidden until showIdleState makes it visible.
 		this.balanceText.setVisibility(android.view.View.GONE);
 		this.balanceText.setText("0" + StringResolver.getString(ResourceKey.coin));
 		this.balanceText.setTextSize(1, 14.7F);
 		this.balanceText.setTextColor(-1150450);
-		localRelativeLayout.addView(this.balanceText);
-		RelativeLayout.LayoutParams localLayoutParams5 = new RelativeLayout.LayoutParams(
+		balanceRow.addView(this.balanceText);
+		RelativeLayout.LayoutParams refreshParams = new RelativeLayout.LayoutParams(
 				DisplayUtil.dpToPx(this.activity, 48.0F),
 				DisplayUtil.dpToPx(this.activity, 28.0F));
-		localLayoutParams5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-		localLayoutParams5.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		refreshParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		refreshParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		this.refreshButton = new Button(this.activity);
-		this.refreshButton.setLayoutParams(localLayoutParams5);
+		this.refreshButton.setLayoutParams(refreshParams);
 		this.refreshButton.setTextSize(1, 13.3f);
 		this.refreshButton.setTextColor(-8884656);
 		this.refreshButton.setText(StringResolver.getString(ResourceKey.refresh));
@@ -136,18 +136,18 @@ public class QiBiBalanceView extends LinearLayout {
 				"qib_refresh_btn_normal.9.png",
 				"qib_refresh_btn_pressed.9.png",
 				"qib_refresh_btn_disabled.9.png", this.sdkVersion);
-		localRelativeLayout.addView(this.refreshButton);
+		balanceRow.addView(this.refreshButton);
 		if (!isLast) {
-			LinearLayout.LayoutParams localLayoutParams6 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(
 					-1, DisplayUtil.dpToPx(this.activity, 1.0F));
-			localLayoutParams6.topMargin = DisplayUtil.dpToPx(this.activity,
+			dividerParams.topMargin = DisplayUtil.dpToPx(this.activity,
 					10.0F);
-			View localView = new View(this.activity);
-			localView.setLayoutParams(localLayoutParams6);
-			this.drawables.setTiledBackground(localView,
+			View divider = new View(this.activity);
+			divider.setLayoutParams(dividerParams);
+			this.drawables.setTiledBackground(divider,
 					"qib_balance_dot.png",
 					this.sdkVersion);
-			addView(localView);
+			addView(divider);
 		}
 	}
 
@@ -159,9 +159,9 @@ public class QiBiBalanceView extends LinearLayout {
 	 * Static accessors for code outside the class. setBalance returns the value it stored, and
 	 * clearQueryStarted always returns false.
 	 */
-	public static long setBalance(QiBiBalanceView qibalanceView, long paramLong) {
-		qibalanceView.balance = paramLong;
-		return paramLong;
+	public static long setBalance(QiBiBalanceView qibalanceView, long balance) {
+		qibalanceView.balance = balance;
+		return balance;
 	}
 
 	public static BalanceManager getBalanceManager(QiBiBalanceView qiBalanceView) {
@@ -226,7 +226,7 @@ public class QiBiBalanceView extends LinearLayout {
 		this.queryStarted = true;
 	}
 
-	public final void queryBalance(boolean paramBoolean) {
+	public final void queryBalance(boolean silent) {
 		// Without a network, no task starts and the loading state is never entered. The refresh
 		// button is revealed instead.
 		if (!DisplayUtil.isNetworkAvailable(this.activity)) {
@@ -244,12 +244,12 @@ public class QiBiBalanceView extends LinearLayout {
 				this.sdkVersion);
 		// Type 1 is RELATIVE_TO_SELF, so the 0.5/0.5 pivot is the icon's centre. A repeat count of
 		// -1 is infinite, at one linear turn per 1000 ms.
-		RotateAnimation localRotateAnimation = new RotateAnimation(0.0F,
+		RotateAnimation rotation = new RotateAnimation(0.0F,
 				360.0F, 1, 0.5F, 1, 0.5F);
-		localRotateAnimation.setRepeatCount(-1);
-		localRotateAnimation.setDuration(1000L);
-		localRotateAnimation.setInterpolator(new LinearInterpolator());
-		this.loadingIcon.setAnimation(localRotateAnimation);
+		rotation.setRepeatCount(-1);
+		rotation.setDuration(1000L);
+		rotation.setInterpolator(new LinearInterpolator());
+		this.loadingIcon.setAnimation(rotation);
 		// INVISIBLE rather than GONE, so the text keeps its layout space.
 		this.balanceText.setVisibility(android.view.View.INVISIBLE);
 		this.refreshButton.setEnabled(false);
@@ -260,18 +260,18 @@ public class QiBiBalanceView extends LinearLayout {
 		}
 		// A new task is made on every call and the field keeps only the newest, so hide cancels
 		// just that one.
-		this.queryTask = new QiBiBalanceQueryTask(this, paramBoolean);
-		AsyncTask localAsyncTask = this.queryTask;
-		String[] arrayOfString = new String[1];
+		this.queryTask = new QiBiBalanceQueryTask(this, silent);
+		AsyncTask task = this.queryTask;
+		String[] urls = new String[1];
 		// The TreeMap hands the parameters to DisplayUtil.buildSignedParams in key order: app_key, sign_attr,
 		// user_id.
-		TreeMap localTreeMap = new TreeMap();
-		localTreeMap.put("app_key", this.appKey);
-		localTreeMap.put("user_id", this.userId);
-		localTreeMap.put("sign_attr", "1");
-		arrayOfString[0] = ("https://api.example/internal/pay_user_balance.json?" + DisplayUtil.buildSignedParams(
-				localTreeMap, this.privateKey));
-		localAsyncTask.execute(arrayOfString);
+		TreeMap signParams = new TreeMap();
+		signParams.put("app_key", this.appKey);
+		signParams.put("user_id", this.userId);
+		signParams.put("sign_attr", "1");
+		urls[0] = ("https://api.example/internal/pay_user_balance.json?" + DisplayUtil.buildSignedParams(
+				signParams, this.privateKey));
+		task.execute(urls);
 	}
 
 	/**

@@ -41,28 +41,28 @@ public class SubmitedOrderView extends RelativeLayout {
 		this.activity = activity;
 		this.appKey = appKey;
 		this.drawables = DrawableLoader.getInstance(this.activity);
-		RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams fillParams = new RelativeLayout.LayoutParams(
 				-1, -1);
-		this.setLayoutParams(localLayoutParams1);
+		this.setLayoutParams(fillParams);
 		this.rootLayout = new LinearLayout(this.activity);
-		this.rootLayout.setLayoutParams(localLayoutParams1);
+		this.rootLayout.setLayoutParams(fillParams);
 		this.rootLayout.setOrientation(LinearLayout.VERTICAL);
 		this.addView(this.rootLayout);
 
 		// 标题区
-		Activity localActivity = this.activity;
-		LinearLayout.LayoutParams detailLayoutParams = new LinearLayout.LayoutParams(
+		Activity hostActivity = this.activity;
+		LinearLayout.LayoutParams titleRowParams = new LinearLayout.LayoutParams(
 				-1, -2);
-		detailLayoutParams.topMargin = DisplayUtil
-				.dpToPx(localActivity, 30.0F);
-		LinearLayout localLinearLayout1 = new LinearLayout(localActivity);
+		titleRowParams.topMargin = DisplayUtil
+				.dpToPx(hostActivity, 30.0F);
+		LinearLayout titleRow = new LinearLayout(hostActivity);
 		// 设置区域布局
-		localLinearLayout1.setLayoutParams(detailLayoutParams);
-		localLinearLayout1.setGravity(Gravity.CENTER_VERTICAL);
-		this.rootLayout.addView(localLinearLayout1);
+		titleRow.setLayoutParams(titleRowParams);
+		titleRow.setGravity(Gravity.CENTER_VERTICAL);
+		this.rootLayout.addView(titleRow);
 		LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(
 				-2, -2);
-		TextView titleTextView = new TextView(localActivity);
+		TextView titleTextView = new TextView(hostActivity);
 		titleTextView.setLayoutParams(textLayoutParams);
 		titleTextView.setText(StringResolver
 				.getString(ResourceKey.order_submitted));
@@ -72,39 +72,39 @@ public class SubmitedOrderView extends RelativeLayout {
 		this.drawables.setCompoundDrawableImages(titleTextView,
 				"qihoo_info.png", null, null, this.appKey);
 		titleTextView.setCompoundDrawablePadding(DisplayUtil.dpToPx(
-				localActivity, 8.0F));
-		localLinearLayout1.addView(titleTextView);
-		LinearLayout.LayoutParams localLayoutParams8 = new LinearLayout.LayoutParams(
+				hostActivity, 8.0F));
+		titleRow.addView(titleTextView);
+		LinearLayout.LayoutParams orderRowParams = new LinearLayout.LayoutParams(
 				-2, -2);
-		localLayoutParams8.topMargin = DisplayUtil
-				.dpToPx(localActivity, 12.0F);
-		this.orderNumRow = new LinearLayout(localActivity);
-		this.orderNumRow.setLayoutParams(localLayoutParams8);
+		orderRowParams.topMargin = DisplayUtil
+				.dpToPx(hostActivity, 12.0F);
+		this.orderNumRow = new LinearLayout(hostActivity);
+		this.orderNumRow.setLayoutParams(orderRowParams);
 		this.rootLayout.addView(this.orderNumRow);
-		LinearLayout.LayoutParams localLayoutParams9 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams orderLabelParams = new LinearLayout.LayoutParams(
 				-2, -2);
-		localLayoutParams9.topMargin = DisplayUtil
-				.dpToPx(localActivity, 12.0F);
-		localLayoutParams9.leftMargin = DisplayUtil.dpToPx(
-				localActivity, 35.0F);
-		TextView localTextView = new TextView(localActivity);
-		localTextView.setLayoutParams(localLayoutParams9);
-		localTextView.setTextSize(1, 14.0f);
-		localTextView.setTextColor(-11842745);
-		localTextView.setText(StringResolver.getString(ResourceKey.order_num));
-		this.orderNumRow.addView(localTextView);
-		this.orderNumText = new TextView(localActivity);
+		orderLabelParams.topMargin = DisplayUtil
+				.dpToPx(hostActivity, 12.0F);
+		orderLabelParams.leftMargin = DisplayUtil.dpToPx(
+				hostActivity, 35.0F);
+		TextView orderLabel = new TextView(hostActivity);
+		orderLabel.setLayoutParams(orderLabelParams);
+		orderLabel.setTextSize(1, 14.0f);
+		orderLabel.setTextColor(-11842745);
+		orderLabel.setText(StringResolver.getString(ResourceKey.order_num));
+		this.orderNumRow.addView(orderLabel);
+		this.orderNumText = new TextView(hostActivity);
 		// This reuses the row's params, so the number also gets a 12dp top margin.
-		this.orderNumText.setLayoutParams(localLayoutParams8);
+		this.orderNumText.setLayoutParams(orderRowParams);
 		this.orderNumText.setTextSize(1, 14.0f);
 		this.orderNumText.setTextColor(-39424);
 		this.orderNumRow.addView(this.orderNumText);
-		LinearLayout.LayoutParams detailLayoutParams2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams tipsParams = new LinearLayout.LayoutParams(
 				-2, -2);
-		detailLayoutParams2.topMargin = DisplayUtil.dpToPx(localActivity,
+		tipsParams.topMargin = DisplayUtil.dpToPx(hostActivity,
 				30.0F);
-		TextView tipsTextView = new TextView(localActivity); // 描述提示框
-		tipsTextView.setLayoutParams(detailLayoutParams2);
+		TextView tipsTextView = new TextView(hostActivity); // 描述提示框
+		tipsTextView.setLayoutParams(tipsParams);
 		tipsTextView.setTextSize(1, 14.0F);
 		tipsTextView.setTextColor(-11842745);
 		tipsTextView.setText(StringResolver.getString(ResourceKey.order_submitted_tip));
@@ -112,28 +112,28 @@ public class SubmitedOrderView extends RelativeLayout {
 		tipsTextView.setLineSpacing(3.4f, 1.2f);
 		rootLayout.addView(tipsTextView);
 
-		RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams buttonAreaParams = new RelativeLayout.LayoutParams(
 				-1, -2);
 		// The bottom margin is 40dp in landscape and 140dp in portrait.
-		layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-		layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-		layoutParams2.bottomMargin = DisplayUtil.isLandscape(this.activity) ? DisplayUtil
+		buttonAreaParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+		buttonAreaParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+		buttonAreaParams.bottomMargin = DisplayUtil.isLandscape(this.activity) ? DisplayUtil
 				.dpToPx(this.activity, 40.0f) : DisplayUtil.dpToPx(this.activity,
 				140.0f);
-		LinearLayout linearLayout2 = new LinearLayout(this.activity);
-		linearLayout2.setLayoutParams(layoutParams2);
-		addView(linearLayout2);
-		LinearLayout linearLayout3 = new LinearLayout(this.activity);
-		linearLayout3.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-		linearLayout3.setOrientation(LinearLayout.VERTICAL);
-		linearLayout2.addView(linearLayout3);
+		LinearLayout buttonArea = new LinearLayout(this.activity);
+		buttonArea.setLayoutParams(buttonAreaParams);
+		addView(buttonArea);
+		LinearLayout buttonColumn = new LinearLayout(this.activity);
+		buttonColumn.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		buttonColumn.setOrientation(LinearLayout.VERTICAL);
+		buttonArea.addView(buttonColumn);
 		
 		continueButton = new Button(this.activity);
-		LinearLayout.LayoutParams localLayoutParams10 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams continueParams = new LinearLayout.LayoutParams(
 				-1, DisplayUtil.dpToPx(activity, 46.0F));
-		localLayoutParams10.bottomMargin = DisplayUtil.dpToPx(
-				localActivity, 25.0F);
-		continueButton.setLayoutParams(localLayoutParams10);
+		continueParams.bottomMargin = DisplayUtil.dpToPx(
+				hostActivity, 25.0F);
+		continueButton.setLayoutParams(continueParams);
 		continueButton.setText(StringResolver
 				.getString(ResourceKey.continue_recharge));
 		continueButton.setTextColor(-1);
@@ -145,15 +145,15 @@ public class SubmitedOrderView extends RelativeLayout {
 		// Both buttons share one click listener, so it must tell them apart by the view it
 		// receives.
 		continueButton.setOnClickListener(this.clickListener);
-		linearLayout3.addView(continueButton);
+		buttonColumn.addView(continueButton);
 
 		
 	
-		LinearLayout.LayoutParams localLayoutParams11 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams backParams = new LinearLayout.LayoutParams(
 				-1, DisplayUtil.dpToPx(activity, 46.0F));
-		localLayoutParams11.weight = 1.0F;
-		this.backButton = new Button(localActivity);
-		this.backButton.setLayoutParams(localLayoutParams11);
+		backParams.weight = 1.0F;
+		this.backButton = new Button(hostActivity);
+		this.backButton.setLayoutParams(backParams);
 		this.backButton.setTextColor(-6452948);
 		this.backButton.setText(StringResolver.getString(ResourceKey.back_to_game));
 		this.drawables.setStateBackgroundImages(this.backButton,
@@ -162,7 +162,7 @@ public class SubmitedOrderView extends RelativeLayout {
 				"qihoo_button_pressed.9.png", this.appKey);
 		this.backButton
 				.setOnClickListener(this.clickListener);
-		linearLayout3.addView(this.backButton);
+		buttonColumn.addView(this.backButton);
 		
 		
 		this.payTypeManager = PaymentRouter.getInstance();
@@ -197,30 +197,30 @@ public class SubmitedOrderView extends RelativeLayout {
 	/**
 	 * GONE frees the space, so the back button moves up.
 	 */
-	public final void setContinueVisible(boolean paramBoolean) {
-		this.continueButton.setVisibility(paramBoolean ? View.VISIBLE : View.GONE);
+	public final void setContinueVisible(boolean visible) {
+		this.continueButton.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
 	/**
-	 * A paramString2 of "none" hides the order-number row; any other value is shown as the number.
-	 * paramString1 is saved as the pay money along with the template's bank code. setPayTplParam
+	 * A orderNum of "none" hides the order-number row; any other value is shown as the number.
+	 * payMoney is saved as the pay money along with the template's bank code. setPayTplParam
 	 * must be called first: with payTpl null, the bank-code read throws and the catch logs it.
 	 * Neither preference is then saved, though the row has already been updated.
 	 */
-	public void setChangeUi(Intent paramIntent, String paramString1,
-			String paramString2) {
+	public void setChangeUi(Intent intent, String payMoney,
+			String orderNum) {
 		try {
-			if ("none".equals(paramString2)) {
+			if ("none".equals(orderNum)) {
 				this.orderNumRow.setVisibility(View.GONE);
 			} else {
 				this.orderNumRow.setVisibility(View.VISIBLE);
-				this.orderNumText.setText(paramString2);
+				this.orderNumText.setText(orderNum);
 			}
 			PreferencesHelper.setPaySuccessStatus(this.activity,
 					this.payTpl.payTemplate.bankCode);
-			PreferencesHelper.setPayMoney(this.activity, paramString1);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			PreferencesHelper.setPayMoney(this.activity, payMoney);
+		} catch (Exception e) {
+			e.printStackTrace();
 			SdkLogger.error();
 		}
 	}
