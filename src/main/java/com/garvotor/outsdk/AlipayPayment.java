@@ -26,14 +26,14 @@ public final class AlipayPayment {
 
     void startSecurePay(String payData) {
         try {
-            GarvoTorMobileSecurePayer localPayer = new GarvoTorMobileSecurePayer();
+            GarvoTorMobileSecurePayer payer = new GarvoTorMobileSecurePayer();
             String str = TAG;
             Logger.log();
-            if (localPayer.pay(payData, this.handler, this.activity)) {
+            if (payer.pay(payData, this.handler, this.activity)) {
                 dismissProgress();
                 this.payListener.onSuccess(StringResolver.getString(ResourceKey.pay_on_going));
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
@@ -42,23 +42,23 @@ public final class AlipayPayment {
             if (this.payListener != null) {
                 this.payListener.onStart();
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
-    public final void startAlipayPay(Activity paramActivity, Intent paramIntent, Handler paramHandler,
-            String payType, String paramString, PayResultListener paramPayResultListener,
-            PayCallback paramPayCallback) {
-        this.activity = paramActivity;
-        this.callback = paramPayResultListener;
-        this.payListener = paramPayCallback;
-        this.insdkVersion = paramIntent.getStringExtra("insdk_version");
-        AlipayUpdater localAlipayUpdater = new AlipayUpdater(this.activity,
-                paramIntent, paramHandler, payType);
-        localAlipayUpdater.listener = this.payListener;
+    public final void startAlipayPay(Activity activity, Intent intent, Handler pageHandler,
+            String payType, String payUrl, PayResultListener resultListener,
+            PayCallback payCallback) {
+        this.activity = activity;
+        this.callback = resultListener;
+        this.payListener = payCallback;
+        this.insdkVersion = intent.getStringExtra("insdk_version");
+        AlipayUpdater updater = new AlipayUpdater(this.activity,
+                intent, pageHandler, payType);
+        updater.listener = this.payListener;
         boolean flag = false;
-        List<PackageInfo> installedPackages = localAlipayUpdater.context.getPackageManager()
+        List<PackageInfo> installedPackages = updater.context.getPackageManager()
                 .getInstalledPackages(0);
         for (int i = 0; i < installedPackages.size(); i++) {
             if (installedPackages.get(i).packageName.equalsIgnoreCase("com.alipay.android.app")) {
@@ -66,20 +66,20 @@ public final class AlipayPayment {
                 break;
             }
         }
-        File apkDir = localAlipayUpdater.context.getDir("apks", Context.MODE_PRIVATE);
+        File apkDir = updater.context.getDir("apks", Context.MODE_PRIVATE);
         ProcessUtils.chmod("705", apkDir.getAbsolutePath());
         String apkPath = apkDir.getAbsolutePath()
                 + "/alipay_temp.apk";
         if (!flag) {
-            if ("CHONGZHI".equals(localAlipayUpdater.payType))
-                localAlipayUpdater.helper.onPaymentFailed();
-            else if ("zhifu".equals(localAlipayUpdater.payType))
-                localAlipayUpdater.helper.onRefund();
+            if ("CHONGZHI".equals(updater.payType))
+                updater.helper.onPaymentFailed();
+            else if ("zhifu".equals(updater.payType))
+                updater.helper.onRefund();
             AlipayUpdater
-                    .copyAsset(localAlipayUpdater.context, "alipay_plugin.apk", apkPath);
-            localAlipayUpdater.listener.onSuccess(StringResolver
+                    .copyAsset(updater.context, "alipay_plugin.apk", apkPath);
+            updater.listener.onSuccess(StringResolver
                     .getString(ResourceKey.checking_safty_pay_ver));
-            new Thread(new UpdateCheckTask(localAlipayUpdater, apkPath))
+            new Thread(new UpdateCheckTask(updater, apkPath))
                     .start();
         } else {
             File apkFile = new File(apkPath);
@@ -88,8 +88,8 @@ public final class AlipayPayment {
             }
         }
         if (flag) {
-            new OrderQueryTask(paramActivity, paramString, localAlipayUpdater,
-                    new AlipayResultCallback(this, paramIntent)).query(this.payListener);
+            new OrderQueryTask(activity, payUrl, updater,
+                    new AlipayResultCallback(this, intent)).query(this.payListener);
         }
     }
 }

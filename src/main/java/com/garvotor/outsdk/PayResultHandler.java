@@ -12,13 +12,13 @@ final class PayResultHandler extends Handler {
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
+    public final void handleMessage(Message msg) {
         try
         {
-            String str1 = (String)paramMessage.obj;
+            String result = (String)msg.obj;
             String orderNo = null;
-            Boolean bool = Boolean.valueOf(false);
-            switch (paramMessage.what)
+            Boolean success = Boolean.valueOf(false);
+            switch (msg.what)
             {
             case 1:
                 payment.dismissProgress();
@@ -26,33 +26,33 @@ final class PayResultHandler extends Handler {
                 Logger.log();
                 try
                 {
-                    int memoIndex = str1.indexOf("memo=");
-                    str1.substring("memo=".length() + memoIndex, str1.indexOf(";result="));
-                    orderNo = str1.substring(str1.indexOf("&out_trade_no=\"") + "&out_trade_no=\"".length(),
-                            str1.indexOf("\"&subject="));
+                    int memoIndex = result.indexOf("memo=");
+                    result.substring("memo=".length() + memoIndex, result.indexOf(";result="));
+                    orderNo = result.substring(result.indexOf("&out_trade_no=\"") + "&out_trade_no=\"".length(),
+                            result.indexOf("\"&subject="));
                     String str4 = AlipayPayment.TAG;
                     String str5 = "out_trade_no = " + orderNo;
                     Logger.log();
-                    String resultStatus = str1.substring("resultStatus={".length(), str1.indexOf("};memo="));
-                    PayResultParser localPayResultParser = new PayResultParser(str1);
-                    if (resultStatus.equals("9000") && localPayResultParser.getSuccess().equalsIgnoreCase("true"))
+                    String resultStatus = result.substring("resultStatus={".length(), result.indexOf("};memo="));
+                    PayResultParser parser = new PayResultParser(result);
+                    if (resultStatus.equals("9000") && parser.getSuccess().equalsIgnoreCase("true"))
                     {
-                        bool = true;
+                        success = true;
                     }
                 }
-                catch (Exception localException)
+                catch (Exception e)
                 {
-                    localException.printStackTrace();
+                    e.printStackTrace();
                 }
                 break;
             default:
                 break;
             }
-            this.payment.callback.onResult(bool, orderNo);
+            this.payment.callback.onResult(success, orderNo);
         }
-        catch (Exception localException1)
+        catch (Exception e)
         {
-            localException1.printStackTrace();
+            e.printStackTrace();
         }
     }
 

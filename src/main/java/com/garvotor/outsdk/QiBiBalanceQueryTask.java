@@ -16,11 +16,11 @@ import org.json.JSONObject;
 public final class QiBiBalanceQueryTask extends AsyncTask {
 
     final QiBiBalanceView qiBiBalanceView;
-    final boolean showToast;
+    final boolean silent;
 
-    public QiBiBalanceQueryTask(QiBiBalanceView qibibalanceview, boolean flag) {
+    public QiBiBalanceQueryTask(QiBiBalanceView qibibalanceview, boolean silent) {
         qiBiBalanceView = qibibalanceview;
-        showToast = flag;
+        this.silent = silent;
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class QiBiBalanceQueryTask extends AsyncTask {
                         QiBiBalanceView.getBalanceText(qiBiBalanceView).setText((new StringBuilder(String.valueOf(s2))).append(StringResolver.getString(ResourceKey.coin)).toString());
                         // The success toast depends on the negated flag. The failure toast below
                         // ignores the flag.
-                        if (!showToast) {
+                        if (!silent) {
                             ToastUtils.showToast(QiBiBalanceView.getActivity(qiBiBalanceView), QiBiBalanceView.getSdkVersion(qiBiBalanceView),
                                     StringResolver.getString(ResourceKey.qib_query_success), 0, 80);
                         }
@@ -85,6 +85,6 @@ public final class QiBiBalanceQueryTask extends AsyncTask {
         QiBiBalanceView.showIdleState(qiBiBalanceView);
         QiBiBalanceView.getRefreshButton(qiBiBalanceView).setVisibility(View.VISIBLE);
         if (QiBiBalanceView.getQueryListener(qiBiBalanceView) != null)
-            QiBiBalanceView.getQueryListener(qiBiBalanceView).onBalanceChanged(QiBiBalanceView.getBalance(qiBiBalanceView), showToast);
+            QiBiBalanceView.getQueryListener(qiBiBalanceView).onBalanceChanged(QiBiBalanceView.getBalance(qiBiBalanceView), silent);
     }
 }

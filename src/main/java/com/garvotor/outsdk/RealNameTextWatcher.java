@@ -15,16 +15,16 @@ public final class RealNameTextWatcher
   final RealNameRegisterView view;
   final ImageView clearButton;
 
-  public RealNameTextWatcher(RealNameRegisterView paramRealNameRegisterView, ImageView paramImageView)
+  public RealNameTextWatcher(RealNameRegisterView view, ImageView clearButton)
   {
-    this.view = paramRealNameRegisterView;
-    this.clearButton = paramImageView;
+    this.view = view;
+    this.clearButton = clearButton;
   }
   
   @Override
-  public final void afterTextChanged(Editable paramEditable)
+  public final void afterTextChanged(Editable s)
   {
-    if (!RealNameRegisterView.isMalformedName(String.valueOf(paramEditable)))
+    if (!RealNameRegisterView.isMalformedName(String.valueOf(s)))
     {
       // Well-formed text cancels any pending tip and removes the shown one.
       RealNameRegisterView.getHandler(this.view).removeMessages(104);
@@ -33,20 +33,20 @@ public final class RealNameTextWatcher
   }
   
   @Override
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence s, int start, int before, int count)
   {
   }
   
   @Override
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void onTextChanged(CharSequence s, int start, int before, int count)
   {
     RealNameRegisterView.getLogTag();
-    String str = "onTextChanged,current string is " + paramCharSequence;
+    String str = "onTextChanged,current string is " + s;
     Logger.log();
     // Every change cancels the pending check (104). A check therefore runs only after 500 ms
     // without typing.
     RealNameRegisterView.getHandler(this.view).removeMessages(104);
-    if (TextUtils.isEmpty(paramCharSequence))
+    if (TextUtils.isEmpty(s))
     {
       // Empty input hides the clear button (8, GONE) and drops the previous check result.
       this.clearButton.setVisibility(View.GONE);
@@ -57,10 +57,10 @@ public final class RealNameTextWatcher
       this.clearButton.setVisibility(View.VISIBLE);
       // Only malformed input schedules the delayed "enter a correct name" tip. Well-formed input
       // leaves the tip state unchanged here.
-      if (RealNameRegisterView.isMalformedName(String.valueOf(paramCharSequence)))
+      if (RealNameRegisterView.isMalformedName(String.valueOf(s)))
       {
-        Message localMessage = RealNameRegisterView.getHandler(this.view).obtainMessage(104);
-        RealNameRegisterView.getHandler(this.view).sendMessageDelayed(localMessage, 500L);
+        Message message = RealNameRegisterView.getHandler(this.view).obtainMessage(104);
+        RealNameRegisterView.getHandler(this.view).sendMessageDelayed(message, 500L);
       }
     }
   }

@@ -23,22 +23,22 @@ public abstract class GameAnimationView extends RelativeLayout
 	protected DrawableLoader resourceLoader;
 	protected ArrayList frames = new ArrayList();
 
-	public GameAnimationView(Context paramContext, String paramString)
+	public GameAnimationView(Context context, String resourceDir)
 	{
-		super(paramContext);
-		this.resourceDir = paramString;
-		this.resourceLoader = DrawableLoader.getInstance(paramContext);
+		super(context);
+		this.resourceDir = resourceDir;
+		this.resourceLoader = DrawableLoader.getInstance(context);
 
 		// -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(-1, -1);
 		setGravity(Gravity.CENTER);
-		setLayoutParams(localLayoutParams);
+		setLayoutParams(viewParams);
 
 		setBackgroundColor(-1);
 		this.frameView = new ImageView(this.mContext);
-		LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-2, -2);
-		localLayoutParams1.gravity = Gravity.CENTER;
-		this.frameView.setLayoutParams(localLayoutParams1);
+		LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(-2, -2);
+		frameParams.gravity = Gravity.CENTER;
+		this.frameView.setLayoutParams(frameParams);
 		addView(this.frameView);
 
 		// Runs from the constructor, so subclass getters must not read subclass fields, which are
@@ -55,15 +55,15 @@ public abstract class GameAnimationView extends RelativeLayout
 			// than the count.
 			for (int i = 1; i <= getFrameCount(); i++)
 			{
-				Drawable localDrawable = this.resourceLoader.loadResourceDrawable(getFramePrefix() + i + ".png", this.resourceDir);
-				if (localDrawable == null)
+				Drawable frame = this.resourceLoader.loadResourceDrawable(getFramePrefix() + i + ".png", this.resourceDir);
+				if (frame == null)
 					continue;
-				this.frames.add(localDrawable);
+				this.frames.add(frame);
 			}
 		}
-		catch (OutOfMemoryError localOutOfMemoryError)
+		catch (OutOfMemoryError e)
 		{
-			localOutOfMemoryError.printStackTrace();
+			e.printStackTrace();
 			System.gc();
 			this.frames.clear();
 		}
@@ -73,8 +73,8 @@ public abstract class GameAnimationView extends RelativeLayout
 
 	public abstract String getFramePrefix();
 
-	public void setAnimationRunning(boolean paramBoolean)
+	public void setAnimationRunning(boolean running)
 	{
-		this.animationRunning = paramBoolean;
+		this.animationRunning = running;
 	}
 }

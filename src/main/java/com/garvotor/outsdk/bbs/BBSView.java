@@ -40,20 +40,19 @@ public class BBSView extends FrameLayout
 	private WebViewer webViewer;
 	private ProgressView progressView;
 
-	public BBSView(Activity paramActivity, Intent paramIntent)
+	public BBSView(Activity activity, Intent intent)
 	{
 		// The private constructor only calls super; every field is set after it returns.
-		this(paramActivity);
-		this.activity = paramActivity;
-		this.intent = paramIntent;
+		this(activity);
+		this.activity = activity;
+		this.intent = intent;
 		this.insdkVersion = this.intent.getStringExtra("insdk_version");
-		this.resourceLoader = DrawableLoader.getInstance(paramActivity);
-		String str1 = this.intent.getStringExtra("app_key");
-		Object localObject = str1;
+		this.resourceLoader = DrawableLoader.getInstance(activity);
+		String appKey = this.intent.getStringExtra("app_key");
 		// A missing or empty app_key becomes "", so format never writes "null" into the query.
-		if (TextUtils.isEmpty((CharSequence)localObject))
-			localObject = "";
-		this.bbsUrl = String.format("http://openapi.example/internal/mobile_go?type=forum&app_key=%1$s", new Object[] { Uri.encode((String)localObject) });
+		if (TextUtils.isEmpty(appKey))
+			appKey = "";
+		this.bbsUrl = String.format("http://openapi.example/internal/mobile_go?type=forum&app_key=%1$s", new Object[] { Uri.encode(appKey) });
 		this.contentLayout = new LinearLayout(this.activity);
 		this.contentLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
 		this.contentLayout.setOrientation(LinearLayout.VERTICAL);
@@ -111,28 +110,28 @@ public class BBSView extends FrameLayout
 		this.webViewer.loadUrlWithCookie(this.bbsUrl);
 	}
 
-	private BBSView(Context paramContext)
+	private BBSView(Context context)
 	{
-		super(paramContext);
+		super(context);
 	}
 
 	/**
 	 * These static accessors expose private fields to classes that are handed this view, such as
 	 * the back listener and web client.
 	 */
-	public static WebViewer getWebViewer(BBSView paramBBSView)
+	public static WebViewer getWebViewer(BBSView view)
 	{
-		return paramBBSView.webViewer;
+		return view.webViewer;
 	}
 
-	public static Activity getActivity(BBSView paramBBSView)
+	public static Activity getActivity(BBSView view)
 	{
-		return paramBBSView.activity;
+		return view.activity;
 	}
 
-	public static ProgressView getProgressView(BBSView paramBBSView)
+	public static ProgressView getProgressView(BBSView view)
 	{
-		return paramBBSView.progressView;
+		return view.progressView;
 	}
 
 	/**

@@ -38,14 +38,14 @@ public class FeedBackView extends FrameLayout
 	private WebViewer webViewer;
 	private ProgressView progressView;
 
-	public FeedBackView(Activity paramActivity, Intent paramIntent)
+	public FeedBackView(Activity activity, Intent intent)
 	{
 		// The private constructor only calls super; the fields are set here afterward.
-		this(paramActivity);
-		this.activity = paramActivity;
-		this.intent = paramIntent;
+		this(activity);
+		this.activity = activity;
+		this.intent = intent;
 		this.insdkVersion = this.intent.getStringExtra("insdk_version");
-		this.resourceLoader = DrawableLoader.getInstance(paramActivity);
+		this.resourceLoader = DrawableLoader.getInstance(activity);
 		this.contentLayout = new LinearLayout(this.activity);
 		this.contentLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
 		this.contentLayout.setOrientation(LinearLayout.VERTICAL);
@@ -96,11 +96,10 @@ public class FeedBackView extends FrameLayout
 		addView(this.progressView);
 		// This builds the same forum URL as BBSView. A missing or empty app_key becomes "" so
 		// "null" never reaches the query.
-		String str1 = this.intent.getStringExtra("app_key");
-		Object localObject = str1;
-		if (TextUtils.isEmpty((CharSequence)localObject))
-			localObject = "";
-		String bbsUrl = String.format("http://openapi.example/internal/mobile_go?type=forum&app_key=%1$s", new Object[] { Uri.encode((String)localObject) });
+		String appKey = this.intent.getStringExtra("app_key");
+		if (TextUtils.isEmpty(appKey))
+			appKey = "";
+		String bbsUrl = String.format("http://openapi.example/internal/mobile_go?type=forum&app_key=%1$s", new Object[] { Uri.encode(appKey) });
 		// the message is built but not passed to the logger
 		String logMessage = "Start to load bbs url :" + bbsUrl;
 		Logger.log();
@@ -108,26 +107,26 @@ public class FeedBackView extends FrameLayout
 		this.webViewer.loadUrlWithCookie(bbsUrl);
 	}
 
-	private FeedBackView(Context paramContext)
+	private FeedBackView(Context context)
 	{
-		super(paramContext);
+		super(context);
 	}
 
 	/**
 	 * These static accessors hand the private fields to classes that receive this view.
 	 */
-	public static WebViewer getWebViewer(FeedBackView paramFeedBackView)
+	public static WebViewer getWebViewer(FeedBackView view)
 	{
-		return paramFeedBackView.webViewer;
+		return view.webViewer;
 	}
 
-	public static Activity getActivity(FeedBackView paramFeedBackView)
+	public static Activity getActivity(FeedBackView view)
 	{
-		return paramFeedBackView.activity;
+		return view.activity;
 	}
 
-	public static ProgressView getProgressView(FeedBackView paramFeedBackView)
+	public static ProgressView getProgressView(FeedBackView view)
 	{
-		return paramFeedBackView.progressView;
+		return view.progressView;
 	}
 }

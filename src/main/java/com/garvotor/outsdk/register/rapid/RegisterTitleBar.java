@@ -29,8 +29,8 @@ public class RegisterTitleBar extends FrameLayout {
 	 * Builds no child views, so activity, imageLoader and titleView stay null with this
 	 * constructor.
 	 */
-	public RegisterTitleBar(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public RegisterTitleBar(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	/**
@@ -46,13 +46,13 @@ public class RegisterTitleBar extends FrameLayout {
 		// Back button: 42dip wide, full bar height, with pressed and normal backgrounds.
 		addView(backFrame, new FrameLayout.LayoutParams(DisplayUtil.dpToPx(activity, 42.0F), -1));
 		imageLoader.setStateBackgroundImages(backFrame, "reg_title_btn_back_normal.9.png", "reg_title_btn_back_press.9.png", null, this.sdkVersion);
-		ImageView localImageView = new ImageView(activity);
-		localImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		imageLoader.setBackgroundImage(localImageView, "reg_title_back.png", this.sdkVersion);
-		FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams(DisplayUtil.dpToPx(activity, 10.0F), DisplayUtil.dpToPx(activity, 14.0F));
+		ImageView backImage = new ImageView(activity);
+		backImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		imageLoader.setBackgroundImage(backImage, "reg_title_back.png", this.sdkVersion);
+		FrameLayout.LayoutParams backImageParams = new FrameLayout.LayoutParams(DisplayUtil.dpToPx(activity, 10.0F), DisplayUtil.dpToPx(activity, 14.0F));
 		// 17 is Gravity.CENTER, centering the 10x14dip arrow in the back button.
-		localLayoutParams1.gravity = Gravity.CENTER;
-		backFrame.addView(localImageView, localLayoutParams1);
+		backImageParams.gravity = Gravity.CENTER;
+		backFrame.addView(backImage, backImageParams);
 		backFrame.setOnClickListener(new TitleBackListener(this));
 
 		LinearLayout titleLayout = new LinearLayout(activity);
@@ -81,18 +81,18 @@ public class RegisterTitleBar extends FrameLayout {
 	/**
 	 * Exposes the listener to helpers that cannot read the private field.
 	 */
-	public static RegisterOperationListener getOperationListener(RegisterTitleBar paramRegisterTitleBar) {
-		return paramRegisterTitleBar.operationListener;
+	public static RegisterOperationListener getOperationListener(RegisterTitleBar titleBar) {
+		return titleBar.operationListener;
 	}
 
-	public void setOperationListener(RegisterOperationListener paramRegisterOperationListener) {
-		this.operationListener = paramRegisterOperationListener;
+	public void setOperationListener(RegisterOperationListener operationListener) {
+		this.operationListener = operationListener;
 	}
 
 	/**
 	 * Works only after the (Context, String) constructor, which creates titleView.
 	 */
-	public void setTitle(String paramString) {
-		titleView.setText(paramString);
+	public void setTitle(String title) {
+		titleView.setText(title);
 	}
 }
