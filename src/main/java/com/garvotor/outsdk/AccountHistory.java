@@ -26,110 +26,110 @@ public final class AccountHistory {
     }
 
     private void reload(LinkedList list) {
-        String[] arrayOfString1;
-        String[] arrayOfString2;
-        int j;
-        int k;
+        String[] names;
+        String[] passwords;
+        int count;
+        int firstSaved;
         this.savedEntries.clear();
-        String password = PreferencesHelper.getMemoryUsername(this.context);
-        String username = PreferencesHelper.getMemoryPassword(this.context);
-        if (!TextUtils.isEmpty(password)) {
-            StringBuilder localStringBuilder1 = new StringBuilder("读取本地用户(最近在后):");
-            String str2 = password;
-            StringBuilder localStringBuilder2 = localStringBuilder1.append(str2);
+        String storedNames = PreferencesHelper.getMemoryUsername(this.context);
+        String storedPasswords = PreferencesHelper.getMemoryPassword(this.context);
+        if (!TextUtils.isEmpty(storedNames)) {
+            StringBuilder logBuilder = new StringBuilder("读取本地用户(最近在后):");
+            String loggedNames = storedNames;
+            StringBuilder appendedLog = logBuilder.append(loggedNames);
             Logger.log();
-            arrayOfString1 = password.split("\\|");
-            arrayOfString2 = username.split("\\|");
-            j = Math.min(arrayOfString1.length, arrayOfString2.length);
-            if (j > 10)
-                k = j - 10;
+            names = storedNames.split("\\|");
+            passwords = storedPasswords.split("\\|");
+            count = Math.min(names.length, passwords.length);
+            if (count > 10)
+                firstSaved = count - 10;
             else
-                k = 0;
-            for (int i = k; i < j; i++) {
-                String str3 = arrayOfString2[i];
-                if ((str3 != null) && (str3.length() > 4) && (str3.indexOf("MD5.") == 0)) {
-                    str3 = str3.substring(4);
+                firstSaved = 0;
+            for (int i = firstSaved; i < count; i++) {
+                String entryPassword = passwords[i];
+                if ((entryPassword != null) && (entryPassword.length() > 4) && (entryPassword.indexOf("MD5.") == 0)) {
+                    entryPassword = entryPassword.substring(4);
                 }
-                addEntry(this.savedEntries, arrayOfString1[i], str3);
+                addEntry(this.savedEntries, names[i], entryPassword);
             }
         }
         autoNames.clear();
         entries.clear();
         if ((savedEntries.size() <= 0) && (list != null)) {
-            int k1 = list.size();
-            if (k1 > 0) {
-                int i4 = list.size() - 10;
-                int j4;
-                if (i4 < 0)
-                    j4 = 0;
+            int listSize = list.size();
+            if (listSize > 0) {
+                int excess = list.size() - 10;
+                int firstAuto;
+                if (excess < 0)
+                    firstAuto = 0;
                 else
-                    j4 = i4;
-                for (int k4 = j4; k4 < k1; k4++) {
-                    String str4 = (String) list.get(k4);
-                    autoNames.add(str4);
-                    addEntry(entries, str4, "auto");
+                    firstAuto = excess;
+                for (int i = firstAuto; i < listSize; i++) {
+                    String name = (String) list.get(i);
+                    autoNames.add(name);
+                    addEntry(entries, name, "auto");
                 }
             }
 
         } else {
-            int k2 = savedEntries.size();
-            if ((10 - k2 > 0) && (list != null) && (list.size() > 0)) {
-                LinkedList localLinkedList = new LinkedList();
-                if (k2 > 0) {
-                    Iterator localIterator = list.iterator();
-                    while (localIterator.hasNext()) {
-                        String str6 = (String) localIterator.next();
-                        if (!containsName(savedEntries, str6))
-                            localLinkedList.add(str6);
+            int savedCount = savedEntries.size();
+            if ((10 - savedCount > 0) && (list != null) && (list.size() > 0)) {
+                LinkedList unsavedNames = new LinkedList();
+                if (savedCount > 0) {
+                    Iterator iterator = list.iterator();
+                    while (iterator.hasNext()) {
+                        String name = (String) iterator.next();
+                        if (!containsName(savedEntries, name))
+                            unsavedNames.add(name);
 
                     }
                 }
-                int k3 = localLinkedList.size();
-                if (k3 > 0) {
-                    int m;
-                    if (k3 > 10 - k2)
-                        m = k3 - (10 - k2);
+                int unsavedCount = unsavedNames.size();
+                if (unsavedCount > 0) {
+                    int firstUnsaved;
+                    if (unsavedCount > 10 - savedCount)
+                        firstUnsaved = unsavedCount - (10 - savedCount);
                     else
-                        m = 0;
-                    for (int n = m; n < k3; n++) {
-                        String str7 = (String) localLinkedList.get(n);
-                        autoNames.add(str7);
-                        addEntry(entries, str7, "auto");
+                        firstUnsaved = 0;
+                    for (int n = firstUnsaved; n < unsavedCount; n++) {
+                        String name = (String) unsavedNames.get(n);
+                        autoNames.add(name);
+                        addEntry(entries, name, "auto");
                     }
 
                 }
 
             }
-            if ((k2 > 0) && (k2 <= 10))
+            if ((savedCount > 0) && (savedCount <= 10))
                 entries.addAll(savedEntries);
 
         }
-        LinkedList localLinkedList1 = this.savedEntries;
-        LinkedList localLinkedList2 = this.entries;
+        LinkedList savedList = this.savedEntries;
+        LinkedList entryList = this.entries;
 
     }
 
-    public static boolean removeEntry(LinkedList paramLinkedList, String userName) {
+    public static boolean removeEntry(LinkedList list, String userName) {
         boolean ret = false;
-        for (int i = paramLinkedList.size() - 1; i >= 0; i--) {
-            AccountEntry localAccountEntry = (AccountEntry) paramLinkedList.get(i);
-            if (localAccountEntry.name.equals(userName)) {
-                ret = paramLinkedList.remove(localAccountEntry);
+        for (int i = list.size() - 1; i >= 0; i--) {
+            AccountEntry entry = (AccountEntry) list.get(i);
+            if (entry.name.equals(userName)) {
+                ret = list.remove(entry);
                 break;
             }
         }
         return ret;
     }
 
-    private static boolean addEntry(LinkedList paramLinkedList, String paramString1,
-            String paramString2) {
-        return paramLinkedList.add(new AccountEntry(paramString1, paramString2));
+    private static boolean addEntry(LinkedList list, String name,
+            String password) {
+        return list.add(new AccountEntry(name, password));
     }
 
-    private static boolean containsName(LinkedList paramLinkedList, String paramString) {
+    private static boolean containsName(LinkedList list, String name) {
         boolean ret = false;
-        for (int i = paramLinkedList.size() - 1; i >= 0; i--) {
-            if (((AccountEntry) paramLinkedList.get(i)).name.equals(paramString)) {
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (((AccountEntry) list.get(i)).name.equals(name)) {
                 ret = true;
                 break;
             }
@@ -138,67 +138,67 @@ public final class AccountHistory {
     }
 
     public final AccountEntry getLatestEntry() {
-        AccountEntry localAccountEntry =null;
+        AccountEntry latest =null;
         if (entries.size() > 0) {
-            localAccountEntry = (AccountEntry) entries.getLast();
+            latest = (AccountEntry) entries.getLast();
         }
-        return localAccountEntry;
+        return latest;
     }
 
-    public final String getPassword(String paramString) {
+    public final String getPassword(String name) {
         String ret = null;
-        LinkedList localLinkedList = entries;
-        for (int i = localLinkedList.size() - 1; i >= 0; i--) {
-            AccountEntry localAccountEntry = (AccountEntry) localLinkedList.get(i);
-            if (localAccountEntry.name.equals(paramString)) {
-                ret = localAccountEntry.password;
+        LinkedList list = entries;
+        for (int i = list.size() - 1; i >= 0; i--) {
+            AccountEntry entry = (AccountEntry) list.get(i);
+            if (entry.name.equals(name)) {
+                ret = entry.password;
                 break;
             }
         }
         return ret;
     }
 
-    public final void save(String paramString1, String paramString2) {
-        removeEntry(savedEntries, paramString1);
-        addEntry(savedEntries, paramString1, paramString2);
-        int i = savedEntries.size() - 10;
-        if (i > 0) {
-            for (int j = i - 1; j >= 0; j--) {
+    public final void save(String name, String password) {
+        removeEntry(savedEntries, name);
+        addEntry(savedEntries, name, password);
+        int savedExcess = savedEntries.size() - 10;
+        if (savedExcess > 0) {
+            for (int j = savedExcess - 1; j >= 0; j--) {
                 savedEntries.remove(j);
             }
 
         }
-        Iterator localIterator2 = this.autoNames.iterator();
-        while (localIterator2.hasNext()) {
-            String str2 = (String) localIterator2.next();
-            if (str2.equals(paramString1)) {
-                this.autoNames.remove(str2);
+        Iterator iterator = this.autoNames.iterator();
+        while (iterator.hasNext()) {
+            String autoName = (String) iterator.next();
+            if (autoName.equals(name)) {
+                this.autoNames.remove(autoName);
                 break;
 
             }
         }
-        this.autoNames.add(paramString1);
-        removeEntry(entries, paramString1);
-        addEntry(entries, paramString1, paramString2);
-        int m = entries.size() - 10;
-        if (m > 0) {
-            for (int n = m - 1; n >= 0; n--) {
+        this.autoNames.add(name);
+        removeEntry(entries, name);
+        addEntry(entries, name, password);
+        int entryExcess = entries.size() - 10;
+        if (entryExcess > 0) {
+            for (int n = entryExcess - 1; n >= 0; n--) {
                 entries.remove(n);
             }
 
         }
         persist();
-        LinkedList localLinkedList1 = savedEntries;
-        LinkedList localLinkedList2 = entries;
+        LinkedList savedList = savedEntries;
+        LinkedList entryList = entries;
     }
 
     public final boolean hasValidLatest() {
-        AccountEntry localAccountEntry = getLatestEntry();
-        return localAccountEntry != null ? localAccountEntry.isUsable() : false;
+        AccountEntry latest = getLatestEntry();
+        return latest != null ? latest.isUsable() : false;
     }
 
-    public final boolean containsEntry(String paramString) {
-        return containsName(entries, paramString);
+    public final boolean containsEntry(String name) {
+        return containsName(entries, name);
     }
 
     public final boolean hasEntries() {
@@ -209,29 +209,29 @@ public final class AccountHistory {
     }
 
     public final void persist() {
-        StringBuffer localStringBuffer1 = new StringBuffer();
-        StringBuffer localStringBuffer2 = new StringBuffer();
-        Iterator localIterator = savedEntries.iterator();
-        while (localIterator.hasNext()) {
-            AccountEntry localAccountEntry = (AccountEntry) localIterator.next();
-            String str1;
-            if (localStringBuffer1.length() == 0)
-                str1 = localAccountEntry.name;
+        StringBuffer names = new StringBuffer();
+        StringBuffer passwords = new StringBuffer();
+        Iterator iterator = savedEntries.iterator();
+        while (iterator.hasNext()) {
+            AccountEntry entry = (AccountEntry) iterator.next();
+            String namePart;
+            if (names.length() == 0)
+                namePart = entry.name;
             else
-                str1 = "|" + localAccountEntry.name;
-            localStringBuffer1.append(str1);
-            String str2;
-            if (localStringBuffer2.length() == 0)
-                str2 = localAccountEntry.password;
+                namePart = "|" + entry.name;
+            names.append(namePart);
+            String passwordPart;
+            if (passwords.length() == 0)
+                passwordPart = entry.password;
             else
-                str2 = "|" + localAccountEntry.password;
-            localStringBuffer2.append(str2);
+                passwordPart = "|" + entry.password;
+            passwords.append(passwordPart);
         }
-        StringBuilder localStringBuilder = new StringBuilder("保存本地用户(最近在后):");
-        localStringBuilder.append(localStringBuffer1.toString());
+        StringBuilder logBuilder = new StringBuilder("保存本地用户(最近在后):");
+        logBuilder.append(names.toString());
         Logger.log();
-        PreferencesHelper.setMemoryUsername(this.context, localStringBuffer1.toString());
-        PreferencesHelper.setMemoryPassword(this.context, localStringBuffer2.toString());
+        PreferencesHelper.setMemoryUsername(this.context, names.toString());
+        PreferencesHelper.setMemoryPassword(this.context, passwords.toString());
     }
 
 }

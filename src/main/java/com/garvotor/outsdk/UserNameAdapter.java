@@ -17,23 +17,23 @@ public final class UserNameAdapter extends BaseAdapter
   private UserNameListener listener;
   private String appName;
 
-  public UserNameAdapter(Context paramContext, String paramString, UserNameListener paramUserNameListener)
+  public UserNameAdapter(Context context, String appName, UserNameListener listener)
   {
-    this.context = paramContext;
+    this.context = context;
     this.names = new ArrayList();
-    this.appName = paramString;
-    this.listener = paramUserNameListener;
+    this.appName = appName;
+    this.listener = listener;
   }
 
-  public final String getName(int paramInt)
+  public final String getName(int position)
   {
-    return (String)this.names.get(paramInt);
+    return (String)this.names.get(position);
   }
 
-  public final void removeName(String paramString)
+  public final void removeName(String name)
   {
-    if (this.names.remove(paramString)) {
-      if ((this.selectedName != null) && (this.selectedName.equals(paramString)) && 
+    if (this.names.remove(name)) {
+      if ((this.selectedName != null) && (this.selectedName.equals(name)) && 
         (this.names.size() > 0)) {
         this.selectedName = this.names.get(0).toString();
       }
@@ -43,25 +43,25 @@ public final class UserNameAdapter extends BaseAdapter
     notifyDataSetChanged();
   }
 
-  public final void setNames(String[] paramArrayOfString, String paramString)
+  public final void setNames(String[] newNames, String selected)
   {
-    if ((paramArrayOfString == null) || (paramArrayOfString.length == 0)) {
+    if ((newNames == null) || (newNames.length == 0)) {
       return;
     }
     this.names.clear();
-    this.selectedName = paramString;
-    for (String str1 : paramArrayOfString) {
-      StringBuilder localStringBuilder = new StringBuilder("userName = ");
-        String str2 = str1;
+    this.selectedName = selected;
+    for (String name : newNames) {
+      StringBuilder logBuilder = new StringBuilder("userName = ");
+        String loggedName = name;
       Logger.log();
-      this.names.add(str1);
+      this.names.add(name);
     }
 
     notifyDataSetChanged();
   }
 
-  public final void setSelectedName(String paramString) {
-    this.selectedName = paramString;
+  public final void setSelectedName(String name) {
+    this.selectedName = name;
     notifyDataSetChanged();
   }
 
@@ -69,29 +69,29 @@ public final class UserNameAdapter extends BaseAdapter
     return this.names.size();
   }
 
-  public final Object getItem(int paramInt) {
-    return getName(paramInt);
+  public final Object getItem(int position) {
+    return getName(position);
   }
 
-  public final long getItemId(int paramInt) {
-    return paramInt;
+  public final long getItemId(int position) {
+    return position;
   }
 
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    View localView;
-    ViewHolder localViewHolder1;
-    if (paramView == null) {
-      localViewHolder1 = new ViewHolder();
-      DropDownItemView localDropDownItemView = new DropDownItemView(this.context, this.appName);
-      localViewHolder1.view = localDropDownItemView;
-      localView = localDropDownItemView;
-      localView.setTag(localViewHolder1);
+    View itemView;
+    ViewHolder holder;
+    if (convertView == null) {
+      holder = new ViewHolder();
+      DropDownItemView dropDownView = new DropDownItemView(this.context, this.appName);
+      holder.view = dropDownView;
+      itemView = dropDownView;
+      itemView.setTag(holder);
     } else {
-      localViewHolder1 = (ViewHolder)paramView.getTag();
-      localView = paramView;
+      holder = (ViewHolder)convertView.getTag();
+      itemView = convertView;
     }
-    localViewHolder1.view.bind(this.names.get(paramInt).toString(), this.selectedName, this.listener);
-    return localView;
+    holder.view.bind(this.names.get(position).toString(), this.selectedName, this.listener);
+    return itemView;
   }
 }

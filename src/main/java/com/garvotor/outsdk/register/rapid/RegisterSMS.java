@@ -93,7 +93,7 @@ public class RegisterSMS extends FrameLayout implements CheckedCallback, Registe
 	/**
 	 * The context must be an Activity, or the cast throws ClassCastException.
 	 */
-	public RegisterSMS(Context context, String sdkVersion, boolean paramBoolean) {
+	public RegisterSMS(Context context, String sdkVersion, boolean portrait) {
 		super(context);
 		this.activity = (Activity) context;
 		this.sdkVersion = sdkVersion;
@@ -109,26 +109,26 @@ public class RegisterSMS extends FrameLayout implements CheckedCallback, Registe
 		scrollView.addView(contentFrame);
 		// This one params object is shared by the top tip, the show-password box and the bottom
 		// tip, so editing it changes all three.
-		LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -2);
-		localLayoutParams1.setMargins(0, DisplayUtil.dpToPx(activity, 5.0F), 0, DisplayUtil.dpToPx(activity, 7.0F));
+		LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(-1, -2);
+		tipParams.setMargins(0, DisplayUtil.dpToPx(activity, 5.0F), 0, DisplayUtil.dpToPx(activity, 7.0F));
 		formLayout = new LinearLayout(activity);
 		formLayout.setOrientation(LinearLayout.VERTICAL);
 		formLayout.setPadding(DisplayUtil.dpToPx(activity, 30.0F), 0, DisplayUtil.dpToPx(activity, 30.0F), 0);
 		contentFrame.addView(formLayout, new FrameLayout.LayoutParams(-1, -1));
-		TextView textView1 = new TextView(activity);
-		textView1.setTextColor(Color.BLACK);
-		textView1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
-		textView1.setText(StringResolver.getString(ResourceKey.reg_phone_tips1));
-		textView1.setPadding(0, DisplayUtil.dpToPx(activity, 7.0F), 0, 0);
-		formLayout.addView(textView1, localLayoutParams1);
-		LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, DisplayUtil.dpToPx(activity, 47.0F));
-		localLayoutParams2.setMargins(0, DisplayUtil.dpToPx(activity, 7.0F), 0, DisplayUtil.dpToPx(activity, 7.0F));
-		LinearLayout localLinearLayout1 = new LinearLayout(activity);
-		LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(0, -2);
-		localLayoutParams3.weight = 1.0F;
-		LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(-2, -2);
+		TextView topTip = new TextView(activity);
+		topTip.setTextColor(Color.BLACK);
+		topTip.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
+		topTip.setText(StringResolver.getString(ResourceKey.reg_phone_tips1));
+		topTip.setPadding(0, DisplayUtil.dpToPx(activity, 7.0F), 0, 0);
+		formLayout.addView(topTip, tipParams);
+		LinearLayout.LayoutParams passwordRowParams = new LinearLayout.LayoutParams(-1, DisplayUtil.dpToPx(activity, 47.0F));
+		passwordRowParams.setMargins(0, DisplayUtil.dpToPx(activity, 7.0F), 0, DisplayUtil.dpToPx(activity, 7.0F));
+		LinearLayout passwordRow = new LinearLayout(activity);
+		LinearLayout.LayoutParams passwordInputParams = new LinearLayout.LayoutParams(0, -2);
+		passwordInputParams.weight = 1.0F;
+		LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, -2);
 		// Kept in a field because showTip() reads its top edge to place the overlay.
-		inputBox = localLinearLayout1;
+		inputBox = passwordRow;
 		((LinearLayout) inputBox).setOrientation(LinearLayout.HORIZONTAL);
 		if (DisplayUtil.isMdpiDisplay(activity)) {
 			imageLoader.setBackgroundImage(inputBox, "Mdpi/input_box_.9.png", sdkVersion);
@@ -137,12 +137,12 @@ public class RegisterSMS extends FrameLayout implements CheckedCallback, Registe
 		}
 		((LinearLayout) inputBox).setPadding(DisplayUtil.dpToPx(activity, 5.0F), 0, DisplayUtil.dpToPx(activity, 8.0F), 0);
 		((LinearLayout) inputBox).setGravity(Gravity.CENTER_VERTICAL);
-		formLayout.addView(inputBox, localLayoutParams2);
-		TextView textView2 = new TextView(activity);
-		textView2.setTextColor(Color.BLACK);
-		textView2.setText(StringResolver.getString(ResourceKey.pay_login_user_pwd_tip));
-		textView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
-		((LinearLayout) inputBox).addView(textView2, localLayoutParams4);
+		formLayout.addView(inputBox, passwordRowParams);
+		TextView passwordLabel = new TextView(activity);
+		passwordLabel.setTextColor(Color.BLACK);
+		passwordLabel.setText(StringResolver.getString(ResourceKey.pay_login_user_pwd_tip));
+		passwordLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
+		((LinearLayout) inputBox).addView(passwordLabel, labelParams);
 		passwordInput = new EditText(activity);
 		passwordInput.setTextColor(Color.BLACK);
 		passwordInput.setSingleLine(true);
@@ -158,29 +158,29 @@ public class RegisterSMS extends FrameLayout implements CheckedCallback, Registe
 		passwordInput.setImeOptions(6);
 		passwordInput.setOnEditorActionListener(new RegisterSmsEditorActionListener(this));
 		passwordInput.setOnFocusChangeListener(new RegisterSmsFocusListener(this));
-		((LinearLayout) inputBox).addView(passwordInput, localLayoutParams3);
+		((LinearLayout) inputBox).addView(passwordInput, passwordInputParams);
 		ImageView clearButton = new ImageView(activity);
 		imageLoader.setBackgroundImage(clearButton, "del.png", sdkVersion);
 		clearButton.setVisibility(View.GONE);
 		clearButton.setOnClickListener(new RegisterSmsClearListener(this));
-		ViewGroup.LayoutParams localLayoutParams6 = new LinearLayout.LayoutParams(
+		ViewGroup.LayoutParams clearButtonParams = new LinearLayout.LayoutParams(
 				DisplayUtil.dpToPx(activity, 20.0F), DisplayUtil.dpToPx(activity, 20.0F));
-		((LinearLayout) inputBox).addView(clearButton, localLayoutParams6);
+		((LinearLayout) inputBox).addView(clearButton, clearButtonParams);
 		// Typing is capped at 20 characters; the length check in submit() still guards text set by
 		// other means.
 		passwordInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(20) });
 		passwordInput.addTextChangedListener(new RegisterSmsPasswordTextWatcher(this, clearButton));
-		CustomCheckBox checkBoxView1 = new CustomCheckBox(activity);
-		checkBoxView1.setText(StringResolver.getString(ResourceKey.reg_show_pwd));
-		checkBoxView1.setInSdkVer(sdkVersion);
+		CustomCheckBox showPasswordBox = new CustomCheckBox(activity);
+		showPasswordBox.setText(StringResolver.getString(ResourceKey.reg_show_pwd));
+		showPasswordBox.setInSdkVer(sdkVersion);
 		// The show-password box starts unchecked, matching the masked input type.
-		checkBoxView1.setChecked(false, true);
-		checkBoxView1.setTextColor(Color.BLACK);
-		checkBoxView1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
-		checkBoxView1.setOnClickListener(new RegisterSmsShowPasswordListener(this));
-		formLayout.addView(checkBoxView1, localLayoutParams1);
-		LinearLayout.LayoutParams localLayoutParams7 = new LinearLayout.LayoutParams(-1, DisplayUtil.dpToPx(activity, 47.0F));
-		localLayoutParams7.setMargins(0, DisplayUtil.dpToPx(activity, 5.0F), 0, DisplayUtil.dpToPx(activity, 5.0F));
+		showPasswordBox.setChecked(false, true);
+		showPasswordBox.setTextColor(Color.BLACK);
+		showPasswordBox.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
+		showPasswordBox.setOnClickListener(new RegisterSmsShowPasswordListener(this));
+		formLayout.addView(showPasswordBox, tipParams);
+		LinearLayout.LayoutParams submitButtonParams = new LinearLayout.LayoutParams(-1, DisplayUtil.dpToPx(activity, 47.0F));
+		submitButtonParams.setMargins(0, DisplayUtil.dpToPx(activity, 5.0F), 0, DisplayUtil.dpToPx(activity, 5.0F));
 		Button submitButton = new Button(activity);
 		submitButton.setText(StringResolver.getString(ResourceKey.reg_btn));
 		imageLoader.setStateBackgroundImages(submitButton, "dr_btn_normal.9.png", "dr_btn_press.9.png", null, sdkVersion);
@@ -189,34 +189,34 @@ public class RegisterSMS extends FrameLayout implements CheckedCallback, Registe
 		submitButton.setOnClickListener(new RegisterSmsSubmitListener(this));
 		submitButton.setTextColor(Color.WHITE);
 		submitButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
-		formLayout.addView(submitButton, localLayoutParams7);
-		LinearLayout linearLayout2 = formLayout;
-		LinearLayout.LayoutParams localLayoutParams8 = new LinearLayout.LayoutParams(-2, -2);
-		LinearLayout.LayoutParams localLayoutParams9 = new LinearLayout.LayoutParams(-1, -2);
-		localLayoutParams9.setMargins(0, DisplayUtil.dpToPx(activity, 5.0F), 0, DisplayUtil.dpToPx(activity, 5.0F));
-		LinearLayout localLinearLayout3 = new LinearLayout(activity);
-		localLinearLayout3.setOrientation(LinearLayout.HORIZONTAL);
+		formLayout.addView(submitButton, submitButtonParams);
+		LinearLayout form = formLayout;
+		LinearLayout.LayoutParams agreementItemParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams agreementRowParams = new LinearLayout.LayoutParams(-1, -2);
+		agreementRowParams.setMargins(0, DisplayUtil.dpToPx(activity, 5.0F), 0, DisplayUtil.dpToPx(activity, 5.0F));
+		LinearLayout agreementRow = new LinearLayout(activity);
+		agreementRow.setOrientation(LinearLayout.HORIZONTAL);
 		agreeCheckBox = new CustomCheckBox(activity);
 		agreeCheckBox.setInSdkVer(sdkVersion);
 		// Agreement starts checked; submit() only proceeds while it stays checked.
 		agreeCheckBox.setChecked(true, true);
 		agreeCheckBox.setTextColor(Color.BLACK);
 		agreeCheckBox.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
-		localLinearLayout3.addView(agreeCheckBox, localLayoutParams8);
-		TextView textView4 = new TextView(activity);
-		textView4.setText(StringResolver.getString(ResourceKey.reg_user_contract));
-		textView4.setOnClickListener(new ServiceAgreementListener(this));
-		textView4.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
-		textView4.setTextColor(Color.parseColor("#32a124"));
-		localLinearLayout3.addView(textView4, localLayoutParams8);
-		TextView textView5 = new TextView(mContext);
+		agreementRow.addView(agreeCheckBox, agreementItemParams);
+		TextView contractLink = new TextView(activity);
+		contractLink.setText(StringResolver.getString(ResourceKey.reg_user_contract));
+		contractLink.setOnClickListener(new ServiceAgreementListener(this));
+		contractLink.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
+		contractLink.setTextColor(Color.parseColor("#32a124"));
+		agreementRow.addView(contractLink, agreementItemParams);
+		TextView divider = new TextView(mContext);
 		// Width is 2 raw pixels, not dip, so this divider stays thin on every density; its height
 		// scales (14dip).
-		LinearLayout.LayoutParams localLayoutParams5 = new LinearLayout.LayoutParams(2, DisplayUtil.dpToPx(activity, 14.0F));
-		textView5.setBackgroundColor(Color.parseColor("#999999"));
-		localLayoutParams5.gravity = Gravity.CENTER_VERTICAL;
-		localLayoutParams5.setMargins(DisplayUtil.dpToPx(activity, 7.0F), 0, DisplayUtil.dpToPx(activity, 7.0F), 0);
-		localLinearLayout3.addView(textView5, localLayoutParams5);
+		LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(2, DisplayUtil.dpToPx(activity, 14.0F));
+		divider.setBackgroundColor(Color.parseColor("#999999"));
+		dividerParams.gravity = Gravity.CENTER_VERTICAL;
+		dividerParams.setMargins(DisplayUtil.dpToPx(activity, 7.0F), 0, DisplayUtil.dpToPx(activity, 7.0F), 0);
+		agreementRow.addView(divider, dividerParams);
 		experienceView = new TextView(activity);
 		experienceView.setText(StringResolver.getString(ResourceKey.reg_user_experience));
 		experienceView.setOnClickListener(new ProtocolClickListener(this));
@@ -224,56 +224,56 @@ public class RegisterSMS extends FrameLayout implements CheckedCallback, Registe
 		// Must come after experienceView is assigned, since onToggled() does nothing while it is
 		// null.
 		onToggled(PreferencesHelper.isUserExperience(activity));
-		localLinearLayout3.addView(experienceView, localLayoutParams8);
-		linearLayout2.addView(localLinearLayout3);
-		TextView textView6 = new TextView(activity);
-		textView6.setText(StringResolver.getString(ResourceKey.reg_phone_tips2));
-		textView6.setLineSpacing(DisplayUtil.dpToPx(activity, 12.0F), 1.0F);
-		textView6.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
-		textView6.setTextColor(Color.LTGRAY);
-		formLayout.addView(textView6, localLayoutParams1);
+		agreementRow.addView(experienceView, agreementItemParams);
+		form.addView(agreementRow);
+		TextView bottomTip = new TextView(activity);
+		bottomTip.setText(StringResolver.getString(ResourceKey.reg_phone_tips2));
+		bottomTip.setLineSpacing(DisplayUtil.dpToPx(activity, 12.0F), 1.0F);
+		bottomTip.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
+		bottomTip.setTextColor(Color.LTGRAY);
+		formLayout.addView(bottomTip, tipParams);
 	}
 
 	/**
 	 * These static accessors give helpers outside this class access to its private state.
 	 */
-	public static EditText getPasswordInput(RegisterSMS paramRegisterSMS) {
-		return paramRegisterSMS.passwordInput;
+	public static EditText getPasswordInput(RegisterSMS sms) {
+		return sms.passwordInput;
 	}
 
-	public static void showTipMessage(RegisterSMS paramRegisterSMS, String paramString) {
-		paramRegisterSMS.showTip(paramString);
+	public static void showTipMessage(RegisterSMS sms, String message) {
+		sms.showTip(message);
 	}
 
 	/**
 	 * Builds the tip overlay on the first call; later calls only replace the text of the TextView
 	 * with id 10001, until removeTip() clears tipView.
 	 */
-	private void showTip(String paramString) {
+	private void showTip(String message) {
 		if (this.tipView != null) {
-			((TextView) this.tipView.findViewById(10001)).setText(paramString);
+			((TextView) this.tipView.findViewById(10001)).setText(message);
 		} else {
-			FrameLayout frameLayout = new FrameLayout(activity);
-			contentFrame.addView(frameLayout,
+			FrameLayout tipOverlay = new FrameLayout(activity);
+			contentFrame.addView(tipOverlay,
 					new FrameLayout.LayoutParams(-1, -1));
 			// Read once here; if the input box later moves, the overlay keeps this value.
 			int top = this.inputBox.getTop();
-			TextView textView = new TextView(activity);
-			textView.setId(10001);
-			textView.setText(paramString);
-			textView.setTextColor(Color.parseColor("#e46052"));
-			imageLoader.setBackgroundImage(textView, "tip_bg.9.png", sdkVersion);
-			textView.setPadding(DisplayUtil.dpToPx(activity, 10.0F),
+			TextView tipText = new TextView(activity);
+			tipText.setId(10001);
+			tipText.setText(message);
+			tipText.setTextColor(Color.parseColor("#e46052"));
+			imageLoader.setBackgroundImage(tipText, "tip_bg.9.png", sdkVersion);
+			tipText.setPadding(DisplayUtil.dpToPx(activity, 10.0F),
 					DisplayUtil.dpToPx(activity, 3.0F), DisplayUtil.dpToPx(activity, 10.0F),
 					DisplayUtil.dpToPx(activity, 3.0F));
-			textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
-			frameLayout.addView(textView,
+			tipText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
+			tipOverlay.addView(tipText,
 					new FrameLayout.LayoutParams(-2, -2));
 			// Stays hidden until the posted PaddingRunnable, which gets the overlay, this top
 			// value and the view, runs after the current layout pass.
-			textView.setVisibility(View.INVISIBLE);
-			textView.post(new PaddingRunnable(this, frameLayout, top, textView));
-			this.tipView = frameLayout;
+			tipText.setVisibility(View.INVISIBLE);
+			tipText.post(new PaddingRunnable(this, tipOverlay, top, tipText));
+			this.tipView = tipOverlay;
 		}
 	}
 
@@ -282,72 +282,72 @@ public class RegisterSMS extends FrameLayout implements CheckedCallback, Registe
 	 * (empty, too short, too long, simple sequence, SIM, agreement), and the first failure stops
 	 * the submit.
 	 */
-	public static void submit(RegisterSMS paramRegisterSMS) {
-		if (DisplayUtil.checkNetworkAndToastBottom(paramRegisterSMS.mContext, StringResolver.getString(ResourceKey.network_not_connected),
-				paramRegisterSMS.sdkVersion)) {
-			String str = paramRegisterSMS.passwordInput.getText().toString();
-			paramRegisterSMS.logger.dispatchCode100Series("109-");
+	public static void submit(RegisterSMS sms) {
+		if (DisplayUtil.checkNetworkAndToastBottom(sms.mContext, StringResolver.getString(ResourceKey.network_not_connected),
+				sms.sdkVersion)) {
+			String password = sms.passwordInput.getText().toString();
+			sms.logger.dispatchCode100Series("109-");
 			// "phone" is Context.TELEPHONY_SERVICE; the SIM state is read before validation but
 			// only used after the password checks pass.
-			int i = ((TelephonyManager) paramRegisterSMS.activity
+			int simState = ((TelephonyManager) sms.activity
 					.getSystemService("phone")).getSimState();
 			// Each password failure refocuses the field and shows an inline tip rather than a
 			// dialog.
-			if (TextUtils.isEmpty(str)) {
-				paramRegisterSMS.passwordInput.requestFocus();
-				paramRegisterSMS.showTip(StringResolver.getString(ResourceKey.reg_pwd_empty));
+			if (TextUtils.isEmpty(password)) {
+				sms.passwordInput.requestFocus();
+				sms.showTip(StringResolver.getString(ResourceKey.reg_pwd_empty));
 				return;
 			}
-			if (str.length() < 6) {
-				paramRegisterSMS.passwordInput.requestFocus();
-				paramRegisterSMS.showTip(String.format(StringResolver.getString(ResourceKey.reg_pwd_too_short), 6));
+			if (password.length() < 6) {
+				sms.passwordInput.requestFocus();
+				sms.showTip(String.format(StringResolver.getString(ResourceKey.reg_pwd_too_short), 6));
 				return;
 			}
-			if (str.length() > 20) {
-				paramRegisterSMS.passwordInput.requestFocus();
-				paramRegisterSMS.showTip(String.format(StringResolver.getString(ResourceKey.reg_pwd_too_long), 20));
+			if (password.length() > 20) {
+				sms.passwordInput.requestFocus();
+				sms.showTip(String.format(StringResolver.getString(ResourceKey.reg_pwd_too_long), 20));
 				return;
 			}
-			if (RegisterRequestHelper.isSimpleSequentialPassword(str)) {
-				paramRegisterSMS.passwordInput.requestFocus();
-				paramRegisterSMS.showTip(StringResolver.getString(ResourceKey.reg_pwd_poor));
+			if (RegisterRequestHelper.isSimpleSequentialPassword(password)) {
+				sms.passwordInput.requestFocus();
+				sms.showTip(StringResolver.getString(ResourceKey.reg_pwd_poor));
 				return;
 			}
 			// Any SIM state other than READY, including absent or locked, offers switching to name
 			// registration instead.
-			if (i != TelephonyManager.SIM_STATE_READY) {
-				new PayAlertDialog(paramRegisterSMS.activity,
-						paramRegisterSMS.sdkVersion);
-				PayAlertDialog localPayAlertDialog = new PayAlertDialog(
-						paramRegisterSMS.activity, paramRegisterSMS.sdkVersion);
-				localPayAlertDialog.setConfirmAction(
+			if (simState != TelephonyManager.SIM_STATE_READY) {
+				new PayAlertDialog(sms.activity,
+						sms.sdkVersion);
+				PayAlertDialog noSimDialog = new PayAlertDialog(
+						sms.activity, sms.sdkVersion);
+				noSimDialog.setConfirmAction(
 						StringResolver.getString(ResourceKey.reg_name_tab),
-						new RegisterSmsActionOne(paramRegisterSMS));
-				localPayAlertDialog.addMessage(StringResolver.getString(ResourceKey.reg_phone_no_sim));
-				localPayAlertDialog.setCancelable(true);
-				localPayAlertDialog.show();
+						new RegisterSmsActionOne(sms));
+				noSimDialog.addMessage(StringResolver.getString(ResourceKey.reg_phone_no_sim));
+				noSimDialog.setCancelable(true);
+				noSimDialog.show();
 				return;
 			}
-			if (!paramRegisterSMS.agreeCheckBox.isChecked()) {
-				PayAlertDialog localPayAlertDialog = new PayAlertDialog(
-						paramRegisterSMS.activity, paramRegisterSMS.sdkVersion);
-				localPayAlertDialog.addMessage(StringResolver.getString(ResourceKey.reg_approve_contract));
-				localPayAlertDialog.setCancelAction(
+			if (!sms.agreeCheckBox.isChecked()) {
+				PayAlertDialog agreementDialog = new PayAlertDialog(
+						sms.activity, sms.sdkVersion);
+				agreementDialog.addMessage(StringResolver.getString(ResourceKey.reg_approve_contract));
+				agreementDialog.setCancelAction(
 						StringResolver.getString(ResourceKey.reg_cancle),
-						new RegisterSmsActionTwo(paramRegisterSMS));
-				localPayAlertDialog.setConfirmAction(
+						new RegisterSmsActionTwo(sms));
+				agreementDialog.setConfirmAction(
 						StringResolver.getString(ResourceKey.reg_back_check),
-						new RegisterSmsActionThree(paramRegisterSMS));
-				localPayAlertDialog.setCancelable(true);
-				localPayAlertDialog.show();
-				paramRegisterSMS.dialog = localPayAlertDialog;
+						new RegisterSmsActionThree(sms));
+				agreementDialog.setCancelable(true);
+				agreementDialog.show();
+				sms.dialog = agreementDialog;
 				return;
 			}
 			// With no listener set, a valid submit does nothing and "110-" is not logged.
-			if (paramRegisterSMS.operationListener != null) {
-				paramRegisterSMS.logger.dispatchCode100Series("110-");
-				paramRegisterSMS.operationListener.register(null, str, null,
-						null, paramRegisterSMS);
+			if (sms.operationListener != null) {
+				sms.logger.dispatchCode100Series("110-");
+				sms.operationListener.register(null, password, null,
+						null, sms);
 			}
 		}
 	}
@@ -355,19 +355,19 @@ public class RegisterSMS extends FrameLayout implements CheckedCallback, Registe
 	/**
 	 * Logs the given code and switches to name registration; does nothing without a listener.
 	 */
-	public static void proceedWithName(RegisterSMS sms, String paramString) {
+	public static void proceedWithName(RegisterSMS sms, String code) {
 		if (sms.operationListener != null) {
-			sms.logger.dispatchCode100Series(paramString);
+			sms.logger.dispatchCode100Series(code);
 			sms.operationListener.operate("to_name_register", null, null);
 		}
 	}
 
-	public static Activity getActivity(RegisterSMS paramRegisterSMS) {
-		return paramRegisterSMS.activity;
+	public static Activity getActivity(RegisterSMS sms) {
+		return sms.activity;
 	}
 
-	public static Handler getHandler(RegisterSMS paramRegisterSMS) {
-		return paramRegisterSMS.handler;
+	public static Handler getHandler(RegisterSMS sms) {
+		return sms.handler;
 	}
 
 	public static String[] getMessages() {
@@ -378,16 +378,16 @@ public class RegisterSMS extends FrameLayout implements CheckedCallback, Registe
 		return TAG;
 	}
 
-	public static void dismissTip(RegisterSMS paramRegisterSMS) {
-		paramRegisterSMS.removeTip();
+	public static void dismissTip(RegisterSMS sms) {
+		sms.removeTip();
 	}
 
-	public static PayAlertDialog accessDialog(RegisterSMS paramRegisterSMS) {
-		return paramRegisterSMS.dialog;
+	public static PayAlertDialog accessDialog(RegisterSMS sms) {
+		return sms.dialog;
 	}
 
-	public static PaymentRouter getLogger(RegisterSMS paramRegisterSMS) {
-		return paramRegisterSMS.logger;
+	public static PaymentRouter getLogger(RegisterSMS sms) {
+		return sms.logger;
 	}
 
 	/**
@@ -400,16 +400,16 @@ public class RegisterSMS extends FrameLayout implements CheckedCallback, Registe
 		}
 	}
 
-	public static RegisterOperationListener getOperationListener(RegisterSMS paramRegisterSMS) {
-		return paramRegisterSMS.operationListener;
+	public static RegisterOperationListener getOperationListener(RegisterSMS sms) {
+		return sms.operationListener;
 	}
 
-	public static void finishActivity(RegisterSMS paramRegisterSMS) {
-		paramRegisterSMS.activity.finish();
+	public static void finishActivity(RegisterSMS sms) {
+		sms.activity.finish();
 	}
 
-	public static Context getContext(RegisterSMS paramRegisterSMS) {
-		return paramRegisterSMS.mContext;
+	public static Context getContext(RegisterSMS sms) {
+		return sms.mContext;
 	}
 
 	@Override
@@ -423,17 +423,17 @@ public class RegisterSMS extends FrameLayout implements CheckedCallback, Registe
 	 * follows.
 	 */
 	@Override
-	public final void onResult(Map paramMap) {
-		paramMap.get("result");
+	public final void onResult(Map response) {
+		response.get("result");
 		SdkLogger.log();
 		try {
-			JSONObject localJSONObject = new JSONObject((String) paramMap.get("result"));
+			JSONObject json = new JSONObject((String) response.get("result"));
 			PayAlertDialog payAlertDialog = null;
-			String str2 = null;
-			switch (localJSONObject.getInt("regist_errno")) {
+			String message = null;
+			switch (json.getInt("regist_errno")) {
 			default:
 				payAlertDialog = new PayAlertDialog(activity, sdkVersion);
-				str2 = StringResolver.getString(ResourceKey.reg_phone_invalid);
+				message = StringResolver.getString(ResourceKey.reg_phone_invalid);
 				payAlertDialog.setConfirmAction(
 						StringResolver.getString(ResourceKey.reg_name_tab),
 						new RegisterSmsActionSeven(this));
@@ -442,19 +442,19 @@ public class RegisterSMS extends FrameLayout implements CheckedCallback, Registe
 			// success dialog names the phone number.
 			case 0:
 			{
-				String str3 = localJSONObject.getString("mobile_phone_number");
-				String str4 = localJSONObject.getString("mobile_password");
-				String str5 = localJSONObject.getString("qid");
+				String phoneNumber = json.getString("mobile_phone_number");
+				String password = json.getString("mobile_password");
+				String qid = json.getString("qid");
 				if (operationListener != null) {
 					List list = new ArrayList();
-					list.add(str3);
-					list.add(str4);
+					list.add(phoneNumber);
+					list.add(password);
 					// The list order is phone number, password, "4", qid.
 					list.add("4");
-					list.add(str5);
+					list.add(qid);
 					operationListener.operate("to_real_name_register", list, null);
 				} else {
-					str2 = String.format(StringResolver.getString(ResourceKey.reg_success), str3);
+					message = String.format(StringResolver.getString(ResourceKey.reg_success), phoneNumber);
 					payAlertDialog = new PayAlertDialog(activity, sdkVersion);
 					payAlertDialog.setConfirmAction(
 							StringResolver.getString(ResourceKey.confirm), null);
@@ -468,7 +468,7 @@ public class RegisterSMS extends FrameLayout implements CheckedCallback, Registe
 				break;
 			}
 			case 1030:
-				str2 = StringResolver.getString(ResourceKey.reg_phone_invalid);
+				message = StringResolver.getString(ResourceKey.reg_phone_invalid);
 				payAlertDialog = new PayAlertDialog(activity, sdkVersion);
 				payAlertDialog.setConfirmAction(
 						StringResolver.getString(ResourceKey.reg_name_tab),
@@ -478,7 +478,7 @@ public class RegisterSMS extends FrameLayout implements CheckedCallback, Registe
 				showTip(StringResolver.getString(ResourceKey.reg_pwd_poor));
 				break;
 			case 1037:
-				str2 = StringResolver.getString(ResourceKey.reg_phone_inuse);
+				message = StringResolver.getString(ResourceKey.reg_phone_inuse);
 				payAlertDialog = new PayAlertDialog(activity, sdkVersion);
 				payAlertDialog.setCancelAction(
 						StringResolver.getString(ResourceKey.reg_name_tab),
@@ -491,12 +491,12 @@ public class RegisterSMS extends FrameLayout implements CheckedCallback, Registe
 			// Every dialog built above is non-cancelable, so the user must pick one of its
 			// actions.
 			if (payAlertDialog != null) {
-				payAlertDialog.addMessage(str2);
+				payAlertDialog.addMessage(message);
 				payAlertDialog.setCancelable(false);
 				payAlertDialog.show();
 			}
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -504,9 +504,9 @@ public class RegisterSMS extends FrameLayout implements CheckedCallback, Registe
 	 * Green when the flag is true, gray when false; a null experienceView is ignored.
 	 */
 	@Override
-	public final void onToggled(boolean paramBoolean) {
+	public final void onToggled(boolean enabled) {
 		if (experienceView != null) {
-			if (paramBoolean) {
+			if (enabled) {
 				experienceView.setTextColor(Color.parseColor("#32a124"));
 			} else {
 				experienceView.setTextColor(Color.GRAY);
