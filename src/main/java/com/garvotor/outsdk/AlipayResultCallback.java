@@ -11,43 +11,43 @@ final class AlipayResultCallback extends JsonResultHandler {
     final AlipayPayment payment;
     final Intent intent;
 
-    AlipayResultCallback(AlipayPayment AlipayPayment, Intent intent) {
-        this.payment = AlipayPayment;
+    AlipayResultCallback(AlipayPayment payment, Intent intent) {
+        this.payment = payment;
         this.intent = intent;
     }
 
     @Override
-    public final void onResult(String paramString, Context paramContext) {
-        super.onResult(paramString, paramContext);
-        String str1 = AlipayPayment.TAG;
-        String str2 = "Alipay Result --------------- " + paramString;
+    public final void onResult(String result, Context context) {
+        super.onResult(result, context);
+        String resultTag = AlipayPayment.TAG;
+        String resultMessage = "Alipay Result --------------- " + result;
         Logger.log();
-        JSONObject localJSONObject = getContentObject();
-        if (localJSONObject != null) {
-            int i = localJSONObject.optInt("error_code");
-            String str3 = AlipayPayment.TAG;
-            String str4 = "Alipay Result error_code --------------- " + i;
+        JSONObject content = getContentObject();
+        if (content != null) {
+            int errorCode = content.optInt("error_code");
+            String errorCodeTag = AlipayPayment.TAG;
+            String errorCodeMessage = "Alipay Result error_code --------------- " + errorCode;
             Logger.log();
-            if (i == 0) {
-                String code = localJSONObject.optString("code");
-                String payData = localJSONObject.optString("paydata");
+            if (errorCode == 0) {
+                String code = content.optString("code");
+                String payData = content.optString("paydata");
                 if (("success".equals(code)) && (!TextUtils.isEmpty(payData))) {
                     payment.startSecurePay(payData);
                 } else {
                     payment.showOrderFailToast();
                 }
             } else {
-                String error = localJSONObject.optString("error");
-                if (i == 400) {
-                    String str5 = AlipayPayment.TAG;
-                    String str6 = "400: errorcode=" + i + " errorMsg=" + error;
+                String error = content.optString("error");
+                if (errorCode == 400) {
+                    String failureTag = AlipayPayment.TAG;
+                    String failureMessage = "400: errorcode=" + errorCode + " errorMsg=" + error;
                     Logger.log();
-                    payment.payListener.onFailure(i, error);
-                } else if (i == 4009909) {
-                    String str5 = AlipayPayment.TAG;
-                    String str6 = "4009909: errorcode=" + i + " errorMsg=" + error;
+                    payment.payListener.onFailure(errorCode, error);
+                } else if (errorCode == 4009909) {
+                    String failureTag = AlipayPayment.TAG;
+                    String failureMessage = "4009909: errorcode=" + errorCode + " errorMsg=" + error;
                     Logger.log();
-                    payment.payListener.onFailure(i, error);
+                    payment.payListener.onFailure(errorCode, error);
                 } else {
                     payment.showOrderFailToast();
                 }

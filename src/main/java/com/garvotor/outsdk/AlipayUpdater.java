@@ -24,72 +24,72 @@ public final class AlipayUpdater {
     PaymentRouter helper = null;
     PayCallback listener = null;
 
-    public AlipayUpdater(Context paramContext, Intent paramIntent,
-            Handler paramHandler, String paramString) {
-        this.context = paramContext;
-        this.intent = paramIntent;
-        this.handler = paramHandler;
-        this.payType = paramString;
+    public AlipayUpdater(Context context, Intent intent,
+            Handler handler, String payType) {
+        this.context = context;
+        this.intent = intent;
+        this.handler = handler;
+        this.payType = payType;
         this.helper = PaymentRouter.getInstance();
     }
 
-    private JSONObject fetchUpdateInfo(String paramString) {
-        JSONObject localJSONObject = null;
+    private JSONObject fetchUpdateInfo(String version) {
+        JSONObject result = null;
         try {
-            JSONObject localJSONObject1 = new JSONObject();
-            localJSONObject1.put("action", "update");
-            JSONObject localJSONObject2 = new JSONObject();
-            localJSONObject2.put("platform", "android");
-            localJSONObject2.put("version", paramString);
-            localJSONObject2.put("partner", "");
-            localJSONObject1.put("data", localJSONObject2);
-            String str = localJSONObject1.toString();
-            localJSONObject = sendRequest(str);
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+            JSONObject request = new JSONObject();
+            request.put("action", "update");
+            JSONObject data = new JSONObject();
+            data.put("platform", "android");
+            data.put("version", version);
+            data.put("partner", "");
+            request.put("data", data);
+            String requestBody = request.toString();
+            result = sendRequest(requestBody);
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
-        return localJSONObject;
+        return result;
     }
 
-    public final String getUpdateUrl(PackageInfo paramPackageInfo) {
-        String localJSONObject = null;
+    public final String getUpdateUrl(PackageInfo packageInfo) {
+        String updateUrl = null;
         try {
-            String str1 = paramPackageInfo.versionName;
-            JSONObject localJSONObject1 = fetchUpdateInfo(str1);
-            if (localJSONObject1 != null) {
-                String str3 = localJSONObject1.getString("needUpdate");
-                String str2 = "true";
-                if (str3.equalsIgnoreCase(str2)) {
-                    localJSONObject = localJSONObject1.getString("updateUrl");
+            String versionName = packageInfo.versionName;
+            JSONObject updateInfo = fetchUpdateInfo(versionName);
+            if (updateInfo != null) {
+                String needUpdate = updateInfo.getString("needUpdate");
+                String trueText = "true";
+                if (needUpdate.equalsIgnoreCase(trueText)) {
+                    updateUrl = updateInfo.getString("updateUrl");
                 }
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        return localJSONObject;
+        return updateUrl;
     }
 
-    public final boolean checkSignature(String paramString1, String paramString2) {
+    public final boolean checkSignature(String updateUrl, String apkPath) {
         boolean flag = false;
         try {
             Intent intent = this.intent;
             if (intent != null) {
                 intent.getStringExtra("insdk_version");
             }
-            BalanceManager localBalanceManager = HttpImageAgentImpl
+            BalanceManager httpAgent = HttpImageAgentImpl
                     .getInstance(this.context);
-            String str1 = paramString1;
-            String str2 = paramString2 + ".tmp";
-            File downloaded = new File(str2);
-            boolean b = localBalanceManager.downloadFile(str1, str2);
-            if (b && hasSameSigner(paramString2, str2)) {
-                flag = downloaded.renameTo(new File(paramString2));
+            String url = updateUrl;
+            String tmpPath = apkPath + ".tmp";
+            File downloaded = new File(tmpPath);
+            boolean downloadOk = httpAgent.downloadFile(url, tmpPath);
+            if (downloadOk && hasSameSigner(apkPath, tmpPath)) {
+                flag = downloaded.renameTo(new File(apkPath));
             }
             if (downloaded.exists()) {
                 downloaded.delete();
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return flag;
     }
@@ -106,44 +106,44 @@ public final class AlipayUpdater {
         return Arrays.equals(current.signatures, update.signatures);
     }
 
-    public static boolean copyAsset(Context ct, String paramString1,
-            String paramString2) {
+    public static boolean copyAsset(Context ct, String assetName,
+            String destPath) {
         boolean flag = false;
-        InputStream localInputStream = null;
-        FileOutputStream localFileOutputStream = null;
+        InputStream input = null;
+        FileOutputStream output = null;
         try {
-            localInputStream = ct.getAssets().open(paramString1);
-            File localFile = new File(paramString2);
-            localFile.delete();
-            localFile.createNewFile();
-            localFileOutputStream = new FileOutputStream(localFile);
-            byte[] arrayOfByte = new byte[4096];
+            input = ct.getAssets().open(assetName);
+            File destFile = new File(destPath);
+            destFile.delete();
+            destFile.createNewFile();
+            output = new FileOutputStream(destFile);
+            byte[] buffer = new byte[4096];
             while (true) {
-                int i = localInputStream.read(arrayOfByte);
+                int i = input.read(buffer);
                 if (i <= 0) {
                     break;
                 }
-                int m = i;
-                byte[] arrayOfByte2 = arrayOfByte;
-                localFileOutputStream.write(arrayOfByte2, 0, m);
+                int len = i;
+                byte[] bytes = buffer;
+                output.write(bytes, 0, len);
             }
-            localFileOutputStream.flush();
-        } catch (IOException ioe) {
-            ioe.printStackTrace();
+            output.flush();
+        } catch (IOException e) {
+            e.printStackTrace();
             return flag;
         } finally {
-            if (localFileOutputStream != null) {
+            if (output != null) {
                 try {
-                    localFileOutputStream.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                    output.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
-            if (localInputStream != null) {
+            if (input != null) {
                 try {
-                    localInputStream.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -151,29 +151,29 @@ public final class AlipayUpdater {
         return flag;
     }
 
-    private JSONObject sendRequest(String value) {
-        JSONObject localJSONObject = null;
+    private JSONObject sendRequest(String body) {
+        JSONObject result = null;
         try {
             Context context = this.context;
             Intent intent = this.intent;
             if (intent != null) {
-                String str2 = intent.getStringExtra("insdk_version");
+                String insdkVersion = intent.getStringExtra("insdk_version");
             }
-            BalanceManager localBalanceManager = HttpImageAgentImpl.getInstance(context);
-            synchronized (localBalanceManager) {
-                String str4 = value;
-                String str5 = "https://msp.alipay.com/x.htm";
-                String str6 = str5;
-                String str3 = localBalanceManager.postRequest(str4, str6);
-                String str7 = "sendRequest --> " + str3;
+            BalanceManager httpAgent = HttpImageAgentImpl.getInstance(context);
+            synchronized (httpAgent) {
+                String requestBody = body;
+                String url = "https://msp.alipay.com/x.htm";
+                String requestUrl = url;
+                String responseText = httpAgent.postRequest(requestBody, requestUrl);
+                String message = "sendRequest --> " + responseText;
                 Logger.log();
-                JSONObject localJSONObject2 = new JSONObject(str3);
-                localJSONObject = localJSONObject2;
+                JSONObject json = new JSONObject(responseText);
+                result = json;
             }
-        } catch (Exception localException) {
-           localException.printStackTrace();
+        } catch (Exception e) {
+           e.printStackTrace();
         }
-        return localJSONObject;
+        return result;
     }
 
 }

@@ -44,20 +44,20 @@ public final class HttpImageAgentImpl implements BalanceManager{
     private static String TAG = "HttpImageAgentImpl";
     private HttpClientFactory httpHelper;
 
-    private HttpImageAgentImpl(Context paramContext)
+    private HttpImageAgentImpl(Context context)
     {
-      this.httpHelper = new HttpClientFactory(paramContext);
-      this.context = paramContext;
+      this.httpHelper = new HttpClientFactory(context);
+      this.context = context;
     }
     
     /**
      * Lazily created singleton. The context from the first call is kept, and contexts passed later
      * are ignored.
      */
-    public static synchronized BalanceManager getInstance(Context paramContext)
+    public static synchronized BalanceManager getInstance(Context context)
     {
       if (instance == null)
-        instance = new HttpImageAgentImpl(paramContext);
+        instance = new HttpImageAgentImpl(context);
       return instance;
     }
     
@@ -65,27 +65,27 @@ public final class HttpImageAgentImpl implements BalanceManager{
      * Reads until read() returns 0 or less. An IOException is swallowed, and the bytes read so far
      * are returned, possibly an empty array.
      */
-    private static byte[] readStream(InputStream paramInputStream) throws IOException
+    private static byte[] readStream(InputStream inputStream) throws IOException
     {
-      ByteArrayBuffer localByteArrayBuffer = new ByteArrayBuffer(0);
-      byte[] arrayOfByte = new byte[1024];
+      ByteArrayBuffer output = new ByteArrayBuffer(0);
+      byte[] buffer = new byte[1024];
       while (true)
       {
-        int i = paramInputStream.read(arrayOfByte);
+        int i = inputStream.read(buffer);
         if (i <= 0)
           break;
-        localByteArrayBuffer.append(arrayOfByte, 0, i);
+        output.append(buffer, 0, i);
       }
-      return localByteArrayBuffer.toByteArray();
+      return output.toByteArray();
     }
 
     @Override
     public String getVerifyBitmap(String url)
     {
-        InputStream localInputStream = null;
+        InputStream inputStream = null;
         int errorCode  = 0; 
         String errorMsg = "";
-        String adCotent =  null;
+        String content =  null;
         try
         {
             HttpResponse httpResponse = this.httpHelper.getResponse(url);
@@ -110,7 +110,7 @@ public final class HttpImageAgentImpl implements BalanceManager{
                         break;
                     }
                     String sc = null;
-                    // Without an "sc" header the body is never read and adCotent stays null, even
+                    // Without an "sc" header the body is never read and content stays null, even
                     // on a 200.
                     if (header != null)
                     {
@@ -119,45 +119,45 @@ public final class HttpImageAgentImpl implements BalanceManager{
                         // twice comes back as plain text.
                         sc = URLDecoder.decode(URLDecoder.decode(scText, "UTF-8"), "UTF-8");
                         bitmapJsonObject.put("sc", sc);
-                        localInputStream = httpResponse.getEntity().getContent();
-                        bitmapJsonObject.put("bitmap", Base64.encode(readStream(localInputStream), 23));
-                        adCotent = bitmapJsonObject.toString();
+                        inputStream = httpResponse.getEntity().getContent();
+                        bitmapJsonObject.put("bitmap", Base64.encode(readStream(inputStream), 23));
+                        content = bitmapJsonObject.toString();
                     }
                 }
             }
         }
-        catch (SSLHandshakeException errorUtil)
+        catch (SSLHandshakeException e)
         {
-            errorUtil.printStackTrace();
+            e.printStackTrace();
             errorCode = 3;
             errorMsg = StringResolver.getString(ResourceKey.ssl_exception);
         }
-        catch (IOException localIOException2)
+        catch (IOException e)
         {
-            localIOException2.printStackTrace();
+            e.printStackTrace();
             errorCode = 2;
             errorMsg = StringResolver.getString(ResourceKey.io_exception);
         }
-        catch (JSONException localJSONException)
+        catch (JSONException e)
         {
-            localJSONException.printStackTrace();
+            e.printStackTrace();
         }
-        catch (TimeoutException localTimeoutException)
+        catch (TimeoutException e)
         {
-            localTimeoutException.printStackTrace();
+            e.printStackTrace();
             errorCode = 4;
             errorMsg = StringResolver.getString(ResourceKey.time_out);
         }
         finally
         {
-            if (localInputStream != null)
+            if (inputStream != null)
                 try
                 {
-                    localInputStream.close();
+                    inputStream.close();
                 }
-                catch (IOException localIOException1)
+                catch (IOException e)
                 {
-                    localIOException1.printStackTrace();
+                    e.printStackTrace();
                 }
             if (DisplayUtil.isSpecialNetwork(context))
             {
@@ -166,9 +166,9 @@ public final class HttpImageAgentImpl implements BalanceManager{
             }
         }
 
-        String message = "doGetVerifyBitmap result --> " + adCotent;
+        String message = "doGetVerifyBitmap result --> " + content;
         Logger.log();
-        return JsonResponse.buildResponse(errorCode, errorMsg, adCotent);
+        return JsonResponse.buildResponse(errorCode, errorMsg, content);
     }
 
     @Override
@@ -181,8 +181,8 @@ public final class HttpImageAgentImpl implements BalanceManager{
         String respTemp = null;
         try
         {
-            HttpClientFactory localAdHttpHelp = this.httpHelper;
-            HttpClient httpClient = localAdHttpHelp.createHttpClient(url);
+            HttpClientFactory httpHelp = this.httpHelper;
+            HttpClient httpClient = httpHelp.createHttpClient(url);
             HttpParams httpParams = httpClient.getParams();
             // The same 15000 ms (15 s) applies separately to connecting and to each socket read.
             int timeOut = 15000;
@@ -197,7 +197,7 @@ public final class HttpImageAgentImpl implements BalanceManager{
             // one sends no cookie.
             if (!TextUtils.isEmpty(tryId))
                 get.setHeader("Cookie", tryId);
-            get.setHeader("User-Agent", localAdHttpHelp.userAgent);
+            get.setHeader("User-Agent", httpHelp.userAgent);
             HttpResponse httpResponse = httpClient.execute(get);
             if (httpResponse != null)
             {
@@ -290,18 +290,18 @@ public final class HttpImageAgentImpl implements BalanceManager{
     }
 
     @Override
-    public String postHttpResp(ArrayList params, String getURL)
+    public String postHttpResp(ArrayList params, String url)
     {
-        String str1 = null;
+        String response = null;
         int errorCode = 0;
         String errorMsg = "";
         try
         {
-            HttpClientFactory localAdHttpHelp = this.httpHelper;
+            HttpClientFactory httpHelp = this.httpHelper;
             // len is only a flag: 1 when params is non-null, 0 when it is null. A null list posts
             // no body.
             int len = params == null ? 0 : 1;
-            HttpClient httpClient = localAdHttpHelp.createHttpClient(getURL);
+            HttpClient httpClient = httpHelp.createHttpClient(url);
             HttpParams httpParams = httpClient.getParams();
             int timeOut = 15000;
             HttpConnectionParams.setConnectionTimeout(httpParams, timeOut); // 设置连接超时时间
@@ -309,36 +309,36 @@ public final class HttpImageAgentImpl implements BalanceManager{
 
             HttpClientParams.setRedirecting(httpParams, false);// 防止网页302重定向
 
-            HttpPost httpPost = new HttpPost(HttpClientFactory.buildUrl(getURL));
+            HttpPost httpPost = new HttpPost(HttpClientFactory.buildUrl(url));
             httpPost.setHeader("Content-Type", "application/x-www-form-urlencoded");
             httpPost.setHeader("Charset", "UTF-8");
-            httpPost.setHeader("User-Agent", localAdHttpHelp.userAgent);
+            httpPost.setHeader("User-Agent", httpHelp.userAgent);
 
             if (len != 0)
                 httpPost.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
-            HttpResponse localHttpResponse = httpClient.execute(httpPost);
+            HttpResponse httpResponse = httpClient.execute(httpPost);
 
-            if (localHttpResponse != null)
+            if (httpResponse != null)
             {
-                InputStream localInputStream = localHttpResponse.getEntity().getContent();
-                str1 = new String(readStream(localInputStream), "UTF-8");
+                InputStream inputStream = httpResponse.getEntity().getContent();
+                response = new String(readStream(inputStream), "UTF-8");
             }
         }
-        catch (SSLHandshakeException localSSLHandshakeException)
+        catch (SSLHandshakeException e)
         {
-            localSSLHandshakeException.printStackTrace();
+            e.printStackTrace();
             errorCode = 3;
             errorMsg = StringResolver.getString(ResourceKey.ssl_exception);
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-            localIOException.printStackTrace();
+            e.printStackTrace();
             errorCode = 2;
             errorMsg = StringResolver.getString(ResourceKey.io_exception);
         }
-        catch (TimeoutException localTimeoutException)
+        catch (TimeoutException e)
         {
-            localTimeoutException.printStackTrace();
+            e.printStackTrace();
             errorCode = 4;
             errorMsg = StringResolver.getString(ResourceKey.time_out);
         }
@@ -349,27 +349,27 @@ public final class HttpImageAgentImpl implements BalanceManager{
             errorMsg = StringResolver.getString(ResourceKey.apn_wap_tips);
             errorCode = 5;
         }
-        String message = "doPostHttpResp result --> " + str1 + " " + getURL;
+        String message = "doPostHttpResp result --> " + response + " " + url;
         Logger.log();
-        return JsonResponse.buildResponse(errorCode, errorMsg, str1);
+        return JsonResponse.buildResponse(errorCode, errorMsg, response);
     }
 
     @Override
-    public String getLoginInfo(ArrayList getURL, String params, int isGetInfo)
+    public String getLoginInfo(ArrayList formParams, String url, int isGetInfo)
     {
-        String errorCode = "";
+        String response = "";
         int retCode = 0;
-        String str3 = "";
-        // In this method errorCode holds the response content, str2 the message and retCode the
-        // numeric code. getURL carries the form fields and params the URL.
-        String str2 = errorCode;
+        String emptyContent = "";
+        // In this method response holds the response content, errorMsg the message and retCode the
+        // numeric code. formParams carries the form fields and url the URL.
+        String errorMsg = response;
         Logger.log();
-        InputStream localInputStream = null;
+        InputStream inputStream = null;
         try
         {
-            HttpClientFactory localAdHttpHelp = this.httpHelper;
-            int len = getURL == null ? 0 : 1;
-            HttpClient httpClient = localAdHttpHelp.createHttpClient(params);
+            HttpClientFactory httpHelp = this.httpHelper;
+            int len = formParams == null ? 0 : 1;
+            HttpClient httpClient = httpHelp.createHttpClient(url);
             HttpParams httpParams = httpClient.getParams();
             int timeOut = 15000;
             HttpConnectionParams.setConnectionTimeout(httpParams, timeOut); // 设置连接超时时间
@@ -377,106 +377,106 @@ public final class HttpImageAgentImpl implements BalanceManager{
 
             HttpClientParams.setRedirecting(httpParams, false);// 防止网页302重定向
 
-            HttpPost httpPost = new HttpPost(HttpClientFactory.buildUrl(params));
+            HttpPost httpPost = new HttpPost(HttpClientFactory.buildUrl(url));
             httpPost.setHeader("Content-Type", "application/x-www-form-urlencoded");
             httpPost.setHeader("Charset", "UTF-8");
             httpPost.setHeader("Cookie", CookieUtils.getCookie2());
-            httpPost.setHeader("User-Agent", localAdHttpHelp.userAgent);
+            httpPost.setHeader("User-Agent", httpHelp.userAgent);
 
             if (len != 0)
-                httpPost.setEntity(new UrlEncodedFormEntity(getURL, "utf-8"));
-            HttpResponse localHttpResponse = httpClient.execute(httpPost);
-            if (localHttpResponse != null)
+                httpPost.setEntity(new UrlEncodedFormEntity(formParams, "utf-8"));
+            HttpResponse httpResponse = httpClient.execute(httpPost);
+            if (httpResponse != null)
             {
-                int s = localHttpResponse.getStatusLine().getStatusCode();
-                String message = "st = " + s;
+                int status = httpResponse.getStatusLine().getStatusCode();
+                String message = "st = " + status;
                 Logger.log();
                 // Redirects are switched off above, so a 302 reaches here with its Location header
                 // intact. With isGetInfo 2 it is turned into a JSON object of "code" and "state"
                 // instead of being followed.
-                if ((s == 302) && (isGetInfo == 2))
+                if ((status == 302) && (isGetInfo == 2))
                 {
-                    JSONObject ifAdstrJson = new JSONObject();
-                    String ifAdstr = localHttpResponse.getFirstHeader("Location").getValue();
-                    Pattern ifAdstrCodePattern = Pattern.compile("[?&]code=([0-9a-zA-Z]*)");
+                    JSONObject redirectJson = new JSONObject();
+                    String location = httpResponse.getFirstHeader("Location").getValue();
+                    Pattern codePattern = Pattern.compile("[?&]code=([0-9a-zA-Z]*)");
                     // Unlike the code pattern, state values may also contain underscores.
-                    Pattern ifAdstrStatePattern = Pattern.compile("[?&]state=([0-9a-zA-Z_]*)");
-                    Matcher ifAdPatternCode = ifAdstrCodePattern.matcher(ifAdstr);
-                    Matcher ifAdPatternState = ifAdstrStatePattern.matcher(ifAdstr);
-                    String ifAdcodeStr = "";
+                    Pattern statePattern = Pattern.compile("[?&]state=([0-9a-zA-Z_]*)");
+                    Matcher codeMatcher = codePattern.matcher(location);
+                    Matcher stateMatcher = statePattern.matcher(location);
+                    String code = "";
                     // Each find() overwrites the value, so the last match wins:
                     // "?code=ab&x=1&code=cd" gives "cd". No match leaves "".
-                    while (ifAdPatternCode.find())
-                        ifAdcodeStr = ifAdPatternCode.group(1);
-                    String ifAdstateStr = "";
-                    while (ifAdPatternState.find())
-                        ifAdstateStr = ifAdPatternState.group(1);
-                    ifAdstrJson.put("code", ifAdcodeStr);
-                    ifAdstrJson.put("state", ifAdstateStr);
-                    errorCode = ifAdstrJson.toString();
+                    while (codeMatcher.find())
+                        code = codeMatcher.group(1);
+                    String state = "";
+                    while (stateMatcher.find())
+                        state = stateMatcher.group(1);
+                    redirectJson.put("code", code);
+                    redirectJson.put("state", state);
+                    response = redirectJson.toString();
                 }
-                else if (s == 401 && isGetInfo == 2)
+                else if (status == 401 && isGetInfo == 2)
                 {
-                    localInputStream = localHttpResponse.getEntity().getContent();
-                    errorCode = new String(readStream(localInputStream), "UTF-8");
+                    inputStream = httpResponse.getEntity().getContent();
+                    response = new String(readStream(inputStream), "UTF-8");
                 }
-                else if (s != 200)
-                    errorCode = str3;
+                else if (status != 200)
+                    response = emptyContent;
                 else
                 {
-                    localInputStream = localHttpResponse.getEntity().getContent();
-                    errorCode = new String(readStream(localInputStream), "UTF-8");
+                    inputStream = httpResponse.getEntity().getContent();
+                    response = new String(readStream(inputStream), "UTF-8");
                     // The stored cookie is replaced only after a 200. The 302 and 401 branches
                     // leave it untouched.
-                    CookieUtils.saveCookie2(localHttpResponse);
+                    CookieUtils.saveCookie2(httpResponse);
                 }
             }
         }
-        catch (SSLHandshakeException localSSLHandshakeException)
+        catch (SSLHandshakeException e)
         {
-            localSSLHandshakeException.printStackTrace();
+            e.printStackTrace();
             retCode = 3;
-            str2 = StringResolver.getString(ResourceKey.ssl_exception);
+            errorMsg = StringResolver.getString(ResourceKey.ssl_exception);
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-            localIOException.printStackTrace();
+            e.printStackTrace();
             retCode = 2;
-            str2 = StringResolver.getString(ResourceKey.io_exception);
+            errorMsg = StringResolver.getString(ResourceKey.io_exception);
         }
-        catch (JSONException localJSONException)
+        catch (JSONException e)
         {
-            localJSONException.printStackTrace();
+            e.printStackTrace();
             retCode = 0;
         }
-        catch (TimeoutException localTimeoutException)
+        catch (TimeoutException e)
         {
-            localTimeoutException.printStackTrace();
+            e.printStackTrace();
             retCode = 4;
-            str2 = StringResolver.getString(ResourceKey.time_out);
+            errorMsg = StringResolver.getString(ResourceKey.time_out);
         }
         finally
         {
-            if (localInputStream != null)
+            if (inputStream != null)
                 try
                 {
-                    localInputStream.close();
+                    inputStream.close();
                 }
-                catch (IOException localIOException1)
+                catch (IOException e)
                 {
-                    localIOException1.printStackTrace();
+                    e.printStackTrace();
                 }
             // This runs in finally, so it also overrides a successful result: on a WAP APN the
             // code is always 5.
             if (DisplayUtil.isSpecialNetwork(context))
             {
-                str2 = StringResolver.getString(ResourceKey.apn_wap_tips);
+                errorMsg = StringResolver.getString(ResourceKey.apn_wap_tips);
                 retCode = 5;
             }
         }
-        String message = "doGetLoginInfo result --> " + errorCode;
+        String message = "doGetLoginInfo result --> " + response;
         Logger.log();
-        return JsonResponse.buildResponse(retCode, str2, errorCode);
+        return JsonResponse.buildResponse(retCode, errorMsg, response);
     }
 
     @Override
@@ -508,9 +508,9 @@ public final class HttpImageAgentImpl implements BalanceManager{
             errorCode = 3;
             errorMsg = StringResolver.getString(ResourceKey.ssl_exception);
         }
-        catch (UnsupportedEncodingException errorUtil)
+        catch (UnsupportedEncodingException e)
         {
-            errorUtil.printStackTrace();
+            e.printStackTrace();
         }
         catch (ClientProtocolException e)
         {
@@ -537,9 +537,9 @@ public final class HttpImageAgentImpl implements BalanceManager{
                 {
                     inputStream.close();
                 }
-                catch (IOException e1)
+                catch (IOException e)
                 {
-                    e1.printStackTrace();
+                    e.printStackTrace();
                 }
             if (DisplayUtil.isSpecialNetwork(context))
             {
@@ -660,8 +660,8 @@ public final class HttpImageAgentImpl implements BalanceManager{
     @Override
     public boolean downloadFile(String url, String targetPath)
     {
-        InputStream localInputStream = null;
-        FileOutputStream localFileOutputStream = null;
+        InputStream inputStream = null;
+        FileOutputStream outputStream = null;
         boolean downloadFlag = true;
         try
         {
@@ -672,58 +672,58 @@ public final class HttpImageAgentImpl implements BalanceManager{
                 downloadFlag = false;
                 return downloadFlag;
             }
-            localInputStream = httpResponse.getEntity().getContent();
+            inputStream = httpResponse.getEntity().getContent();
             File file = new File(targetPath);
             // createNewFile leaves an existing file in place, and FileOutputStream then truncates
             // it, so a download always starts from an empty file.
             file.createNewFile();
-            localFileOutputStream = new FileOutputStream(file);
+            outputStream = new FileOutputStream(file);
             byte[] buffer = new byte[2048];
             int len = 0;
             // Only a 200 body is written. A failure partway leaves a partial
             // file on disk and returns false.
             while (true)
             {
-                len = localInputStream.read(buffer);
+                len = inputStream.read(buffer);
                 if (len <= 0)
                     break;
-                localFileOutputStream.write(buffer, 0, len);
+                outputStream.write(buffer, 0, len);
             }
         }
-        catch (SSLHandshakeException localSSLHandshakeException)
+        catch (SSLHandshakeException e)
         {
-            localSSLHandshakeException.printStackTrace();
+            e.printStackTrace();
             downloadFlag = false;
         }
-        catch (IOException localIOException7)
+        catch (IOException e)
         {
-            localIOException7.printStackTrace();
+            e.printStackTrace();
             downloadFlag = false;
         }
-        catch (TimeoutException localTimeoutException)
+        catch (TimeoutException e)
         {
-            localTimeoutException.printStackTrace();
+            e.printStackTrace();
             downloadFlag = false;
         }
         finally
         {
-            if (localInputStream != null)
+            if (inputStream != null)
                 try
                 {
-                    localInputStream.close();
+                    inputStream.close();
                 }
-                catch (IOException localIOException5)
+                catch (IOException e)
                 {
-                    localIOException5.printStackTrace();
+                    e.printStackTrace();
                 }
-            if (localFileOutputStream != null)
+            if (outputStream != null)
                 try
                 {
-                    localFileOutputStream.close();
+                    outputStream.close();
                 }
-                catch (IOException localIOException6)
+                catch (IOException e)
                 {
-                    localIOException6.printStackTrace();
+                    e.printStackTrace();
                 }
         }
         return downloadFlag;

@@ -10,27 +10,27 @@ final class InstallClickListener implements DialogInterface.OnClickListener {
     final String apkPath;
     final Context context;
 
-    InstallClickListener(AlipayUpdater updater, String paramString,
-            Context ct) {
+    InstallClickListener(AlipayUpdater updater, String apkPath,
+            Context context) {
         this.updater = updater;
-        this.apkPath = paramString;
-        this.context = ct;
+        this.apkPath = apkPath;
+        this.context = context;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         ProcessUtils.chmod("604", this.apkPath);
-        Intent localIntent = new Intent("android.intent.action.VIEW");
-        localIntent.addFlags(268435456);
-        StringBuilder localStringBuilder = new StringBuilder("file://");
-        String str = this.apkPath;
-        Uri localUri = Uri.parse(localStringBuilder.append(str).toString());
-        localIntent
-                .setDataAndType(localUri, "application/vnd.android.package-archive");
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.addFlags(268435456);
+        StringBuilder uriBuilder = new StringBuilder("file://");
+        String uriPath = this.apkPath;
+        Uri uri = Uri.parse(uriBuilder.append(uriPath).toString());
+        intent
+                .setDataAndType(uri, "application/vnd.android.package-archive");
         Context ct = this.context;
-        ct.startActivity(localIntent);
-        StringBuilder localStringBuilder2 = new StringBuilder("showInstallConfirmDialog: apkPath=");
-        String str2 = this.apkPath;
-        StringBuilder localStringBuilder3 = localStringBuilder2.append(str2);
+        ct.startActivity(intent);
+        StringBuilder logBuilder = new StringBuilder("showInstallConfirmDialog: apkPath=");
+        String logPath = this.apkPath;
+        StringBuilder logMessage = logBuilder.append(logPath);
         Logger.log();
     }
 }
