@@ -161,6 +161,14 @@ public class PayLandscapeTest extends HostRun {
 		// an amount that is no whole number: the page opens to choose the amount instead
 		out = pay("fixed2", "amount=10.5");
 		assertTrue(out, out.contains("立即付款") && !out.contains("支付金额："));
+		// an amount with cents shows them, on the order and once paid
+		StandInPayService.setAnswerPaid(true);
+		try {
+			out = pay("fixed3", "amount=1999", "payapp=present", "click:支付宝", "click:去支付宝付款", "wait:500");
+		} finally {
+			StandInPayService.setAnswerPaid(false);
+		}
+		assertTrue(out, out.contains("支付金额：19.99元") && out.substring(out.indexOf("== wait:500")).contains("支付金额：19.99元"));
 	}
 
 	@Test

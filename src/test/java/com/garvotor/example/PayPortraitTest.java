@@ -55,6 +55,14 @@ public class PayPortraitTest extends HostRun {
 		assertTrue(out, after(out, "click:10元").contains("选择面额"));
 		String picked = after(out, "click:50元");
 		assertTrue(out, picked.contains("[button] 50元") && !picked.contains("选择面额"));
+		// an amount with cents shows them, on the order and once paid
+		StandInPayService.setAnswerPaid(true);
+		try {
+			out = pay("pf", "amount=1999", "payapp=present", "click:支付宝", "click:去支付宝付款", "wait:1000");
+		} finally {
+			StandInPayService.setAnswerPaid(false);
+		}
+		assertTrue(out, out.contains("支付金额：19.99元") && after(out, "wait:1000").contains("支付金额：19.99元"));
 	}
 
 	@Test

@@ -27,6 +27,8 @@ import com.garvotor.outsdk.PreferencesHelper;
 import com.garvotor.outsdk.ResourceKey;
 import com.garvotor.outsdk.StringResolver;
 
+import java.math.BigDecimal;
+
 /**
  * Payment panel for a fixed order amount. It shows the amount, product and user name, a tips
  * block, and a denomination row that is visible only for card pay types.
@@ -133,9 +135,8 @@ public class FixedPayView extends LinearLayout {
         final TextView paymentAmount = new TextView(this.mContext);
         paymentAmount.setLayoutParams(paymentAmountParams);
 
-        // Integer division drops the remainder, so an amount of 1999 is shown as "19".
         paymentAmount.setText(String.format(StringResolver.getString(ResourceKey.payment_amount_with_money),
-                String.valueOf(this.amount / 100)));
+                BigDecimal.valueOf(this.amount, 2).stripTrailingZeros().toPlainString()));
         paymentAmount.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.7f);
         paymentAmount.setTextColor(0xFFEF420D);
         detailTips.addView(paymentAmount);

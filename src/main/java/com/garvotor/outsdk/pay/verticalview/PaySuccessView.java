@@ -22,6 +22,8 @@ import com.garvotor.outsdk.PreferencesHelper;
 import com.garvotor.outsdk.ResourceKey;
 import com.garvotor.outsdk.StringResolver;
 
+import java.math.BigDecimal;
+
 public class PaySuccessView extends RelativeLayout {
 	private LinearLayout rootLayout = null;
 
@@ -256,8 +258,7 @@ public class PaySuccessView extends RelativeLayout {
 			}
 			Logger.debug();
 
-			// Integer division drops the remainder, so 1999 gives 19.
-			int moneyCost = money / 100;
+			String moneyCost = BigDecimal.valueOf(money, 2).stripTrailingZeros().toPlainString();
 			
 			exchangeText.setText(StringResolver
 					.getString(ResourceKey.you_has_exchanged)

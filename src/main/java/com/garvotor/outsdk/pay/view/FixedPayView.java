@@ -23,6 +23,8 @@ import com.garvotor.outsdk.PreferencesHelper;
 import com.garvotor.outsdk.ResourceKey;
 import com.garvotor.outsdk.StringResolver;
 
+import java.math.BigDecimal;
+
 /**
  * Vertical panel with amount, product and user rows, a tips area and a denomination row. Amounts
  * are kept in hundredths of the displayed unit. Both the "amount" extra and getSelectedValue use
@@ -77,8 +79,7 @@ public class FixedPayView extends LinearLayout
 		LayoutParams payamountParams = new LayoutParams( LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT );
 		TextView payamoutView = new TextView( this.activity );
 		payamoutView.setLayoutParams( payamountParams );
-		// Integer division drops the remainder, so an amount of 1999 is shown as 19.
-		payamoutView.setText( String.format( StringResolver.getString( ResourceKey.payment_amount_with_money ), String.valueOf( this.amount / 100 ) ) );
+		payamoutView.setText( String.format( StringResolver.getString( ResourceKey.payment_amount_with_money ), BigDecimal.valueOf( this.amount, 2 ).stripTrailingZeros().toPlainString() ) );
 		payamoutView.setTextSize( TypedValue.COMPLEX_UNIT_DIP, 16.7f );
 		payamoutView.setTextColor( 0xFFEF420D );
 		amountRowLayout.addView( payamoutView );

@@ -22,6 +22,8 @@ import com.garvotor.outsdk.PreferencesHelper;
 import com.garvotor.outsdk.ResourceKey;
 import com.garvotor.outsdk.StringResolver;
 
+import java.math.BigDecimal;
+
 /**
  * 充值成功界面的View
  */
@@ -231,7 +233,7 @@ public class PaySuccessView extends RelativeLayout {
 				Logger.debug();
 			}
 			// 计算充值money
-			int payMoney = amount / 100;
+			String payMoney = BigDecimal.valueOf(amount, 2).stripTrailingZeros().toPlainString();
 			exchangeText.setText(StringResolver.getString(ResourceKey.you_has_exchanged) + intent.getStringExtra("product_name"));
 			accountText.setText(StringResolver.getString(ResourceKey.account)+ intent.getStringExtra("app_user_name"));
 			if (!always) {
