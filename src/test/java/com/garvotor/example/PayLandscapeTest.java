@@ -168,7 +168,8 @@ public class PayLandscapeTest extends HostRun {
 		} finally {
 			StandInPayService.setAnswerPaid(false);
 		}
-		assertTrue(out, out.contains("支付金额：19.99元") && out.substring(out.indexOf("== wait:500")).contains("支付金额：19.99元"));
+		assertTrue(out, out.substring(0, out.indexOf("== click:支付宝")).contains("支付金额：19.99元")
+				&& out.substring(out.indexOf("== wait:500")).contains("支付金额：19.99元"));
 	}
 
 	@Test

@@ -62,7 +62,7 @@ public class PayPortraitTest extends HostRun {
 		} finally {
 			StandInPayService.setAnswerPaid(false);
 		}
-		assertTrue(out, out.contains("支付金额：19.99元") && after(out, "wait:1000").contains("支付金额：19.99元"));
+		assertTrue(out, out.substring(0, out.indexOf("== click:支付宝")).contains("支付金额：19.99元") && after(out, "wait:1000").contains("支付金额：19.99元"));
 	}
 
 	@Test
